@@ -1,0 +1,21 @@
+package com.Fenletia.Nbn;
+
+import android.view.View;
+
+/**
+ * Button handler that only opens the list's checklist name dialog.
+ */
+final class CustomListRefreshClickListener implements View.OnClickListener
+{
+    final CustomList list;
+
+    CustomListRefreshClickListener(CustomList showlist) {
+		list = showlist;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+    	list.showChecklistNameDialog();
+    }
+}

@@ -1,0 +1,75 @@
+package com.Fenletia.Nbn;
+
+import android.app.SearchManager;
+import android.content.ContentProvider;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public abstract class TaxonCacheContentProvider extends ContentProvider  {
+	UkTaxonSource globalCache;
+	GlobalTaxonSource customCache;
+	CustomDatabase ukCache;
+	boolean loaded = false;
+	ArrayList ukTaxa = new ArrayList();
+	ArrayList globalTaxa = new ArrayList();
+	ArrayList customTaxa = new ArrayList();
+		
+	public final Cursor querySuggestions(DataSource source, String search) {		
+		// Returns null until ukTaxa has entries, whichever source is asked for.
+		if (ukTaxa.size() != 0) {
+			TaxonCursor eic = new TaxonCursor(new String[] {SearchManager.SUGGEST_COLUMN_TEXT_1,SearchManager.SUGGEST_COLUMN_TEXT_2,SearchManager.APP_DATA,"_id",SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID,SearchManager.SUGGEST_COLUMN_SHORTCUT_ID});
+			
+			Integer i = 0;
+			Iterator<TaxonRecord> it;
+			ArrayList lookIn = new ArrayList();
+			switch (source) {
+				case UK:
+					lookIn = ukTaxa;
+					break;
+				case GLOBAL:
+					lookIn = globalTaxa;
+					break;
+				case CUSTOM:
+					lookIn = customTaxa;
+					break;				
+				}
+			it = lookIn.iterator();
+				while (it.hasNext()) {
+					TaxonRecord r = it.next();
+					// Only the stored names are lower-cased, so search must already be lower case
+					// to match.
+					if (r.name.toLowerCase().contains(search) ||r.synonyms.toLowerCase().contains(search)) {
+						// A running counter from 0 serves as _id, intent data id and shortcut id
+						// for this query only.
+						eic.addRow(new String[] { r.name, r.synonyms, r.groupKey, i.toString(), i.toString(), i.toString() });
+						i++;
+					}
+				}
+			
+			return eic;
+		}
+		
+		return null;
+}
+		
+		@Override
+		public boolean onCreate() {
+			// Each store is opened only if a probe instance reports it neither busy nor
+			// unavailable. Otherwise its field stays null.
+			if(! new CustomDatabase(getContext(), (byte) 0).isBusy() && ! new CustomDatabase(getContext(), (byte) 0).isUnavailable()){
+				this.ukCache = new CustomDatabase(getContext());
+			}
+			if(! new UkTaxonSource(getContext(), (byte) 0).isBusy() && ! new UkTaxonSource(getContext(), (byte) 0).isUnavailable()){
+				this.globalCache = new UkTaxonSource(getContext());
+			}
+			if(! new GlobalTaxonSource(getContext(), (byte) 0).isBusy() && ! new GlobalTaxonSource(getContext(), (byte) 0).isUnavailable()){
+				this.customCache = new GlobalTaxonSource( getContext());
+			}
+			// Lists are filled on a background thread, so queries may run before they are loaded.
+			new CacheLoaderThread(this).start();
+			
+			return false;
+		}
+}

@@ -1,0 +1,34 @@
+package com.Fenletia.Stats;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.Fenletia.Nbn.Subgroup;
+
+/**
+ * Opens SubgroupStats for the tapped entry. Nothing happens when no entry is selected or when
+ * entries are species.
+ */
+final class GroupStatsClickListener implements View.OnClickListener {
+	final GroupStats stats;
+
+	GroupStatsClickListener(GroupStats stats) {
+		this.stats = stats;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		org.achartengine.b.c selection = stats.chart.a();
+		if ((selection != null) && (stats.clickable))
+		{
+			// The returned subgroup is dereferenced, so the lookup must succeed.
+			Subgroup subgroup = stats.taxonGroupDao.updateEntry(stats.group, stats.series.b(selection.a()));
+			Intent intent = new Intent(stats.context, SubgroupStats.class);
+			intent.putExtra("FileId", stats.file.id);
+			intent.putExtra("FileStat", stats.fileStat);
+			intent.putExtra("GroupKey", stats.group.groupKey);
+			intent.putExtra("SubgroupKey", subgroup.subgroupKey);
+			stats.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,152 @@
+package com.Fenletia.Stats;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.Fenletia.Nbn.Subgroup;
+import com.Fenletia.Nbn.SubgroupList;
+import com.Fenletia.Nbn.TaxonRecord;
+
+import uk.co.garbezo.rodis.RecordList;
+import uk.co.garbezo.rodis.SightingRecord;
+
+/**
+ * Fills the GroupStats series, renderer and summary in the background, while a spinner that cannot
+ * be cancelled is shown.
+ */
+final class  GroupStatsTask extends AsyncTask
+{
+	final GroupStats stats;
+	private ProgressDialog progressDialog;
+
+	 GroupStatsTask(GroupStats stats)
+	 {
+		 this.stats = stats;
+	 }
+
+	protected final Object doInBackground(Object[] params)
+	{
+		Integer[] values = {0,0,0};
+
+		stats.speciesCount = stats.recordDatabase.countNameChanges(stats.file.id, stats.group.groupKey);
+		RecordList records = stats.recordDatabase.loadRecords(stats.file.id, stats.group.groupKey);
+		
+		SubgroupList subgroups = stats.taxonGroupDao.getDetails(stats.group);
+		// When the group has no subgroups, the chart gets one entry per species and chart taps are
+		// turned off.
+		if (subgroups.isEmpty()) {
+	        // This sentinel has an empty taxon key. At the first record count is still 0, so
+	        // nothing is added.
+	        SightingRecord lastRecord = new SightingRecord(0, "", "", null, 0, null, null, 0, 0, null, null, null, null, null, null, null, 0);
+			stats.count = 0;
+			stats.recordCount = records.size();
+			for (SightingRecord currentRecord : records) {
+				// Only runs of equal taxon keys are counted, so records must arrive grouped by
+				// taxon. Otherwise one taxon would get several entries.
+				if (!currentRecord.taxonKey.equals(lastRecord.taxonKey)) {
+			         if (stats.count > 0) {
+			        	 stats.series.a(lastRecord.getDisplayName(), stats.count);
+	 	                 org.achartengine.c.b seriesRenderer = new org.achartengine.c.b();
+	 	                 // The colour index wraps modulo the table length. For example, a value of
+	 	                 // 32 gives (32 - 1) % 31 = 0, which is the first colour.
+	 	                 seriesRenderer.a(GroupStats.chartColors[(stats.series.a() - 1) % (GroupStats.chartColors.length)]);
+	 	                 stats.renderer.a(seriesRenderer);
+			         }
+		             stats.count = 0;
+		             lastRecord = currentRecord;
+		         }
+		         stats.count++;        
+	        }
+	        // The loop never closes the final run, so it is added here.
+	        if (stats.count > 0) {
+	        	stats.series.a(lastRecord.getDisplayName(), stats.count);
+	             org.achartengine.c.b seriesRenderer = new org.achartengine.c.b();
+	             seriesRenderer.a(GroupStats.chartColors[(stats.series.a() -1) % (GroupStats.chartColors.length)]);
+	             stats.renderer.a(seriesRenderer);
+	        }
+			stats.groupStat = stats.recordCount + " Records;  " + stats.speciesCount + " Species.";
+			stats.clickable = false;
+		} else {
+	        SightingRecord lastRecord = new SightingRecord(0, "", "", null, 0, null, null, 0, 0, null, null, null, null, null, null, null, 0);
+	        stats.count = 0;
+	        stats.recordCount = records.size();
+	        
+	        // Holds one total per subgroup, kept in the same order as subgroups.
+	        double[] subgroupCounts = new double[subgroups.size()];
+	        for (int i = 0; i < subgroupCounts.length; i++) subgroupCounts[i] = 0;
+
+	        for (SightingRecord currentRecord : records) {
+				if (!currentRecord.taxonKey.equals(lastRecord.taxonKey)) {
+			         if (stats.count > 0) {
+			        	 TaxonRecord taxon = stats.taxonGroupDao.lookupRecord(lastRecord.taxonName);
+			        	 // Taxa with an empty subgroup key, or a key not in the list, are left out
+			        	 // of the chart. They are still counted in recordCount.
+			        	 if (taxon.subgroupKey.length() > 0) {
+				        	 int j = 0;
+				        	 for (Subgroup g: subgroups) {
+				         		if (taxon.subgroupKey.equals(g.subgroupKey)) {
+				         			subgroupCounts[j] += stats.count;
+				         			break;
+				         		}
+				         		j++;
+				         	 }
+			        	 }
+			         }
+			         stats.count = 0;
+			         lastRecord = currentRecord;
+			     }
+			     stats.count++;
+	        }
+
+	        if (stats.count > 0) {
+	        	 TaxonRecord taxon = stats.taxonGroupDao.lookupRecord(lastRecord.taxonName);
+	        	 if (taxon.subgroupKey.length() > 0) {
+		        	 int j = 0;
+		        	 for (Subgroup g: subgroups) {
+		         		if (taxon.subgroupKey.equals(g.subgroupKey)) {
+		         			subgroupCounts[j] += stats.count;
+		         			break;
+		         		}
+		         		j++;
+		         	 }
+	        	 }
+	        }
+
+	        int i = 0;
+	        for (Subgroup g: subgroups) {
+	        	// Subgroups with no records get no entry, so entry positions can differ from
+	        	// subgroup positions.
+	        	if (subgroupCounts[i] > 0) {
+	                stats.series.a(g.subgroupName, subgroupCounts[i]);
+	                org.achartengine.c.b seriesRenderer = new org.achartengine.c.b();
+	                seriesRenderer.a(GroupStats.chartColors[(stats.series.a() - 1) % (GroupStats.chartColors.length)]);
+	                stats.renderer.a(seriesRenderer);
+	        	}
+        		i++;
+	        }
+
+			stats.groupStat = stats.recordCount + " Records;  " + stats.speciesCount + " Species.";
+			stats.clickable = true;
+		}
+
+        // Always 0, and onPostExecute ignores it.
+        return values[0];
+	}
+
+	protected final void onPostExecute(Object result) {
+		// Runs on the UI thread after doInBackground, so the views are updated here.
+		stats.refresh();
+		progressDialog.dismiss();
+	}
+
+	protected final void onPreExecute() {
+		// Create a new progress dialog
+		progressDialog = new ProgressDialog(stats.context);
+		// Set the progress dialog to display a spinner
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setMessage("Generating Statistics...");
+		progressDialog.setCancelable(false);
+		// Display the progress dialog
+		progressDialog.show();
+	}
+}

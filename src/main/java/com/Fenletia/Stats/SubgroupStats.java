@@ -1,0 +1,168 @@
+package com.Fenletia.Stats;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.Fenletia.Nbn.TaxonGroup;
+import com.Fenletia.Nbn.TaxonGroupImageView;
+import com.Fenletia.Nbn.DictionaryDataSource;
+import com.Fenletia.Nbn.Subgroup;
+import com.Fenletia.Utils.ManagedErrorCaptureActivity;
+import com.google.analytics.tracking.android.EasyTracker;
+
+import org.achartengine.b_2;
+
+import uk.co.garbezo.rodis.R;
+import uk.co.garbezo.rodis.FileRecord;
+import uk.co.garbezo.rodis.RecordDatabase;
+
+/**
+ * Screen for one subgroup of a taxon group within a recording file. It charts one entry per
+ * species in that subgroup.
+ */
+public class SubgroupStats extends ManagedErrorCaptureActivity {
+
+	private String dateFormat;
+	org.achartengine.b.a_2 series = new org.achartengine.b.a_2("");
+	org.achartengine.c.a_2 renderer = new org.achartengine.c.a_2();
+	b_2 chart;
+	RecordDatabase recordDatabase;
+	FileRecord file;
+	Context context;
+	DictionaryDataSource taxonGroupDao;
+	double count;
+	long speciesCount;
+	long recordCount;
+	private String fileStat;
+	String groupStat;
+	private String subgroupName;
+	TaxonGroup group;
+	Subgroup subgroup;
+	private ImageView speciesGroupImage;
+	// Slice colours, reused cyclically when there are more slices than colours
+	static int[] chartColors = {-13408564, -2344686, -26368, -15690216, -6750055, -16737850, -2276233, -10049024, -4706770,
+			-13540459, -6732647, -14505319, -5592559, -10079284, -1674496, -7665913, -10153881, -13462942, -11176794,
+			-12894548, -4754654, -15280608, -4648061, -772706, -6530763, -5651437, -13994099, -10056420, -4283373,
+			-15967966, -9161711};
+	    
+	final void refresh() {
+		TextView tv2 = (TextView) findViewById(R.id.groupStat2);
+		tv2.setText(groupStat);
+		if (chart != null) {
+			chart.f();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		 setContentView(R.layout.view_stats);
+		 
+		 context = this;
+		 
+		 // The intent must carry FileId, FileStat, GroupKey and SubgroupKey extras, because
+		 // getExtras() is used without a null check.
+		 int fileId = getIntent().getExtras().getInt("FileId");
+		 
+		 recordDatabase = new RecordDatabase(context, false);
+		 file = recordDatabase.getRecordingFile(fileId);
+		 
+		 fileStat = getIntent().getExtras().getString("FileStat");
+		 
+		 TextView tv1 = (TextView) findViewById(R.id.fileStat);
+		 tv1.setText(fileStat);
+		 
+		 taxonGroupDao = new DictionaryDataSource(context);
+		 
+		 group = taxonGroupDao.findTaxon(getIntent().getExtras().getString("GroupKey"));
+		 // The subgroup is resolved inside its parent group. Both results are dereferenced at
+		 // once, so both keys must resolve.
+		 subgroup = taxonGroupDao.getEntry(group, getIntent().getExtras().getString("SubgroupKey"));
+		 subgroupName = subgroup.subgroupName;
+		 TextView tv2 = (TextView) findViewById(R.id.groupStat1);
+		 tv2.setText(subgroupName);
+		 
+		 setTitle(file.name);
+		 
+		 speciesGroupImage = (ImageView) this.findViewById(R.id.ivStatsSpeciesGroup);
+		 // The marker image is taken from the parent group's name, not from the subgroup's name.
+		 speciesGroupImage.setImageDrawable(TaxonGroupImageView.createMarkerDrawable(context, group.groupName));
+		 
+		    renderer.g();
+		    renderer.b(Color.parseColor("#e8e8e8"));
+		    renderer.c();
+			renderer.k();
+			renderer.i();
+			renderer.q();
+			renderer.n();
+			renderer.a(new int[] { 0, 0, 0, 0 });
+			renderer.w();
+			renderer.F();
+		 
+		 // The task runs only on a fresh start. On recreation, the saved series, renderer and
+		 // summary are used, so entries are not added twice.
+		 if (savedInstanceState == null) {
+			SubgroupStatsTask teslas = new SubgroupStatsTask(this);
+			teslas.execute(new String[] { "" });
+		 }
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedState) {
+		super.onRestoreInstanceState(savedState);
+		// This replaces the series and renderer from onCreate, and it runs before onResume creates
+		// the chart. Unlike GroupStats, no clickable flag is saved or restored.
+		series = (org.achartengine.b.a_2) savedState.getSerializable("current_series");
+		renderer = (org.achartengine.c.a_2) savedState.getSerializable("current_renderer");
+		dateFormat = savedState.getString("date_format");
+		groupStat = savedState.getString("group_stat");
+
+		refresh();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The chart view is built once per instance. Later resumes only refresh the summary text
+		// and the chart.
+		if (chart == null) {
+			LinearLayout layout = (LinearLayout) findViewById(R.id.chart);
+			chart = org.achartengine.a_2.a(this, series, renderer);
+			renderer.B();
+			renderer.C();
+			chart.setOnClickListener(new SubgroupStatsClickListener(this));
+			chart.setOnLongClickListener(new SubgroupStatsLongClickListener(this));
+			layout.addView(chart, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		} else {
+			refresh();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// These keys must match the ones read in onRestoreInstanceState.
+		outState.putSerializable("current_series", series);
+		outState.putSerializable("current_renderer", renderer);
+		outState.putString("date_format", dateFormat);
+		outState.putString("group_stat", groupStat);
+	}
+	
+	@Override
+	public void onStart() {
+	    super.onStart();
+	    EasyTracker.getInstance().activityStart(this);
+	}
+
+	@Override
+	public void onStop() {
+	    super.onStop();
+	    EasyTracker.getInstance().activityStop(this);
+	}
+}

@@ -1,0 +1,149 @@
+package com.Fenletia.Stats;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.Fenletia.Nbn.TaxonGroup;
+import com.Fenletia.Nbn.DictionaryDataSource;
+import com.Fenletia.Utils.ManagedErrorCaptureActivity;
+import com.google.analytics.tracking.android.EasyTracker;
+
+import org.achartengine.b_2;
+
+import uk.co.garbezo.rodis.R;
+import uk.co.garbezo.rodis.FileRecord;
+import uk.co.garbezo.rodis.RecordDatabase;
+
+/**
+ * Screen for a whole recording file, charting its records per taxon group. Tapping an entry opens
+ * GroupStats for that group.
+ */
+public class ViewStats extends ManagedErrorCaptureActivity {    
+    
+	private String dateFormat;
+	org.achartengine.b.a_2 series = new org.achartengine.b.a_2("");
+	org.achartengine.c.a_2 renderer = new org.achartengine.c.a_2();
+	b_2 chart;
+	RecordDatabase recordDatabase;
+	FileRecord file;
+	Context context;
+	DictionaryDataSource taxonGroupDao;
+	TaxonGroup group;
+	double count;
+	long speciesCount;
+	long recordCount;
+	String fileStat;
+	private ImageView speciesGroupImage;
+	// Slice colours, reused cyclically when there are more slices than colours
+	static int[] chartColors = {-13408564, -2344686, -26368, -15690216, -6750055, -16737850, -2276233, -10049024, -4706770,
+		-13540459, -6732647, -14505319, -5592559, -10079284, -1674496, -7665913, -10153881, -13462942, -11176794,
+		-12894548, -4754654, -15280608, -4648061, -772706, -6530763, -5651437, -13994099, -10056420, -4283373,
+		-15967966, -9161711};
+
+	/**
+	 * Shows fileStat, which ViewStatsTask computes in the background. The chart call waits until
+	 * the chart view exists.
+	 */
+	final void refresh()
+	{
+		TextView tv = (TextView)findViewById(R.id.fileStat);
+		tv.setText(fileStat);
+		if (chart != null) {
+	  	    chart.f();
+	    }
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+	    setContentView(R.layout.view_stats);
+		
+	    context = this;
+
+	    // The intent must carry a FileId extra, because getExtras() is used without a null check.
+	    int fileId = getIntent().getExtras().getInt("FileId");
+	    recordDatabase = new RecordDatabase(context, false);
+	    file = recordDatabase.getRecordingFile(fileId);
+
+	    setTitle(file.name);
+		        
+        speciesGroupImage = (ImageView) this.findViewById(R.id.ivStatsSpeciesGroup);
+        // Created here because ViewStatsTask and ViewStatsClickListener both use it.
+        taxonGroupDao = new DictionaryDataSource(context);
+
+	    renderer.g();
+	    renderer.b(Color.parseColor("#e8e8e8"));
+	    renderer.c();
+		renderer.k();
+		renderer.i();
+		renderer.q();
+		renderer.n();
+		renderer.a(new int[] { 0, 0, 0, 0 });
+		renderer.w();
+		renderer.F();
+		
+	    // The task runs only on a fresh start. Otherwise the saved series, renderer and fileStat
+	    // are used, so groups are not charted twice.
+	    if (savedInstanceState == null) {
+	        ViewStatsTask teslas = new ViewStatsTask(this);
+	        teslas.execute(new String[] { "" });
+	    }
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedState) {
+	  super.onRestoreInstanceState(savedState);
+	  // This runs before onResume, so the chart is built from the restored series and renderer.
+	  series = (org.achartengine.b.a_2) savedState.getSerializable("current_series");
+	  renderer = (org.achartengine.c.a_2) savedState.getSerializable("current_renderer");
+	  dateFormat = savedState.getString("date_format");
+	  fileStat = savedState.getString("file_stat");
+	  refresh();
+	}
+
+	@Override
+	protected void onResume() {
+	  super.onResume();
+	  // The chart view is created once per instance, after any restore.
+	  if (chart == null) {
+	    LinearLayout layout = (LinearLayout) findViewById(R.id.chart);
+	    chart = org.achartengine.a_2.a(this, series, renderer);
+	    renderer.B();
+	    renderer.C();
+	    chart.setOnClickListener(new ViewStatsClickListener(this));
+	    chart.setOnLongClickListener(new ViewStatsLongClickListener(this));
+	    layout.addView(chart, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+	  } else {
+	    refresh();
+	  }
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+	  super.onSaveInstanceState(outState);
+	  // This screen stores its summary under file_stat, while the other two screens use
+	  // group_stat.
+	  outState.putSerializable("current_series", series);
+	  outState.putSerializable("current_renderer", renderer);
+	  outState.putString("date_format", dateFormat);
+	  outState.putString("file_stat", fileStat);
+	}
+
+	@Override
+	public void onStart() {
+	    super.onStart();
+	    EasyTracker.getInstance().activityStart(this);
+	}
+
+	@Override
+	public void onStop() {
+	    super.onStop();
+	    EasyTracker.getInstance().activityStop(this);
+	}
+}

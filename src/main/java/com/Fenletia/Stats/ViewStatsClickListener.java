@@ -1,0 +1,29 @@
+package com.Fenletia.Stats;
+
+import android.content.Intent;
+import android.view.View;
+
+final class ViewStatsClickListener implements View.OnClickListener {
+	final ViewStats stats;
+
+	ViewStatsClickListener(ViewStats stats) {
+		this.stats = stats;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Nothing happens when no entry is selected.
+		org.achartengine.b.c selection = stats.chart.a();
+		if (selection != null)
+		{
+			// The result is dereferenced and also kept on the activity, so the lookup must find a
+			// group.
+			stats.group = stats.taxonGroupDao.findByKey(stats.series.b(selection.a()));
+			Intent intent = new Intent(stats.context, GroupStats.class);
+			intent.putExtra("FileId", stats.file.id);
+			intent.putExtra("FileStat", stats.fileStat);
+			intent.putExtra("GroupKey", stats.group.groupKey);
+			stats.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.Fenletia.Utils;
+
+import net.sqlcipher.Cursor;
+import net.sqlcipher.database.SQLiteCursorDriver;
+import net.sqlcipher.database.SQLiteDatabase;
+import net.sqlcipher.database.SQLiteQuery;
+
+public final class DatabaseCursorFactory implements SQLiteDatabase.CursorFactory {
+    public DatabaseCursorFactory() {
+    }
+
+    @Override
+    public final Cursor newCursor(final SQLiteDatabase paramSQLiteDatabase,
+                                  final SQLiteCursorDriver paramSQLiteCursorDriver,
+                                  final String paramString, final SQLiteQuery paramSQLiteQuery) {
+        return new DatabaseCursor(paramSQLiteDatabase, paramSQLiteCursorDriver,
+                                  paramString, paramSQLiteQuery);
+    }
+}

@@ -1,0 +1,34 @@
+package com.Fenletia.Utils;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.Fenletia.Settings.RecordingPreferences;
+
+final class SendReportListener implements DialogInterface.OnClickListener {
+
+    private final String report;
+    private final Context context;
+
+    SendReportListener(final Context paramContext, final String paramString) {
+      super();
+      context = paramContext;
+      report = paramString;
+    }
+    @Override
+    public final void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
+      final Intent sendMail = new Intent(Intent.ACTION_SEND);
+      sendMail.setType("plain/text");
+      sendMail.putExtra(Intent.EXTRA_EMAIL,
+                        new String[] { "support@mail.example" });
+      sendMail.putExtra(Intent.EXTRA_SUBJECT, context.getPackageName());
+      sendMail.putExtra(Intent.EXTRA_TEXT, report);
+      context.startActivity(Intent.createChooser(sendMail, "Send mail..."));
+      paramDialogInterface.dismiss();
+      RecordingPreferences prefs = new RecordingPreferences(context);
+      prefs.setErrorCapture("");
+      System.exit(0);
+    }
+
+}

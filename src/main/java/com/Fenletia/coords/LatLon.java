@@ -1,0 +1,55 @@
+package com.Fenletia.coords;
+
+import android.content.Context;
+
+import com.Fenletia.Settings.RecordingPreferences;
+
+import java.text.DecimalFormat;
+
+public final class LatLon {
+   public double latitude;
+   public double longitude;
+
+   public LatLon(double latitude, double longitude) {
+      this.latitude = latitude;
+      this.longitude = longitude;
+   }
+
+   /**
+    * Left-pads with '0' to at least length characters; longer text is returned unchanged, e.g.
+    * ("42", 4) gives "0042".
+    */
+   public static String padZeros(String text, double length) {
+      String padded = text;
+
+      for(int i = 0; (double)i < length - (double)text.length(); ++i) {
+         padded = '0' + padded;
+      }
+
+      return padded;
+   }
+
+   public static double toRadians(double degrees) {
+      return 3.141592653589793D * degrees / 180.0D;
+   }
+
+   public static double toDegrees(double radians) {
+      return 180.0D * radians / 3.141592653589793D;
+   }
+
+   /**
+    * The pattern has precision+1 '#' and no decimal point, so both values are rounded to whole
+    * numbers without grouping. Precision never adds decimals.
+    */
+   public final String format(Context context) {
+      int precision = new RecordingPreferences(context).getCoordinatePrecision();
+      String pattern = "#";
+
+      for(int i = 0; i < precision; ++i) {
+         pattern = pattern + "#";
+      }
+
+      DecimalFormat format = new DecimalFormat(pattern);
+      return format.format(this.latitude) + "," + format.format(this.longitude);
+   }
+}

@@ -1,0 +1,70 @@
+package uk.co.garbezo.rodis;
+
+import com.Fenletia.Nbn.SearchResult;
+import com.actionbarsherlock.view.ActionMode;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
+
+import uk.co.garbezo.rodis.menu.SearchResultAdapter;
+
+final class ActionModeCallback implements ActionMode.Callback {
+
+	final GBRsearch search;
+
+	ActionModeCallback(GBRsearch search) {
+		this.search = search;
+	}
+
+	@Override
+	public final boolean onActionItemClicked(ActionMode arg0, MenuItem arg1) {
+		// Items are matched by title, so these strings must equal the titles added in
+		// onCreateActionMode.
+		if ("Import".equals(arg1.getTitle()) || "Add Records".equals(arg1.getTitle())
+				|| "Add Species".equals(arg1.getTitle())) {
+			search.importSelected();
+		}
+		return true;
+	}
+
+	@Override
+	public final boolean onCreateActionMode(ActionMode arg0, Menu arg1) {
+
+		// Adds one import item whose title depends on the mode; only the plain import gets an
+		// icon.
+		if (search.isChecklist) {
+			MenuItem importItem = arg1.add("Add Records");
+			importItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+		} else if (search.buildChecklist) {
+			MenuItem importItem = arg1.add("Add Species");
+			importItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+		} else {
+			MenuItem importItem = arg1.add("Import");
+			importItem.setIcon(R.drawable.ic_ab_import);
+			importItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+		}
+		return true;
+	}
+
+	@Override
+	public final void onDestroyActionMode(ActionMode arg0) {
+
+		// Clears every selection flag and rebuilds the adapter so the checkboxes redraw unchecked.
+		// Nulling actionMode lets the next selection start a new mode.
+		int index = 0;
+		for (SearchResult item : search.searchResultList) {
+			if (item.selected) {
+				item.selected = false;
+				search.searchResultList.set(index, item);
+			}
+			index++;
+		}
+		search.actionMode = null;
+		search.resultsList.setAdapter(new SearchResultAdapter(search, search.context));
+	}
+
+	@Override
+	public final boolean onPrepareActionMode(ActionMode arg0, Menu arg1) {
+		// Returns false because the menu never changes after creation.
+		return false;
+	}
+}

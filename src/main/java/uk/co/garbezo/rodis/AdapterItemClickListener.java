@@ -1,0 +1,60 @@
+package uk.co.garbezo.rodis;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.Fenletia.Nbn.TaxonPreferences;
+import com.Fenletia.Nbn.TaxonRecord;
+import com.Fenletia.Nbn.TaxonRecordAdapter;
+
+/**
+ * Same single-pick handling as ResultItemClickListener, but the record comes from the given
+ * adapter. Only modes 2 and 0 react and finish; in other modes the tap does nothing.
+ */
+final class AdapterItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+	private final TaxonRecordAdapter adapter;
+	final GBRsearch search;
+
+	AdapterItemClickListener(GBRsearch search, TaxonRecordAdapter adapter) {
+		this.search = search;
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> av, View view, int index, long arg3) {
+		TaxonRecord record = (TaxonRecord) adapter.getItem(index);
+
+		if (search.originalRequest == 2) {
+			TaxonPreferences taxonPrefs = new TaxonPreferences(search.context);
+			taxonPrefs.setTaxon(record.taxon);
+			taxonPrefs.setTsn(record.tsn);
+			taxonPrefs.setScientificName(record.scientificName);
+			taxonPrefs.setAttribute(record.attribute);
+			taxonPrefs.setAuthority(record.authority);
+			taxonPrefs.setCommonName(record.commonName);
+			taxonPrefs.setRank(record.rank);
+			taxonPrefs.setSequence(record.sequence);
+			taxonPrefs.setGroup(record.group);
+			taxonPrefs.setSubgroup(record.subgroup);
+
+			// RESULT_OK is set only after every taxon field has been stored.
+			search.setResult(Activity.RESULT_OK);
+			search.finish();
+
+		} else if (search.originalRequest == 0) {
+
+			RecordingPrefs recordingPrefs = new RecordingPrefs(search.context);
+			recordingPrefs.setTaxon(record.taxon);
+			recordingPrefs.setScientificName(record.scientificName);
+			recordingPrefs.setCommonName(record.commonName);
+			recordingPrefs.setTaxonReporting(record.group);
+
+			Intent mapIntent = new Intent(search.context, GBRmapView.class);
+			search.context.startActivity(mapIntent);
+			search.finish();
+		}
+	}
+}

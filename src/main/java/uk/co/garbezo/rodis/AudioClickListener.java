@@ -1,0 +1,30 @@
+package uk.co.garbezo.rodis;
+
+import android.view.View;
+
+import com.Fenletia.Nbn.TaxonPreferences;
+
+final class AudioClickListener implements View.OnClickListener {
+
+	int position; 
+	String commonName;
+	
+	final RecordedListAdapter adapter; 
+	
+	public AudioClickListener(final RecordedListAdapter adapter, final int position, String commonName) { 
+		this.adapter = adapter; 
+		this.position = position; 
+		this.commonName = commonName;
+	}
+	
+	// Implement View.OnClickListener
+	@Override 
+	public final void onClick(final View v) { 		
+		// The common name is saved before AudioList starts, so the saved value is already in place
+		// when that screen opens.
+		TaxonPreferences settings = new TaxonPreferences(adapter.context);			
+		settings.setCommonName(this.commonName);
+		this.adapter.openAudio(position);
+	}	
+
+}

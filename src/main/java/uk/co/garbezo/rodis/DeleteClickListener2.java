@@ -1,0 +1,26 @@
+package uk.co.garbezo.rodis;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Asks before deleting. NO has a null listener, so it only closes the dialog.
+ */
+final class DeleteClickListener2 implements View.OnClickListener {
+	final recordingSplitScreen screen;
+
+	DeleteClickListener2(final recordingSplitScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		final AlertDialog.Builder alert = new AlertDialog.Builder(this.screen.context);
+
+		alert.setTitle("Delete Recorded Data");
+		alert.setMessage("Are you sure you wish to delete this item?");
+		alert.setPositiveButton("YES", new DeleteConfirmListener2(this));
+		alert.setNegativeButton("NO", null);
+		alert.show();
+	}
+}

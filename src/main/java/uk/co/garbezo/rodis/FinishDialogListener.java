@@ -1,0 +1,17 @@
+package uk.co.garbezo.rodis;
+
+import android.content.DialogInterface;
+
+final class FinishDialogListener implements android.content.DialogInterface.OnClickListener {
+
+	final LaunchApp launchApp;
+
+	FinishDialogListener(LaunchApp launchApp) {
+		this.launchApp = launchApp;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		launchApp.finish();
+	}
+}

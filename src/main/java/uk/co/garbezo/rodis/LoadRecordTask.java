@@ -1,0 +1,155 @@
+package uk.co.garbezo.rodis;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.Fenletia.Nbn.DictionaryDataSource;
+import com.Fenletia.Nbn.TaxonGroupImageView;
+import com.Fenletia.Nbn.TaxonPreferences;
+import com.Fenletia.Nbn.TaxonRecord;
+import com.Fenletia.Utils.ActionBarIcons;
+
+import java.util.Date;
+
+/**
+ * Loads or creates the record off the UI thread, then fills the views in onPostExecute. The
+ * progress dialog cannot be cancelled, so the screen stays blocked until loading finishes.
+ */
+final class LoadRecordTask extends AsyncTask
+{
+	final recordingSplitScreen screen;
+    ProgressDialog progressDialog;
+
+    LoadRecordTask( recordingSplitScreen rSS ) {
+        screen = rSS;
+    }
+
+	@Override
+	protected void onPreExecute()
+	{
+		progressDialog = new ProgressDialog( screen.context );
+		progressDialog.setMessage( "Loading..." );
+		progressDialog.setCancelable( false );
+		progressDialog.setProgressStyle( ProgressDialog.STYLE_SPINNER );
+		progressDialog.show();
+	}
+
+	@Override
+	protected Object doInBackground( Object... params )
+	{
+		// Both data sources are created here, before the lookups below that use them.
+		screen.speciesPicker = new RecordStore( screen.context, false );
+		screen.taxonLookup = new DictionaryDataSource( screen.context );
+		// mode 1 creates a new record from the defaults
+		if ( screen.mode == 1 )
+		{
+			screen.taxonInfo = screen.taxonLookup.findTaxon( screen.recordDefaults.getTaxonReporting() );
+			// A new record gets the next id from checklistStore. Its two time fields come from two
+			// separate calendar reads.
+			screen.record = new SightingRecord(
+				screen.checklistStore.nextRecordId(),
+				screen.recordDefaults.getTaxon(),
+				screen.recordDefaults.getScientificName(),
+				screen.recordDefaults.getCommonName(),
+				screen.calendar.getTimeInMillis(),
+				null,
+				screen.recordDefaults.getGridReference(),
+				screen.recordDefaults.getLatitude(),
+				screen.recordDefaults.getLongitude(),
+				null,
+				null,
+				null,
+				null,
+				null,
+				screen.recordDefaults.getTaxonReporting(),
+				null,
+				screen.calendar.getTimeInMillis() );
+		}
+		else
+		{
+			// Otherwise an existing record is loaded by the id held in the defaults. Its
+			// taxonReporting value then drives the taxon lookup.
+			screen.record = screen.speciesPicker.getRecord( Integer.valueOf( screen.recordDefaults.getId() ).intValue() );
+			screen.taxonInfo = screen.taxonLookup.findTaxon( screen.record.taxonReporting );
+		}
+		// Records without a taxon skip the snapshot lookup, so snapshotQuery keeps its previous
+		// value.
+		if ( screen.record.taxon != null )
+		{
+			screen.snapshotQuery = screen.taxonLookup.lookupRecord( screen.record.taxon );
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute( Object arg0 )
+	{
+		progressDialog.dismiss();
+
+		// Date.getYear counts from 1900, so 1900 is added back. getMonth is zero-based and is
+		// stored as is.
+		screen.currentDate = new Date( screen.record.date );
+		screen.day = screen.currentDate.getDate();
+		screen.month = screen.currentDate.getMonth();
+		screen.year = screen.currentDate.getYear() + 1900;
+
+		// lastGridRef starts from the record's own stored location.
+		screen.lastGridRef = new LocationInfo( screen.record.gridRef, screen.record.latitude, screen.record.longitude );
+
+		if ( screen.isTablet ) screen.showTabletExtras();
+		ActionBarIcons.setActionBarIcon( screen, TaxonGroupImageView.createMarkerDrawable( screen.context, screen.taxonInfo.taxonGroup ) );
+		screen.taxonGroupImage.setImageDrawable( TaxonGroupImageView.createMarkerDrawable( screen.context, screen.taxonInfo.taxonGroup ) );
+		screen.commonNameText.setText( screen.record.commonName );
+		screen.scientificNameText.setText( screen.record.scientificName );
+		screen.gridRefText.setText( screen.record.gridRef );
+		screen.coordinateText.setText( screen.record.latitude + "," + screen.record.longitude );
+		screen.locationEdit.setText( screen.record.location );
+		screen.abundanceEdit.setText( screen.record.abundance );
+		screen.sexStageEdit.setText( screen.record.sexStage );
+		screen.commentsEdit.setText( screen.record.comment );
+		screen.recorderEdit.setText( screen.record.recorder );
+		screen.recordTypeEdit.setText( screen.record.recordType );
+		screen.wikiButton.setRecord( new TaxonRecord( screen.record.taxon, screen.record.scientificName, screen.record.commonName ) );
+		screen.gpsToggle.setChecked( screen.gpsEnabled );
+		if ( screen.gpsEnabled )
+		{
+			screen.updateLastLocation();
+			screen.updateGpsInfo();
+			screen.myLocationOverlay.enableMyLocation();
+			screen.myLocationOverlay.enableCompass();
+		}
+		else
+		{
+			// With GPS off, the record's stored location is shown and the title is cleared.
+			screen.gridRefText.setText( screen.record.gridRef );
+			screen.coordinateText.setText( screen.record.latitude + "," + screen.record.longitude );
+			screen.statusText = "";
+			screen.setTitle( screen.statusText );
+		}
+
+		// New records show the help dialog; existing records show their date instead.
+		if ( screen.mode == 1 ) screen.showHelpDialog();
+		else
+		{
+			screen.showDate();
+		}
+
+		// The taxon check mirrors the lookup condition in doInBackground, and the lookup result is
+		// also checked for null.
+		if ( screen.record.taxon != null && screen.snapshotQuery != null )
+		{
+			screen.nbnRecordReader = new TaxonPreferences( screen.context );
+
+			screen.nbnRecordReader.setTaxon( 				screen.snapshotQuery.taxon );
+			screen.nbnRecordReader.setTsn( 					screen.snapshotQuery.tsn );
+			screen.nbnRecordReader.setCommonName( 			screen.snapshotQuery.commonName );
+			screen.nbnRecordReader.setAttribute( 			screen.snapshotQuery.attribute );
+			screen.nbnRecordReader.setAuthority( 			screen.snapshotQuery.authority );
+			screen.nbnRecordReader.setScientificName(		screen.snapshotQuery.scientificName );
+			screen.nbnRecordReader.setRank(					screen.snapshotQuery.rank );
+			screen.nbnRecordReader.setSequence(				screen.snapshotQuery.sequence );
+			screen.nbnRecordReader.setGroup(				screen.snapshotQuery.group );
+			screen.nbnRecordReader.setSubgroup( 			screen.snapshotQuery.subgroup );
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package uk.co.garbezo.rodis;
+
+import org.osmdroid.util.BoundingBoxE6;
+import org.osmdroid.util.GeoPoint;
+
+import uk.co.garbezo.rodis.overlay.RecordingOverlayItem;
+
+/**
+ * Runnable which runs from the {@link ViewMapRecords#refreshMap()} method
+ * to zoom the map to a particular area in a deferred manner.
+ */
+final class MapZoomRunnable implements Runnable { 
+	final ViewMapRecords records; 
+	
+	MapZoomRunnable(final ViewMapRecords records) { 
+		this.records = records;
+	}
+	
+	// Implement Runnable
+	@Override 
+	public final void run() {
+		BoundingBoxE6 r; 
+		GeoPoint point; 
+		GeoPoint zoomPt;
+		RecordingOverlayItem overlay;
+		
+
+		// With one record, the map centres on it at zoom 16, since a span around a single point
+		// has no extent. Any other count, zero included, fits and centres the bounding box.
+		if (records.recordAdapter.size() == 1) {
+			// Move to the single record
+			records.mapView.getController().setZoom(16);
+			overlay = (RecordingOverlayItem) records.recordAdapter.getItem(0);
+			point = overlay.getPoint();
+			records.mapView.getController().setCenter(point);
+		} else {
+			r = records.getBoundingBox();
+			records.mapView.getController().zoomToSpan(r);
+			zoomPt = r.getCenter();
+			records.mapView.getController().setCenter(zoomPt);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package uk.co.garbezo.rodis;
+
+import java.util.ArrayList;
+
+/**
+ * Raw ArrayList subclass that adds no members of its own.
+ */
+public final class RecordList2 extends ArrayList {
+
+}

@@ -1,0 +1,33 @@
+package uk.co.garbezo.rodis;
+
+import android.view.View;
+
+/**
+ * Click listener for the record control.
+ *
+ */
+final class RecordToggleListener implements View.OnClickListener
+{
+	final AudioRecorder recorder;
+
+	RecordToggleListener( AudioRecorder rec ) {
+        recorder = rec;
+	}
+
+	@Override
+	public void onClick( View v )
+	{
+		// recDepressed receives the state from before this click; the flag is flipped last, after
+		// the icon is chosen.
+		recorder.recDepressed( recorder.recording );
+		if ( recorder.recording )
+		{
+			recorder.recordButton.setImageResource( R.drawable.ic_menu_stop );
+		}
+		else
+		{
+			recorder.recordButton.setImageResource( android.R.drawable.ic_btn_speak_now );
+		}
+		recorder.recording = !recorder.recording;
+	}
+}

@@ -1,0 +1,67 @@
+package uk.co.garbezo.rodis;
+
+import android.widget.Filter;
+
+/**
+ * Keeps records whose common name, scientific name, location, sex/stage or taxon contains the
+ * constraint, ignoring case.
+ */
+final class RecordedListFilter extends Filter {
+	final RecordedListAdapter adapter; 
+	
+	private RecordedListFilter(final RecordedListAdapter adapter) { 
+		super(); 
+		
+		this.adapter = adapter; 
+	}
+
+	/**
+	 * The byte argument is ignored; this only delegates to the private constructor.
+	 */
+	RecordedListFilter(final RecordedListAdapter adapter, final byte unused) {
+		this(adapter);
+	}
+	
+	// Implement Filter
+	@Override
+	protected final FilterResults performFiltering(final CharSequence constraint) {
+		FilterResults results; 
+		
+		results = new FilterResults();
+		
+		// constraint must be non-null. An empty constraint means no filter, and the full list is
+		// returned.
+		if (constraint.length() != 0) {
+			RecordList filteredList = new RecordList();
+			String cs = constraint.toString().toLowerCase();
+			
+			for (int i = 0; i < adapter.items.size(); i++) {
+				SightingRecord r = adapter.items.get(i);
+				// All five fields must be non-null for every record, since each is lowercased.
+				if (r.commonName.toLowerCase().contains(cs)
+					|| r.scientificName.toLowerCase().contains(cs)
+					|| r.location.toLowerCase().contains(cs)
+					|| r.sexStage.toLowerCase().contains(cs)
+					|| r.taxon.toLowerCase().contains(cs)) {
+					filteredList.add(r);
+				}
+			}
+			results.values = filteredList;
+			results.count = filteredList.size();
+		} else {
+			// This runs on the filter's worker thread; publishResults then sets filteredItems
+			// again on the UI thread.
+			adapter.filteredItems = null;
+			results.values = adapter.items;
+			results.count = adapter.items.size();
+		}
+		
+		return results;
+	}
+	
+	@Override
+	protected final void publishResults(final CharSequence constraint, final FilterResults results) {
+		adapter.filteredItems = (RecordList) results.values;
+		adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,31 @@
+package uk.co.garbezo.rodis;
+
+import android.widget.Toast;
+
+/**
+ * onFinished reports a failed insert. onProgress takes the saved value and starts moving temp
+ * images.
+ */
+final class SaveRecordCallback implements ProgressCallback {
+	final SaveRecordClickListener saveListener;
+
+	SaveRecordCallback(final SaveRecordClickListener saveListener) {
+		this.saveListener = saveListener;
+	}
+
+	@Override
+	public final void onFinished() {
+		Toast.makeText(this.saveListener.screen.context, "Failed to add new record", 0).show();
+	}
+
+	@Override
+	public final void onProgress(final long progress) {
+		new FileStorage(saveListener.screen.context).moveTempImages(
+				Long.valueOf(this.saveListener.screen.record.id).longValue(), progress,
+				new CopyFilesCallback(this));
+		// RESULT_OK is set before copying finishes, so the caller sees success even if the copy
+		// later fails.
+		this.saveListener.screen.setResult(-1);
+
+	}
+}

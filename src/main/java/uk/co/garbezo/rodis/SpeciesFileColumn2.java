@@ -1,0 +1,9 @@
+package uk.co.garbezo.rodis;
+
+/**
+ * Constant names must equal SPECIES_RECORDING_FILE column names, because they are looked up by
+ * toString().
+ */
+enum SpeciesFileColumn2 {
+	FILE_ID, FILE_NAME, COMMENT, ENTRY_DATE
+}

@@ -1,0 +1,39 @@
+package uk.co.garbezo.rodis;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import com.Fenletia.Nbn.DataSource;
+import com.Fenletia.Nbn.TaxonPreferences;
+
+final class SpinnerSelectionListener implements android.widget.AdapterView.OnItemSelectedListener {
+
+	final GBRsearch search;
+
+	SpinnerSelectionListener(GBRsearch search) {
+		this.search = search;
+	}
+
+	@Override
+	public final void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		TaxonPreferences taxonPrefs = new TaxonPreferences(search.context);
+		// The upper-cased item label must be a DataSource constant name, or valueOf throws
+		// IllegalArgumentException.
+		String dbName = (String) search.dictionaryAdapter.getItem(arg2);
+		DataSource selectedDict = DataSource.valueOf(DataSource.class, dbName.toUpperCase());
+		taxonPrefs.setDictionaryType(selectedDict);
+
+		// Choosing a dictionary saves it, reloads its groups and replaces the adapter on the group
+		// spinner.
+		search.groupList = search.database.getDictionary(search.context, selectedDict);
+		search.groupAdapter = new ArrayAdapter<String>(search.context,
+				android.R.layout.simple_spinner_item, search.groupList.getNames());
+		search.groupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		search.groupSpinner.setAdapter(search.groupAdapter);
+	}
+
+	@Override
+	public final void onNothingSelected(AdapterView<?> arg0) {
+	}
+}

@@ -1,0 +1,31 @@
+package uk.co.garbezo.rodis.menu;
+
+import java.util.Comparator;
+
+import uk.co.garbezo.rodis.SightingRecord;
+
+/**
+ * Orders recorded data by date, oldest first.
+ */
+final class RecordedDataDateAscComparator implements Comparator {
+
+	final RecordedDataSortListener parent;
+
+	/**
+	 * Constructor.
+	 * @param parentIn Reference to the RecordedDataSortListener instance that initialised this
+	 * object.
+	 */
+	RecordedDataDateAscComparator(RecordedDataSortListener parentIn) {
+		parent = parentIn;
+	}
+
+	@Override
+	public int compare(Object object1, Object object2) {
+		// Both arguments must be SightingRecord instances, or the cast throws ClassCastException.
+		SightingRecord sr1 = (SightingRecord) object1;
+		SightingRecord sr2 = (SightingRecord) object2;
+		return sr1.date.compareTo(sr2.date);
+	}
+
+}

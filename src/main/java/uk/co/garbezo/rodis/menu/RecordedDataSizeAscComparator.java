@@ -1,0 +1,32 @@
+package uk.co.garbezo.rodis.menu;
+
+import java.util.Comparator;
+
+import uk.co.garbezo.rodis.SightingRecord;
+
+/**
+ * Orders recorded data by size, smallest first.
+ */
+final class RecordedDataSizeAscComparator implements Comparator {
+
+	final RecordedDataSortListener parent;
+
+	/**
+	 * Constructor.
+	 * @param parentIn Reference to the RecordedDataSortListener instance that initialised this
+	 * object.
+	 */
+	RecordedDataSizeAscComparator(RecordedDataSortListener parentIn) {
+		parent = parentIn;
+	}
+
+	@Override
+	public int compare(Object object1, Object object2) {
+		SightingRecord sr1 = (SightingRecord) object1;
+		SightingRecord sr2 = (SightingRecord) object2;
+		// Comparing boxed values avoids subtraction overflow. Long.MAX_VALUE minus -1 would wrap
+		// to a negative number.
+		return Long.valueOf(sr1.size).compareTo(Long.valueOf(sr2.size));
+	}
+
+}

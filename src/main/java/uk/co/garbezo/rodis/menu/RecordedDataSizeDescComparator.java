@@ -1,0 +1,32 @@
+package uk.co.garbezo.rodis.menu;
+
+import java.util.Comparator;
+
+import uk.co.garbezo.rodis.SightingRecord;
+
+/**
+ * Orders recorded data by size, largest first.
+ */
+final class RecordedDataSizeDescComparator implements Comparator {
+
+	final RecordedDataSortListener parent;
+
+	/**
+	 * Constructor.
+	 * @param parentIn Reference to the RecordedDataSortListener instance that initialised this
+	 * object.
+	 */
+	RecordedDataSizeDescComparator(RecordedDataSortListener parentIn) {
+		parent = parentIn;
+	}
+
+	@Override
+	public int compare(Object object1, Object object2) {
+		SightingRecord sr1 = (SightingRecord) object1;
+		SightingRecord sr2 = (SightingRecord) object2;
+		// The operands are swapped, and boxed values are compared, so neither negation nor
+		// subtraction can overflow.
+		return Long.valueOf(sr2.size).compareTo(Long.valueOf(sr1.size));
+	}
+
+}

@@ -1,0 +1,56 @@
+package uk.co.garbezo.rodis.menu;
+
+import android.content.DialogInterface;
+
+/**
+ * Applies the sort order picked in the recorded-data sort dialog to the list adapter.
+ */
+final class RecordedDataSortListener implements DialogInterface.OnClickListener {
+
+    final MenuRecordedData recordedData;
+
+    /**
+     * Constructor.
+     * @param recordedDataIn Reference to the MenuRecordedData instance that initialised this
+     * object.
+     */
+    RecordedDataSortListener(MenuRecordedData recordedDataIn) {
+        recordedData = recordedDataIn;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The index is the chosen option's position in the sort dialog, so these cases must keep
+        // the same order as those options. Any other index leaves the list as it is.
+        switch (which) {
+        case 0: // Name - A to Z
+            recordedData.adapter.sort(new RecordedDataNameAscComparator(this));
+            break;
+        case 1: // Name - Z to A
+            recordedData.adapter.sort(new RecordedDataNameDescComparator(this));
+            break;
+        case 2: // Type - A to Z
+            recordedData.adapter.sort(new RecordedDataTypeAscComparator(this));
+            break;
+        case 3: // Type - Z to A
+            recordedData.adapter.sort(new RecordedDataTypeDescComparator(this));
+            break;
+        case 4: // Date - Old to New
+            recordedData.adapter.sort(new RecordedDataDateAscComparator(this));
+            break;
+        case 5: // Date - New to Old
+            recordedData.adapter.sort(new RecordedDataDateDescComparator(this));
+            break;
+        case 6: // Size - Small to Large
+            recordedData.adapter.sort(new RecordedDataSizeAscComparator(this));
+            break;
+        case 7: // Size - Large to Small
+            recordedData.adapter.sort(new RecordedDataSizeDescComparator(this));
+            break;
+        default:
+            break;
+        }
+
+    }
+
+}
