@@ -114,8 +114,8 @@ public final class OsgbGridReference {
       this.longitude = Double.valueOf(lonText.substring(0, 9));
 
       // Transverse Mercator projection onto the National Grid
-      double latRad = LatLon.toRadians(point.latitude);
-      double lonRad = LatLon.toRadians(point.longitude);
+      double latRad = LatLon.toRadians(osgb36.latitude);
+      double lonRad = LatLon.toRadians(osgb36.longitude);
       // True origin is 49°N 2°W, the same as in the proj4 string used by CoordinateFormatter.
       double lat0 = LatLon.toRadians(49.0D);
       double lon0 = LatLon.toRadians(-2.0D);
