@@ -20,7 +20,7 @@ public final class MsMapTileSource extends OnlineTileSourceBase {
                                     final int levelOfZoomMaximum, String imageFileNameEnding,
                                     final String[] baseUrl) {
         // Zoom starts at 1, and tiles are 256 pixels.
-        super(string, ResourceProxy.string.valueOf(string), 1, levelOfZoomMaximum, 256, imageFileNameEnding, baseUrl);
+        super(string, ResourceProxy.string.unknown, 1, levelOfZoomMaximum, 256, imageFileNameEnding, baseUrl);
         this.urlHost = url;
         this.urlQuery = query;
         this.server = server;

@@ -9,7 +9,7 @@ import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
  */
 final class MultimapOsTileSource extends OnlineTileSourceBase {
 	public MultimapOsTileSource(String string, String imageExtension, final String[] baseUrl) {
-        super(string, ResourceProxy.string.valueOf(string), 1, 16, 256, imageExtension, baseUrl);
+        super(string, ResourceProxy.string.unknown, 1, 16, 256, imageExtension, baseUrl);
     }
 
     @Override

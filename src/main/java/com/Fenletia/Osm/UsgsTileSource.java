@@ -13,7 +13,7 @@ import org.osmdroid.views.util.Mercator;
  */
 final class UsgsTileSource extends OnlineTileSourceBase {
 	public UsgsTileSource(String string, String imageExtension, final String[] baseUrl) {
-        super(string, ResourceProxy.string.valueOf("USGS"), 3, 17, 256, imageExtension, baseUrl);
+        super(string, ResourceProxy.string.unknown, 3, 17, 256, imageExtension, baseUrl);
     }
 
     @Override

@@ -18,10 +18,10 @@ final class ClearFieldsClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		this.screen.record.taxonGroupKey = "";
-		this.screen.record.taxonVersionKey = "";
-		this.screen.record.scientificName = "";
-		this.screen.record.commonName = "";
+		this.screen.sightingRecord.taxonomyGroupKey = "";
+		this.screen.sightingRecord.taxonVersionKey = "";
+		this.screen.sightingRecord.scientificName = "";
+		this.screen.sightingRecord.commonName = "";
 		ActionBarIcons.setActionBarIcon(this.screen,
 				TaxonGroupImageView.createMarkerDrawable(this.screen.context, ""));
 		this.screen.scientificNameText.setText("");

@@ -37,12 +37,12 @@ final class CoordinateHandler extends Handler {
 
 		this.screen.selectedGridRef = new GridLocation(gridReference, geoPoint.getLatitudeE6() / 1E6,
 				geoPoint.getLongitudeE6() / 1E6);
-		this.screen.record.gridReference = this.screen.selectedGridRef.gridReference;
-		this.screen.record.latitude = this.screen.selectedGridRef.latitude;
-		this.screen.record.longitude = this.screen.selectedGridRef.longitude;
-		this.screen.gridRefText.setText(this.screen.record.gridReference);
-		this.screen.coordinateText.setText(new StringBuilder(String.valueOf(this.screen.record.latitude)).append(",")
-				.append(this.screen.record.longitude).toString());
+		this.screen.sightingRecord.gridReference = this.screen.selectedGridRef.gridReference;
+		this.screen.sightingRecord.latitude = this.screen.selectedGridRef.latitude;
+		this.screen.sightingRecord.longitude = this.screen.selectedGridRef.longitude;
+		this.screen.gridRefText.setText(this.screen.sightingRecord.gridReference);
+		this.screen.coordinateText.setText(new StringBuilder(String.valueOf(this.screen.sightingRecord.latitude)).append(",")
+				.append(this.screen.sightingRecord.longitude).toString());
 		this.screen.gridReferenceText.setText(gridReference);
 
 	}

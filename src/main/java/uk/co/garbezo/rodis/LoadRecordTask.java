@@ -38,7 +38,7 @@ final class LoadRecordTask extends AsyncTask
 	protected Object doInBackground( Object... params )
 	{
 		// Both data sources are created here, before the lookups below that use them.
-		screen.speciesPicker = new RecordStore( screen.context, false );
+		screen.speciesPicker = new RecordDatabase( screen.context, false );
 		screen.taxonLookup = new DictionaryDataSource( screen.context );
 		// mode 1 creates a new record from the defaults
 		if ( screen.mode == 1 )
@@ -46,12 +46,12 @@ final class LoadRecordTask extends AsyncTask
 			screen.taxonInfo = screen.taxonLookup.findTaxon( screen.recordDefaults.getTaxonReporting() );
 			// A new record gets the next id from checklistStore. Its two time fields come from two
 			// separate calendar reads.
-			screen.record = new SightingRecord(
-				screen.checklistStore.nextRecordId(),
+			screen.sightingRecord = new SightingRecord(
+				screen.checklistStore.getId(),
 				screen.recordDefaults.getTaxon(),
 				screen.recordDefaults.getScientificName(),
 				screen.recordDefaults.getCommonName(),
-				screen.calendar.getTimeInMillis(),
+				screen.cal.getTimeInMillis(),
 				null,
 				screen.recordDefaults.getGridReference(),
 				screen.recordDefaults.getLatitude(),
@@ -63,20 +63,20 @@ final class LoadRecordTask extends AsyncTask
 				null,
 				screen.recordDefaults.getTaxonReporting(),
 				null,
-				screen.calendar.getTimeInMillis() );
+				screen.cal.getTimeInMillis() );
 		}
 		else
 		{
 			// Otherwise an existing record is loaded by the id held in the defaults. Its
 			// taxonReporting value then drives the taxon lookup.
-			screen.record = screen.speciesPicker.getRecord( Integer.valueOf( screen.recordDefaults.getId() ).intValue() );
-			screen.taxonInfo = screen.taxonLookup.findTaxon( screen.record.taxonReporting );
+			screen.sightingRecord = screen.speciesPicker.getRecord( Integer.valueOf( screen.recordDefaults.getId() ).intValue() );
+			screen.taxonInfo = screen.taxonLookup.findTaxon( screen.sightingRecord.taxonomyGroupKey );
 		}
 		// Records without a taxon skip the snapshot lookup, so snapshotQuery keeps its previous
 		// value.
-		if ( screen.record.taxon != null )
+		if ( screen.sightingRecord.taxonVersionKey != null )
 		{
-			screen.snapshotQuery = screen.taxonLookup.lookupRecord( screen.record.taxon );
+			screen.snapshotQuery = screen.taxonLookup.lookupRecord( screen.sightingRecord.taxonVersionKey );
 		}
 		return null;
 	}
@@ -88,28 +88,28 @@ final class LoadRecordTask extends AsyncTask
 
 		// Date.getYear counts from 1900, so 1900 is added back. getMonth is zero-based and is
 		// stored as is.
-		screen.currentDate = new Date( screen.record.date );
+		screen.currentDate = new Date( screen.sightingRecord.sightingDate );
 		screen.day = screen.currentDate.getDate();
 		screen.month = screen.currentDate.getMonth();
 		screen.year = screen.currentDate.getYear() + 1900;
 
 		// lastGridRef starts from the record's own stored location.
-		screen.lastGridRef = new LocationInfo( screen.record.gridRef, screen.record.latitude, screen.record.longitude );
+		screen.lastGridRef = new GridLocation( screen.sightingRecord.gridReference, screen.sightingRecord.latitude, screen.sightingRecord.longitude );
 
 		if ( screen.isTablet ) screen.showTabletExtras();
-		ActionBarIcons.setActionBarIcon( screen, TaxonGroupImageView.createMarkerDrawable( screen.context, screen.taxonInfo.taxonGroup ) );
-		screen.taxonGroupImage.setImageDrawable( TaxonGroupImageView.createMarkerDrawable( screen.context, screen.taxonInfo.taxonGroup ) );
-		screen.commonNameText.setText( screen.record.commonName );
-		screen.scientificNameText.setText( screen.record.scientificName );
-		screen.gridRefText.setText( screen.record.gridRef );
-		screen.coordinateText.setText( screen.record.latitude + "," + screen.record.longitude );
-		screen.locationEdit.setText( screen.record.location );
-		screen.abundanceEdit.setText( screen.record.abundance );
-		screen.sexStageEdit.setText( screen.record.sexStage );
-		screen.commentsEdit.setText( screen.record.comment );
-		screen.recorderEdit.setText( screen.record.recorder );
-		screen.recordTypeEdit.setText( screen.record.recordType );
-		screen.wikiButton.setRecord( new TaxonRecord( screen.record.taxon, screen.record.scientificName, screen.record.commonName ) );
+		ActionBarIcons.setActionBarIcon( screen, TaxonGroupImageView.createMarkerDrawable( screen.context, screen.taxonInfo.groupName ) );
+		screen.groupSearchButton.setImageDrawable( TaxonGroupImageView.createMarkerDrawable( screen.context, screen.taxonInfo.groupName ) );
+		screen.commonNameText.setText( screen.sightingRecord.commonName );
+		screen.scientificNameText.setText( screen.sightingRecord.scientificName );
+		screen.gridRefText.setText( screen.sightingRecord.gridReference );
+		screen.coordinateText.setText( screen.sightingRecord.latitude + "," + screen.sightingRecord.longitude );
+		screen.locationEdit.setText( screen.sightingRecord.locationName );
+		screen.abundanceEdit.setText( screen.sightingRecord.abundance );
+		screen.sexStageEdit.setText( screen.sightingRecord.sexStage );
+		screen.commentsEdit.setText( screen.sightingRecord.comments );
+		screen.recorderEdit.setText( screen.sightingRecord.recorder );
+		screen.recordTypeEdit.setText( screen.sightingRecord.recordType );
+		screen.wikiButton.setTaxon( new TaxonRecord( screen.sightingRecord.taxonVersionKey, screen.sightingRecord.scientificName, screen.sightingRecord.commonName ) );
 		screen.gpsToggle.setChecked( screen.gpsEnabled );
 		if ( screen.gpsEnabled )
 		{
@@ -121,8 +121,8 @@ final class LoadRecordTask extends AsyncTask
 		else
 		{
 			// With GPS off, the record's stored location is shown and the title is cleared.
-			screen.gridRefText.setText( screen.record.gridRef );
-			screen.coordinateText.setText( screen.record.latitude + "," + screen.record.longitude );
+			screen.gridRefText.setText( screen.sightingRecord.gridReference );
+			screen.coordinateText.setText( screen.sightingRecord.latitude + "," + screen.sightingRecord.longitude );
 			screen.statusText = "";
 			screen.setTitle( screen.statusText );
 		}
@@ -136,7 +136,7 @@ final class LoadRecordTask extends AsyncTask
 
 		// The taxon check mirrors the lookup condition in doInBackground, and the lookup result is
 		// also checked for null.
-		if ( screen.record.taxon != null && screen.snapshotQuery != null )
+		if ( screen.sightingRecord.taxonVersionKey != null && screen.snapshotQuery != null )
 		{
 			screen.nbnRecordReader = new TaxonPreferences( screen.context );
 

@@ -37,14 +37,14 @@ final class LocateClickListener implements View.OnClickListener {
 				// E6 values are integer microdegrees; dividing by 1E6 gives decimal degrees, e.g.
 				// 51500000 becomes 51.5.
 				gridRef = cf.format(centre.getLatitudeE6() / 1E6, centre.getLongitudeE6() / 1E6);
-				screen.selectedGridRef = new LocationInfo( gridRef, ( centre.getLatitudeE6() / 1E6 ), ( centre.getLongitudeE6() / 1E6 ));
-				// selectedGridRef and lastGridRef now refer to the same LocationInfo object.
+				screen.selectedGridRef = new GridLocation( gridRef, ( centre.getLatitudeE6() / 1E6 ), ( centre.getLongitudeE6() / 1E6 ));
+				// selectedGridRef and lastGridRef now refer to the same GridLocation object.
 				screen.lastGridRef = screen.selectedGridRef;
-				screen.record.gridRef = screen.lastGridRef.gridRef;
-				screen.record.latitude = screen.lastGridRef.latitude;
-				screen.record.longitude = screen.lastGridRef.longitude;
-				screen.gridRefText.setText( screen.record.gridRef );
-				screen.coordinateText.setText( screen.record.latitude + "," + screen.record.longitude );
+				screen.sightingRecord.gridReference = screen.lastGridRef.gridReference;
+				screen.sightingRecord.latitude = screen.lastGridRef.latitude;
+				screen.sightingRecord.longitude = screen.lastGridRef.longitude;
+				screen.gridRefText.setText( screen.sightingRecord.gridReference );
+				screen.coordinateText.setText( screen.sightingRecord.latitude + "," + screen.sightingRecord.longitude );
 				screen.gridReferenceText.setText( gridRef );
 			}
 			catch ( Exception e )
@@ -56,7 +56,7 @@ final class LocateClickListener implements View.OnClickListener {
 			// exists.
 			screen.mapController.setZoom( 18 );
 			screen.mapController.setCenter( screen.myLocationOverlay.getMyLocation() );
-			screen.dragOverlay.setPoint( screen.myLocationOverlay.getMyLocation() );
+			screen.dragOverlay.setPosition( screen.myLocationOverlay.getMyLocation() );
 		}
 	}
 }

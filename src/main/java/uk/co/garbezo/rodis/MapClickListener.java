@@ -33,10 +33,10 @@ final class MapClickListener implements View.OnClickListener {
 		}
 		// A latitude of exactly 0.0 is treated as no location, so nothing is saved. A real point
 		// on the equator is skipped too.
-		if (this.screen.record.latitude.doubleValue() != 0.0) {
-			this.screen.lastGridRef = new GridLocation(this.screen.record.gridReference,
-					Double.valueOf(this.screen.record.latitude.doubleValue()),
-					Double.valueOf(this.screen.record.longitude.doubleValue()));
+		if (this.screen.sightingRecord.latitude.doubleValue() != 0.0) {
+			this.screen.lastGridRef = new GridLocation(this.screen.sightingRecord.gridReference,
+					Double.valueOf(this.screen.sightingRecord.latitude.doubleValue()),
+					Double.valueOf(this.screen.sightingRecord.longitude.doubleValue()));
 			this.screen.gridLocator = new LocationPrefs(this.screen.context);
 			this.screen.gridLocator.saveLocation(this.screen.lastGridRef);
 		}

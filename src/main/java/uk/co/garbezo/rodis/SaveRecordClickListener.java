@@ -20,35 +20,35 @@ final class SaveRecordClickListener implements View.OnClickListener {
 		if (this.screen.gridRefText.getText().toString().contains("Awaiting"))
 			Toast.makeText(this.screen.context, "Please specify location", 1).show();
 		else {
-			this.screen.record.locationName = this.screen.locationEdit.getText().toString();
-			this.screen.record.abundance = this.screen.abundanceEdit.getText().toString();
-			this.screen.record.sexStage = this.screen.sexStageEdit.getText().toString();
-			this.screen.record.recorder = this.screen.recorderEdit.getText().toString();
-			this.screen.record.recordType = this.screen.recordTypeEdit.getText().toString();
-			this.screen.record.comments = this.screen.commentsEdit.getText().toString();
+			this.screen.sightingRecord.locationName = this.screen.locationEdit.getText().toString();
+			this.screen.sightingRecord.abundance = this.screen.abundanceEdit.getText().toString();
+			this.screen.sightingRecord.sexStage = this.screen.sexStageEdit.getText().toString();
+			this.screen.sightingRecord.recorder = this.screen.recorderEdit.getText().toString();
+			this.screen.sightingRecord.recordType = this.screen.recordTypeEdit.getText().toString();
+			this.screen.sightingRecord.comments = this.screen.commentsEdit.getText().toString();
 			// Mode 1 saves a new record and first stores all its values, species included, as
 			// defaults. Any other mode updates in place and closes the screen with RESULT_OK (-1).
 			if (this.screen.mode == 1) {
-				this.screen.recordDefaults.setTaxonVersionKey(this.screen.record.taxonVersionKey);
-				this.screen.recordDefaults.setTaxonGroupKey(this.screen.record.taxonGroupKey);
-				this.screen.recordDefaults.setCommonName(this.screen.record.commonName);
-				this.screen.recordDefaults.setScientificName(this.screen.record.scientificName);
-				this.screen.recordDefaults.setLocation(this.screen.record.gridReference,
-						Double.valueOf(this.screen.record.latitude.doubleValue()),
-						Double.valueOf(this.screen.record.longitude.doubleValue()));
-				this.screen.recordDefaults.setLocationName(this.screen.record.locationName);
-				this.screen.recordDefaults.setAbundance(this.screen.record.abundance);
-				this.screen.recordDefaults.setSexStage(this.screen.record.sexStage);
-				this.screen.recordDefaults.setDate(this.screen.record.sightingDate);
-				this.screen.recordDefaults.setRecorder(this.screen.record.recorder);
-				this.screen.recordDefaults.setRecordType(this.screen.record.recordType);
-				this.screen.recordDefaults.setComments(this.screen.record.comments);
-				this.screen.recordDefaults.setEntryDate(this.screen.record.entryDate);
+				this.screen.recordDefaults.setTaxon(this.screen.sightingRecord.taxonVersionKey);
+				this.screen.recordDefaults.setTaxonReporting(this.screen.sightingRecord.taxonomyGroupKey);
+				this.screen.recordDefaults.setCommonName(this.screen.sightingRecord.commonName);
+				this.screen.recordDefaults.setScientificName(this.screen.sightingRecord.scientificName);
+				this.screen.recordDefaults.setGridReference(this.screen.sightingRecord.gridReference,
+						Double.valueOf(this.screen.sightingRecord.latitude.doubleValue()),
+						Double.valueOf(this.screen.sightingRecord.longitude.doubleValue()));
+				this.screen.recordDefaults.setLocation(this.screen.sightingRecord.locationName);
+				this.screen.recordDefaults.setAbundance(this.screen.sightingRecord.abundance);
+				this.screen.recordDefaults.setSexStage(this.screen.sightingRecord.sexStage);
+				this.screen.recordDefaults.setDate(this.screen.sightingRecord.sightingDate);
+				this.screen.recordDefaults.setRecorder(this.screen.sightingRecord.recorder);
+				this.screen.recordDefaults.setRecordType(this.screen.sightingRecord.recordType);
+				this.screen.recordDefaults.setComments(this.screen.sightingRecord.comments);
+				this.screen.recordDefaults.setEntry(this.screen.sightingRecord.entryDate);
 				// The rest of the save, including moving temp images, continues in
 				// SaveRecordCallback.
-				this.screen.speciesPicker.saveRecord(this.screen.record, new SaveRecordCallback(this));
+				this.screen.speciesPicker.saveRecord(this.screen.sightingRecord, new SaveRecordCallback(this));
 			} else {
-				this.screen.speciesPicker.updateRecord(this.screen.record);
+				this.screen.speciesPicker.updateRecord(this.screen.sightingRecord);
 				this.screen.setResult(-1);
 				this.screen.finish();
 			}

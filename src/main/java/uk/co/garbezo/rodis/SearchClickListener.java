@@ -22,24 +22,24 @@ final class SearchClickListener implements View.OnClickListener {
 		if (this.screen.checklistMode) {
 			// The typed fields are copied into the record first, then into recordDefaults. Species
 			// fields are not stored here, unlike a save in mode 1.
-			this.screen.record.locationName = this.screen.locationEdit.getText().toString();
-			this.screen.record.abundance = this.screen.abundanceEdit.getText().toString();
-			this.screen.record.sexStage = this.screen.sexStageEdit.getText().toString();
-			this.screen.record.recorder = this.screen.recorderEdit.getText().toString();
-			this.screen.record.recordType = this.screen.recordTypeEdit.getText().toString();
-			this.screen.record.comments = this.screen.commentsEdit.getText().toString();
+			this.screen.sightingRecord.locationName = this.screen.locationEdit.getText().toString();
+			this.screen.sightingRecord.abundance = this.screen.abundanceEdit.getText().toString();
+			this.screen.sightingRecord.sexStage = this.screen.sexStageEdit.getText().toString();
+			this.screen.sightingRecord.recorder = this.screen.recorderEdit.getText().toString();
+			this.screen.sightingRecord.recordType = this.screen.recordTypeEdit.getText().toString();
+			this.screen.sightingRecord.comments = this.screen.commentsEdit.getText().toString();
 			// Latitude and longitude are unboxed here, so a null value on the record throws.
-			this.screen.recordDefaults.setLocation(this.screen.record.gridReference,
-					Double.valueOf(this.screen.record.latitude.doubleValue()),
-					Double.valueOf(this.screen.record.longitude.doubleValue()));
-			this.screen.recordDefaults.setLocationName(this.screen.record.locationName);
-			this.screen.recordDefaults.setAbundance(this.screen.record.abundance);
-			this.screen.recordDefaults.setSexStage(this.screen.record.sexStage);
-			this.screen.recordDefaults.setDate(this.screen.record.sightingDate);
-			this.screen.recordDefaults.setRecorder(this.screen.record.recorder);
-			this.screen.recordDefaults.setRecordType(this.screen.record.recordType);
-			this.screen.recordDefaults.setComments(this.screen.record.comments);
-			this.screen.recordDefaults.setEntryDate(this.screen.record.entryDate);
+			this.screen.recordDefaults.setGridReference(this.screen.sightingRecord.gridReference,
+					Double.valueOf(this.screen.sightingRecord.latitude.doubleValue()),
+					Double.valueOf(this.screen.sightingRecord.longitude.doubleValue()));
+			this.screen.recordDefaults.setLocation(this.screen.sightingRecord.locationName);
+			this.screen.recordDefaults.setAbundance(this.screen.sightingRecord.abundance);
+			this.screen.recordDefaults.setSexStage(this.screen.sightingRecord.sexStage);
+			this.screen.recordDefaults.setDate(this.screen.sightingRecord.sightingDate);
+			this.screen.recordDefaults.setRecorder(this.screen.sightingRecord.recorder);
+			this.screen.recordDefaults.setRecordType(this.screen.sightingRecord.recordType);
+			this.screen.recordDefaults.setComments(this.screen.sightingRecord.comments);
+			this.screen.recordDefaults.setEntry(this.screen.sightingRecord.entryDate);
 			final Intent intent = new Intent(this.screen, GBRsearch.class);
 			// Opens the search as a checklist entry (IS_CHECKLIST true) without building a
 			// checklist (BUILD_CHECKLIST false).
@@ -49,7 +49,7 @@ final class SearchClickListener implements View.OnClickListener {
 			this.screen.startActivityForResult(intent, 2);
 		} else {
 			// On a null lookup the existing nbnRecordReader is left as it was.
-			this.screen.snapshotQuery = this.screen.taxonLookup.lookupRecord(this.screen.record.taxonVersionKey);
+			this.screen.snapshotQuery = this.screen.taxonLookup.lookupRecord(this.screen.sightingRecord.taxonVersionKey);
 			if (this.screen.snapshotQuery != null) {
 				this.screen.nbnRecordReader = new TaxonPreferences(this.screen.context);
 				this.screen.nbnRecordReader.setTaxon(this.screen.snapshotQuery.taxon);

@@ -21,7 +21,7 @@ final class SpeciesSearchClickListener implements View.OnClickListener {
 		// When the lookup returns null, the previous nbnRecordReader is kept and the search still
 		// opens. On a match, a new TaxonPreferences replaces it, filled from every field of the
 		// match.
-		this.screen.snapshotQuery = this.screen.taxonLookup.lookupRecord(this.screen.record.taxonVersionKey);
+		this.screen.snapshotQuery = this.screen.taxonLookup.lookupRecord(this.screen.sightingRecord.taxonVersionKey);
 		if (this.screen.snapshotQuery != null) {
 			this.screen.nbnRecordReader = new TaxonPreferences(this.screen.context);
 			this.screen.nbnRecordReader.setTaxon(this.screen.snapshotQuery.taxon);

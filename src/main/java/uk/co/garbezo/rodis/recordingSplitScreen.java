@@ -140,11 +140,13 @@ public class recordingSplitScreen extends MenuRecordingSplit
 	
 	// Landscape or protrait mode current
 	Configuration configuration;
+	MenuItem checklistItem, checklistActionItem;
 	
 	LocationManager locationService;
 	
 	GridLocation lastGridRef;
 	GridLocation currentGridRef;
+	GridLocation selectedGridRef;
 	GeoPoint currentPoint;
 	
 	boolean accurateFixFound = false;
@@ -159,7 +161,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 	/**
 	 * Passed to the drag overlay in setupMap, which posts its messages here.
 	 */
-	Handler handler = new HandlerCallback(this);
+	Handler handler = new CoordinateHandler(this);
 	DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener(this);
 	
 	@Override
@@ -188,7 +190,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 				// display grid reference
 				gridRefText.setText(sightingRecord.gridReference);
 				coordinateText.setText(sightingRecord.latitude + "," + sightingRecord.longitude);
-				wikiButton.setTaxon(new TaxonRecord(sightingRecord.taxonName, sightingRecord.scientificName, sightingRecord.commonName));
+				wikiButton.setTaxon(new TaxonRecord(sightingRecord.taxonVersionKey, sightingRecord.scientificName, sightingRecord.commonName));
 			}
 			break;
 		case 2:
@@ -202,7 +204,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 						// get count of records added
 						int recordCount = chklistDefaults.getChecklistResult();
 						// set new checklist category
-						commonNameText.setText(checklistDefaults.title);
+						commonNameText.setText(checklistDefaults.checklistName);
 						// Wording follows the count: none, one, or the number itself.
 						if(recordCount == 0){
 							// no records added yet
@@ -222,10 +224,10 @@ public class recordingSplitScreen extends MenuRecordingSplit
 						
 						sightingRecord.commonName = nbnRecordReader.getCommonName();
 						sightingRecord.scientificName = nbnRecordReader.getScientificName();
-						sightingRecord.group = nbnRecordReader.getGroup();
-						sightingRecord.taxonName = nbnRecordReader.getTaxonName();
+						sightingRecord.taxonomyGroupKey = nbnRecordReader.getGroup();
+						sightingRecord.taxonVersionKey = nbnRecordReader.getTaxonName();
 						// get icon for selected group
-						taxonInfo = taxonLookup.findTaxon(sightingRecord.group);
+						taxonInfo = taxonLookup.findTaxon(sightingRecord.taxonomyGroupKey);
 						// update icon on action bar
 						ActionBarIcons.setActionBarIcon(this, TaxonGroupImageView.createMarkerDrawable(context,taxonInfo.groupName));
 						groupSearchButton.setImageDrawable(TaxonGroupImageView.createMarkerDrawable(context,taxonInfo.groupName));
@@ -233,7 +235,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 						commonNameText.setText(sightingRecord.commonName);
 						// then scientific name
 						scientificNameText.setText(sightingRecord.scientificName);
-						wikiButton.setTaxon(new TaxonRecord(sightingRecord.taxonName, sightingRecord.scientificName, sightingRecord.commonName));
+						wikiButton.setTaxon(new TaxonRecord(sightingRecord.taxonVersionKey, sightingRecord.scientificName, sightingRecord.commonName));
 						}
 				
 				}
@@ -248,8 +250,8 @@ public class recordingSplitScreen extends MenuRecordingSplit
 	private void centreMapOn(final GeoPoint updatedGeoPoint)
 	{
 
-		DelayHandler myHandler = new DelayHandler(this);
-		myHandler.postDelayed(new CentreRunnable(this, updatedGeoPoint), 500);
+		ScreenHandler myHandler = new ScreenHandler(this);
+		myHandler.postDelayed(new CenterMapRunnable(this, updatedGeoPoint), 500);
 	}
 
 	/*
@@ -271,15 +273,15 @@ public class recordingSplitScreen extends MenuRecordingSplit
 		markerDrawable = getResources().getDrawable(R.drawable.ic_marker_pointer);
 		myLocationOverlay = new CompassLocationOverlay(this, mapView);
 		myLocationOverlay.setLocationUpdateMinTime(new RecordingPreferences(this).getGpsRefreshInterval());
-		myLocationOverlay.setLocationChangeListener(new LocationChangeListener(this));
+		myLocationOverlay.setListener(new MyLocationCenterListener(this));
 		mapView.getOverlays().add(myLocationOverlay);
 		dragOverlay = new DraggableMarkerOverlay(mapView, resourceProxy,
 				(ImageView) findViewById(R.id.drag), markerDrawable);
-		dragOverlay.setHandler(handler);
+		dragOverlay.setMessageHandler(handler);
 		mapView.getOverlays().add(dragOverlay);
 		mapView.invalidate();
-		((ImageButton) findViewById(R.id.btnMyLocation)).setOnClickListener(new MyLocationClickListener(this));
-		((ImageButton) findViewById(R.id.btnChangeMap)).setOnClickListener(new ChangeMapClickListener(this));
+		((ImageButton) findViewById(R.id.btnMyLocation)).setOnClickListener(new LocateClickListener(this));
+		((ImageButton) findViewById(R.id.btnChangeMap)).setOnClickListener(new OpenMapClickListener(this));
 		if (mode != 2 && mode != 1) {
 			if (myLocationOverlay != null) {
 				currentPoint = myLocationOverlay.getMyLocation();
@@ -293,7 +295,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 			gridReferenceText.setText(currentLocation.gridReference);
 			centreMapOn(currentPoint);
 		}
-		ITileSource tileSource = new RecordingPreferences(context).getTileSource();
+		ITileSource tileSource = new RecordingPreferences(context).getMapSource();
 		mapView.setTileSource(tileSource);
 	}
 
@@ -305,9 +307,9 @@ public class recordingSplitScreen extends MenuRecordingSplit
 		Boolean saveLocation = settings.getBooleanSetting("RecordingPrefsSaveLocation");
 		((CheckBox) findViewById(R.id.locationCheckBox)).setChecked(saveLocation);
 		if (saveLocation) {
-			sightingRecord.location = recordDefaults.getLocation();
+			sightingRecord.locationName = recordDefaults.getLocation();
 		} else {
-			sightingRecord.location = "";
+			sightingRecord.locationName = "";
 		}
 		Boolean saveAbundance = settings.getBooleanSetting("RecordingPrefsSaveAbundance");
 		((CheckBox) findViewById(R.id.abundanceCheckBox)).setChecked(saveAbundance);
@@ -364,18 +366,47 @@ public class recordingSplitScreen extends MenuRecordingSplit
 		// them from the calendar. In that case the date is rebuilt from the getDate* helpers and
 		// written into the record as well.
 		if (year + month + day == 0) {
-			year = settings.getDateYear("RecordingLastUsedDate");
-			month = settings.getDateMonth("RecordingLastUsedDate");
-			day = settings.getDateDay("RecordingLastUsedDate");
-			sightingRecord.date = new GregorianCalendar(year, month, day).getTimeInMillis();
+			year = settings.getYearPart("RecordingLastUsedDate");
+			month = settings.getMonthPart("RecordingLastUsedDate");
+			day = settings.getDayPart("RecordingLastUsedDate");
+			sightingRecord.sightingDate = new GregorianCalendar(year, month, day).getTimeInMillis();
 			showDate();
 		}
-		locationEdit.setText(sightingRecord.location);
+		locationEdit.setText(sightingRecord.locationName);
 		abundanceEdit.setText(sightingRecord.abundance);
 		sexStageEdit.setText(sightingRecord.sexStage);
 		recorderEdit.setText(sightingRecord.recorder);
 		recordTypeEdit.setText(sightingRecord.recordType);
 		commentsEdit.setText(sightingRecord.comments);
+	}
+
+	/**
+	 * Tablet extras: the map pane, centred on lastGridRef, which LoadRecordTask sets just before.
+	 */
+	void showTabletExtras()
+	{
+		setupMap();
+	}
+
+	void showHelpDialog()
+	{
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle("Add a record");
+		builder.setMessage("Choose the species with the search buttons, set the location by GPS or on the map, fill in the details, then press Add record.");
+		builder.setPositiveButton("OK", null);
+		builder.show();
+	}
+
+	/**
+	 * After a record is added: a new record from the saved defaults, the form reset for it.
+	 */
+	void next()
+	{
+		sightingRecord = new SightingRecord(checklistStore.getId(), recordDefaults.getTaxon(),
+				recordDefaults.getScientificName(), recordDefaults.getCommonName(), cal.getTimeInMillis(), null,
+				recordDefaults.getGridReference(), recordDefaults.getLatitude(), recordDefaults.getLongitude(),
+				null, null, null, null, null, recordDefaults.getTaxonReporting(), null, cal.getTimeInMillis());
+		loadDefaults();
 	}
 
 	@Override
@@ -498,7 +529,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 		} else {
 			nextButton.setText("Save edit");
 		}
-		new LoadSpeciesTask(this).execute(recordDefaults.getId());
+		new LoadRecordTask(this).execute(recordDefaults.getId());
 		
 		gpsToggle = (ToggleButton)findViewById(R.id.gpsToggle);
 	
@@ -516,17 +547,17 @@ public class recordingSplitScreen extends MenuRecordingSplit
 			// GPS listeners, locManager and the save checkboxes are wired only in add mode, so
 			// gpsListener and networkListener are non-null only when locManager is set too.
 			locManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
-			gpsListener = new GpsListener(this);
-			networkListener = new NetworkListener(this);
-			gpsToggle.setOnClickListener(new GpsToggleClickListener(this));
-			gpsToggle.setOnLongClickListener(new GpsToggleLongClickListener(this));
-			locationCheckBox.setOnClickListener(new LocationCheckListener(this, locationCheckBox));
-			abundanceCheckBox.setOnClickListener(new AbundanceCheckListener(this, abundanceCheckBox));
-			sexStageCheckBox.setOnClickListener(new SexStageCheckListener(this, sexStageCheckBox));
-			recorderCheckBox.setOnClickListener(new RecorderCheckListener(this, recorderCheckBox));
-			recordTypeCheckBox.setOnClickListener(new RecordTypeCheckListener(this, recordTypeCheckBox));
-			commentsCheckBox.setOnClickListener(new CommentsCheckListener(this, commentsCheckBox));
-			dateCheckBox.setOnClickListener(new DateCheckListener(this, dateCheckBox));
+			gpsListener = new GpsLocationListener4(this);
+			networkListener = new NetworkLocationListener(this);
+			gpsToggle.setOnClickListener(new ActionClickListener(this));
+			gpsToggle.setOnLongClickListener(new AutoGpsOffLongClickListener(this));
+			locationCheckBox.setOnClickListener(new SaveLocationCheckListener(this, locationCheckBox));
+			abundanceCheckBox.setOnClickListener(new SaveAbundanceCheckListener(this, abundanceCheckBox));
+			sexStageCheckBox.setOnClickListener(new SaveSexStageCheckListener(this, sexStageCheckBox));
+			recorderCheckBox.setOnClickListener(new SaveRecorderClickListener(this, recorderCheckBox));
+			recordTypeCheckBox.setOnClickListener(new SaveRecordTypeClickListener(this, recordTypeCheckBox));
+			commentsCheckBox.setOnClickListener(new SaveCommentsClickListener(this, commentsCheckBox));
+			dateCheckBox.setOnClickListener(new SaveDateClickListener(this, dateCheckBox));
 	
 		} else {
 			// remove master checkbox
@@ -556,13 +587,13 @@ public class recordingSplitScreen extends MenuRecordingSplit
 		 * Add listeners to buttons
 		 */
 		clearButton = (ImageButton) findViewById(R.id.btnClear);
-		clearButton.setOnClickListener(new ClearClickListener(this));
+		clearButton.setOnClickListener(new ClearFieldsClickListener(this));
 		
 		locationSearchButton = (ImageButton) findViewById(R.id.locationSearch);
-		locationSearchButton.setOnClickListener(new LocationSearchListener(this));
+		locationSearchButton.setOnClickListener(new SpeciesSearchClickListener(this));
 		
 		groupSearchButton = (ImageButton)findViewById(R.id.groupSearch);
-		groupSearchButton.setOnClickListener(new GroupSearchListener(this));
+		groupSearchButton.setOnClickListener(new SearchClickListener(this));
 		
 		mapButton = (ImageButton) findViewById(R.id.locationMap);
 		// Mirrors onConfigurationChanged: the map button is hidden whenever the map pane is shown.
@@ -571,7 +602,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 		}
 		mapButton.setOnClickListener(new MapClickListener(this));
 		
-		nextButton.setOnClickListener(new NextClickListener(this));
+		nextButton.setOnClickListener(new SaveRecordClickListener(this));
 		
 		final Button deleteButton = (Button)findViewById(R.id.locationDelete);
 		
@@ -581,7 +612,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 			// Delete exists only for an existing record.
 			buttonBar.removeView(deleteButton);
 		} else {
-			deleteButton.setOnClickListener(new DeleteClickListener(this));
+			deleteButton.setOnClickListener(new DeleteClickListener2(this));
 		}
 		dateEdit.setOnTouchListener(new DateTouchListener(this));
 	}
@@ -597,7 +628,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 			optionsMenu.add("View records").setIcon(getResources().getDrawable(R.drawable.ic_ab_species_record)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			if (hasChecklist) {
 				checklistItem = menu.add("Use Checklist");
-				checklistItem.setIcon(getResources().getDrawable(R.drawable.ic_ab_checklist)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+				checkoptionsItem.setIcon(getResources().getDrawable(R.drawable.ic_ab_checklist)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				checklistActionItem = optionsMenu.add("Use Checklist");
 				checklistActionItem.setIcon(getResources().getDrawable(R.drawable.ic_ab_checklist)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			}
@@ -619,7 +650,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 	        		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 	        		builder.setTitle("Stop Recording?");
 	        		builder.setMessage("Are you sure you wish to stop recording?");
-        			builder.setPositiveButton("YES", new StopRecordingListener(this));
+        			builder.setPositiveButton("YES", new FinishDialogClickListener(this));
         			builder.setNegativeButton("Continue Recording", null);
 	        		
 	        		// display dialog box
@@ -646,7 +677,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 				entryDefaults.setEntryMode(1); // 1 = add 2 = edit
 			} else {
 				entryDefaults.setFileId(Long.valueOf(sightingRecord.fileId));
-				entryDefaults.setRecordId(Long.valueOf(sightingRecord.recordId));
+				entryDefaults.setRecordId(Long.valueOf(sightingRecord.id));
 				entryDefaults.setEntryMode(2); // 1 = add 2 = edit
 			}
 			
@@ -662,21 +693,21 @@ public class recordingSplitScreen extends MenuRecordingSplit
 				entryDefaults.setEntryMode(1); // 1 = add 2 = edit
 			} else {
 				entryDefaults.setFileId(Long.valueOf(sightingRecord.fileId));
-				entryDefaults.setRecordId(Long.valueOf(sightingRecord.recordId));
+				entryDefaults.setRecordId(Long.valueOf(sightingRecord.id));
 				entryDefaults.setEntryMode(2); // 1 = add 2 = edit
 			}
 			// change to audio list
 			Intent changeIntent = new Intent(this, AudioList.class);
 			this.startActivity(changeIntent);	
-		} else if(mode == 1 && (hasChecklist && item.getTitle().equals(checklistItem.getTitle()))){
+		} else if(mode == 1 && (hasChecklist && item.getTitle().equals(checkoptionsItem.getTitle()))){
 			// toggle between checklist and search
-			if (checklistItem.getTitle().equals("Use Checklist")){
+			if (checkoptionsItem.getTitle().equals("Use Checklist")){
 				// display checklist options
-				checklistItem.setTitle("Use Search").setIcon(getResources().getDrawable(R.drawable.ic_ab_search));
+				checkoptionsItem.setTitle("Use Search").setIcon(getResources().getDrawable(R.drawable.ic_ab_search));
 				checklistActionItem.setTitle("Use Search").setIcon(getResources().getDrawable(R.drawable.ic_ab_search));
 				ActionBarIcons.setActionBarIcon(this, getResources().getDrawable(R.drawable.ic_ab_checklist));
 				groupSearchButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_ab_checklist));
-				commonNameText.setText(checklistDefaults.title);
+				commonNameText.setText(checklistDefaults.checklistName);
 				scientificNameText.setText("");
 				// remove search buttons when checklist in use
 				locationSearchButton.setVisibility(View.GONE);
@@ -692,7 +723,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 				checklistMode = true;
 			} else {
 				// remove checklist options and display search
-				checklistItem.setTitle("Use Checklist").setIcon(getResources().getDrawable(R.drawable.ic_ab_checklist));
+				checkoptionsItem.setTitle("Use Checklist").setIcon(getResources().getDrawable(R.drawable.ic_ab_checklist));
 				checklistActionItem.setTitle("Use Checklist").setIcon(getResources().getDrawable(R.drawable.ic_ab_checklist));
 				// taxonInfo is read here, so a taxon group must have been looked up before leaving
 				// checklist mode.
@@ -927,7 +958,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 	
 	public final void showDate()
 	{
-		dateEdit.setText(settings.formatDate(sightingRecord.date));
+		dateEdit.setText(settings.formatDate(sightingRecord.sightingDate));
 	}
 	
 	/**
@@ -938,12 +969,12 @@ public class recordingSplitScreen extends MenuRecordingSplit
 	{
 		if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
-			mapItem.setEnabled(true);
-			mapItem.setVisible(true);
-			gpsItem.setEnabled(true);
-			gpsItem.setVisible(true);
-			listItem.setEnabled(false);
-			listItem.setVisible(false);
+			photosItem.setEnabled(true);
+			photosItem.setVisible(true);
+			audioItem.setEnabled(true);
+			audioItem.setVisible(true);
+			optionsItem.setEnabled(false);
+			optionsItem.setVisible(false);
 			// close options menu
 			optionsMenu.close();
 			// when adding records show the records and checklist items
@@ -952,25 +983,25 @@ public class recordingSplitScreen extends MenuRecordingSplit
 				recordsItem.setEnabled(true);
 				recordsItem.setVisible(true);
 				if (hasChecklist) {
-					checklistItem.setEnabled(true);
-					checklistItem.setVisible(true);
+					checkoptionsItem.setEnabled(true);
+					checkoptionsItem.setVisible(true);
 				}
 			}
 		} else {
-			mapItem.setEnabled(false);
-			mapItem.setVisible(false);
-			gpsItem.setEnabled(false);
-			gpsItem.setVisible(false);
-			listItem.setEnabled(true);
-			listItem.setVisible(true);
+			photosItem.setEnabled(false);
+			photosItem.setVisible(false);
+			audioItem.setEnabled(false);
+			audioItem.setVisible(false);
+			optionsItem.setEnabled(true);
+			optionsItem.setVisible(true);
 			// when adding records hide the records and checklist items
 			if (Intent.ACTION_INSERT.equals(getIntent().getAction()) || mode == 1)
 			{
 				recordsItem.setEnabled(false);
 				recordsItem.setVisible(false);
 				if (hasChecklist) {
-					checklistItem.setEnabled(false);
-					checklistItem.setVisible(false);
+					checkoptionsItem.setEnabled(false);
+					checkoptionsItem.setVisible(false);
 				}
 			}
 		}
@@ -1069,7 +1100,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 
 		if(mode == 1){
 			// default record date to today
-			sightingRecord.date = new GregorianCalendar(year, month, day).getTimeInMillis();
+			sightingRecord.sightingDate = new GregorianCalendar(year, month, day).getTimeInMillis();
 			// store last used date
 	        settings.setIntSetting("RecordingLastUsedDate", dateKey);
 		}
