@@ -3,8 +3,8 @@ package com.Fenletia.Nbn;
 import java.util.ArrayList;
 
 /**
- * A plain list of TaxonGroup with no added behaviour.
+ * A plain list of SearchResult with no added behaviour.
  */
-public final class GroupList extends ArrayList<TaxonGroup> {
+public final class GroupList extends ArrayList<SearchResult> {
 
 }

@@ -103,7 +103,7 @@ public Cursor query(Uri uri, String[] projection, String selection, String[] sel
 				taxonDatabase = new DictionaryDataSource(context);
 								
 				//Get file to look for
-				File file = new File(taxonDatabase.getSequenceName(),taxonDatabase.getSearchKey());
+				File file = new File(taxonDatabase.getSearchKey(),taxonDatabase.getSequenceName());
 				
 				//If database file is missing return nothing
 				if(!file.exists()){
@@ -174,18 +174,18 @@ public Cursor query(Uri uri, String[] projection, String selection, String[] sel
 					}
 					else{	
 						//Refresh the dictionary type of the database and search the matching dictionary
-						taxonDatabase.currentDictionary = new TaxonPreferences(taxonDatabase.context).getDictionaryType();
-						Log.d("Dictionary: ", taxonDatabase.currentDictionary.toString());
-						switch (taxonDatabase.currentDictionary) {
+						taxonDatabase.dictionaryType = new TaxonPreferences(taxonDatabase.context).getDictionaryType();
+						Log.d("Dictionary: ", taxonDatabase.dictionaryType.toString());
+						switch (taxonDatabase.dictionaryType) {
 						    case GLOBAL:
-						    	return taxonDatabase.globalDictionary.findTaxa(currentListKey, queryText);
+						    	return taxonDatabase.globalDatabase.searchTaxa(currentListKey, queryText);
 						    case UK:
-						    	return taxonDatabase.ukDictionary.findTaxa(currentListKey, queryText);
+						    	return taxonDatabase.ukDatabase.searchTaxa(currentListKey, queryText);
 						    case CUSTOM:
-						    	return taxonDatabase.customDictionary.findTaxa(currentListKey, queryText);
+						    	return taxonDatabase.customDatabase.searchTaxa(currentListKey, queryText);
 						    // Any other dictionary type falls back to the UK dictionary.
 						    default:
-						    	return taxonDatabase.ukDictionary.findTaxa(currentListKey, queryText);
+						    	return taxonDatabase.ukDatabase.searchTaxa(currentListKey, queryText);
 						}
 					}
 				}
@@ -199,6 +199,11 @@ public Cursor query(Uri uri, String[] projection, String selection, String[] sel
 		}
 	}
 	return null;
+}
+
+@Override
+public Uri insert(Uri uri, ContentValues values) {
+    throw new UnsupportedOperationException();
 }
 
 @Override

@@ -21,7 +21,7 @@ import uk.co.garbezo.rodis.FileStorage;
 import uk.co.garbezo.rodis.FileType;
 import uk.co.garbezo.rodis.R;
 import uk.co.garbezo.rodis.SightingRecord;
-import uk.co.garbezo.rodis.overlays.RecordingOverlayItem;
+import uk.co.garbezo.rodis.overlay.RecordingOverlayItem;
 
 /**
  * Map bubble for a recording. It shows title and species, the first photo after a reverse sort, an
@@ -51,23 +51,23 @@ public final class RecordingInfoWindow extends DefaultInfoWindow {
         this.mView.findViewById( R.id.bubble_moreinfo ).setVisibility( 0 );
         TextView titleView = (TextView)this.mView.findViewById( R.id.bubble_title );
         TextView onwardView = (TextView)this.mView.findViewById( R.id.bubble_description );
-        SightingRecord sighting = this.item.getSighting();
+        SightingRecord sighting = this.item.getRecord();
         
-        // species must be non-null; an empty string shows the placeholder title instead.
-        boolean notEmpty = sighting.species.length() == 0 ? false : true;
+        // scientificName must be non-null; an empty string shows the placeholder title instead.
+        boolean notEmpty = sighting.scientificName.length() == 0 ? false : true;
         
         // Name
         if( notEmpty )
-        	titleView.setText(String.valueOf(item.getSighting().title) + " (" + this.item.getSighting().species + ")");
+        	titleView.setText(String.valueOf(item.getRecord().commonName) + " (" + this.item.getRecord().scientificName + ")");
         else
         	titleView.setText("No species was recorded");
         
         BitmapFactory.Options options;
         ImageView imageView = (ImageView)this.mView.findViewById( R.id.ivRecordedListItemPhoto );
         ImageView sound = (ImageView)this.mView.findViewById( R.id.ivRecordedListItemAudio );
-        // Widens the int id and date to the long values listFiles2 takes.
-        long _id = Long.parseLong( Integer.valueOf( sighting.id ).toString() );
-        long date = Long.parseLong( Integer.valueOf( sighting.date ).toString() );
+        // Media of a record lives in Media/<fileId>/<record id>.
+        long _id = Long.parseLong( Integer.valueOf( sighting.fileId ).toString() );
+        long date = Long.parseLong( Integer.valueOf( sighting.id ).toString() );
         File[] imageArray = this.fileStore.listFiles2( _id, date, FileType.IMAGES );
         
         // File sorts by path, so after reversing, imageArray[0] is the path that sorts last.
@@ -93,6 +93,6 @@ public final class RecordingInfoWindow extends DefaultInfoWindow {
         else
             sound.setVisibility( View.GONE );
         
-        onwardView.setText( new RecordingPreferences(this.mView.getContext()).formatDate( this.item.getSighting().recordedAt ) );
+        onwardView.setText( new RecordingPreferences(this.mView.getContext()).formatDate( this.item.getRecord().sightingDate ) );
     }
 }

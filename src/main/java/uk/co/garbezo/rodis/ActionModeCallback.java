@@ -21,7 +21,7 @@ final class ActionModeCallback implements ActionMode.Callback {
 		// onCreateActionMode.
 		if ("Import".equals(arg1.getTitle()) || "Add Records".equals(arg1.getTitle())
 				|| "Add Species".equals(arg1.getTitle())) {
-			search.importSelected();
+			search.importResults();
 		}
 		return true;
 	}
@@ -51,15 +51,15 @@ final class ActionModeCallback implements ActionMode.Callback {
 		// Clears every selection flag and rebuilds the adapter so the checkboxes redraw unchecked.
 		// Nulling actionMode lets the next selection start a new mode.
 		int index = 0;
-		for (SearchResult item : search.searchResultList) {
+		for (SearchResult item : search.results) {
 			if (item.selected) {
 				item.selected = false;
-				search.searchResultList.set(index, item);
+				search.results.set(index, item);
 			}
 			index++;
 		}
 		search.actionMode = null;
-		search.resultsList.setAdapter(new SearchResultAdapter(search, search.context));
+		search.listView.setAdapter(new SearchResultAdapter(search, search.context));
 	}
 
 	@Override

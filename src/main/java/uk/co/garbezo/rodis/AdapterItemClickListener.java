@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.Fenletia.Nbn.TaxonPreferences;
 import com.Fenletia.Nbn.TaxonRecord;
-import com.Fenletia.Nbn.TaxonRecordAdapter;
+import com.Fenletia.Nbn.SearchResultAdapter;
 
 /**
  * Same single-pick handling as ResultItemClickListener, but the record comes from the given
@@ -15,10 +15,10 @@ import com.Fenletia.Nbn.TaxonRecordAdapter;
  */
 final class AdapterItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
-	private final TaxonRecordAdapter adapter;
+	private final SearchResultAdapter adapter;
 	final GBRsearch search;
 
-	AdapterItemClickListener(GBRsearch search, TaxonRecordAdapter adapter) {
+	AdapterItemClickListener(GBRsearch search, SearchResultAdapter adapter) {
 		this.search = search;
 		this.adapter = adapter;
 	}

@@ -15,6 +15,6 @@ final class ConfirmDialogListener implements android.content.DialogInterface.OnC
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		parent.search.importSelected();
+		parent.search.importResults();
 	}
 }

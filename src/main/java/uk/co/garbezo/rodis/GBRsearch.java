@@ -32,7 +32,7 @@ import com.Fenletia.Nbn.TaxonSearchProvider;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import uk.co.garbezo.rodis.menu.MenuSearch;
-import uk.co.garbezo.rodis.menu.SelectableResultAdapter;
+import uk.co.garbezo.rodis.menu.SearchResultAdapter;
 
 /**
  * Taxon search screen. What a chosen result does depends on the launching intent's action, which
@@ -84,6 +84,7 @@ public class GBRsearch extends MenuSearch {
     com.Fenletia.Nbn.TaxonList searchResults;
     com.Fenletia.Nbn.SearchResultAdapter searchAdapter;
     ChecklistHeader checklist;
+    ChecklistHeader savedChecklist;
     com.Fenletia.Nbn.TaxonList2 checklistItems;
 
 
@@ -431,10 +432,10 @@ public class GBRsearch extends MenuSearch {
 	    	// An empty result also resets the selection to length 0 and ends the action mode, so
 	    	// stale flags are not applied to the next search.
 	    	if (originalRequest==1) {
-	            searchItems=new GroupList();
+	            results=new GroupList();
 	    		selectedItems=new boolean[0];
 	    		if (actionMode!=null) {actionMode.finish();}
-				SelectableResultAdapter sra=new SelectableResultAdapter(this, this);	
+				SearchResultAdapter sra=new SearchResultAdapter(this, this);	
 				listView.setAdapter(sra);
 	    	}
 	    } else {
@@ -454,7 +455,7 @@ public class GBRsearch extends MenuSearch {
 		    		searchResults=com.Fenletia.Nbn.SearchResultAdapter.readTaxa(cursor, true);
 		    	}
 		        
-		        searchItems=new GroupList();
+		        results=new GroupList();
 		        boolean isSelection=false;
 		        int itemsIteration=0;
 		        for (TaxonRecord r: searchResults) {
@@ -466,7 +467,7 @@ public class GBRsearch extends MenuSearch {
 		        	}
 
 		        	com.Fenletia.Nbn.SearchResult item = new com.Fenletia.Nbn.SearchResult(r.scientificName, r.commonName, isSelected,r.taxon);
-		        	searchItems.add(item);
+		        	results.add(item);
 		        	if(isSelected) {isSelection=true;}
 		        	itemsIteration++;
 		        }
@@ -475,7 +476,7 @@ public class GBRsearch extends MenuSearch {
 		        if (selectedItems.length==0) {
 	        		selectedItems=new boolean [count];
 	    		 	int selectionCount=0;
-	        		for (com.Fenletia.Nbn.SearchResult sr: searchItems) {
+	        		for (com.Fenletia.Nbn.SearchResult sr: results) {
 	        			selectedItems[selectionCount]=sr.selected;
 	        			selectionCount++;
 	        		}
@@ -490,7 +491,7 @@ public class GBRsearch extends MenuSearch {
 		        } else {
 		        	if (actionMode!=null) {actionMode.finish();actionMode=null;}
 		        }
-				SelectableResultAdapter sra=new SelectableResultAdapter(this, this);	
+				SearchResultAdapter sra=new SearchResultAdapter(this, this);	
 				listView.setAdapter(sra);
 
 		    } else {
@@ -516,15 +517,15 @@ public class GBRsearch extends MenuSearch {
 		if (isChecklist) {
 			checklist=checklistManager.getHeaderByName(groupName);
 		} else {
-			rodisGroup=database.findGroupByName(groupName);
+			rodisGroup=database.findByKey(groupName);
 		}
 		if (originalRequest!=1) {
 			new TaxonPreferences(context).setGroup(rodisGroup.groupKey);
 		} else {
 			GroupPreferences gp=new GroupPreferences(context);
-			gp.setGroup(rodisGroup);
+			gp.saveGroup(rodisGroup);
 			if (isChecklist) {
-				gp.setChecklist(checklist);
+				gp.saveChecklist(checklist);
 			}
 		}
 		// Checklist mode reloads the checklist on every selection. Otherwise the first selection
@@ -549,13 +550,13 @@ public class GBRsearch extends MenuSearch {
 	// Imports every item of the current result list
 	void importResults() {
 		// The results are copied into an array because ImportTask takes them as varargs.
-		int size=searchItems.size();
+		int size=results.size();
 		if (size==0) {
 			finish();
 		}
 		com.Fenletia.Nbn.SearchResult[] results=new com.Fenletia.Nbn.SearchResult[size];
 		int index=0;
-		for (com.Fenletia.Nbn.SearchResult sr: searchItems) {
+		for (com.Fenletia.Nbn.SearchResult sr: results) {
 			results[index]=sr;
 			index++;
 		}

@@ -34,7 +34,7 @@ final class MapZoomRunnable implements Runnable {
 			point = overlay.getPoint();
 			records.mapView.getController().setCenter(point);
 		} else {
-			r = records.getBoundingBox();
+			r = ViewMapRecords.getRecordsBoundingBox(records);
 			records.mapView.getController().zoomToSpan(r);
 			zoomPt = r.getCenter();
 			records.mapView.getController().setCenter(zoomPt);

@@ -32,7 +32,7 @@ public class RecordedData extends MenuRecordedData
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Only an OK result triggers a refresh; cancelled child screens leave the list as it is.
-		if(resultCode == Activity.RESULT_OK)recordsAdapter.refresh();
+		if(resultCode == Activity.RESULT_OK)adapter.reload();
 		
 	} 
 	
@@ -50,7 +50,7 @@ public class RecordedData extends MenuRecordedData
 		
 		progressDialog = new ProgressDialog(context);
 		// Loading runs as a task so onCreate returns without waiting for the records.
-		new RecordedDataLoadTask(this).execute(RecordedData.this);
+		new RecordedDataLoadTask(this, (byte) 0).execute(RecordedData.this);
 	}
 	
 	@Override
@@ -71,7 +71,7 @@ public class RecordedData extends MenuRecordedData
 		super.onResume();
 		// Guarded because the adapter can still be null when resume comes before anything has
 		// assigned it.
-		if(recordsAdapter != null)recordsAdapter.refresh();
+		if(adapter != null)adapter.reload();
 	}
 
 }

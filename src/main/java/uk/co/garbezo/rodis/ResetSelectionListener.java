@@ -16,6 +16,6 @@ final class ResetSelectionListener implements android.content.DialogInterface.On
 	public final void onClick(DialogInterface dialog, int which) {
 		// An empty array drops every remembered selection before the same query runs again.
 		parent.search.selectedItems = new boolean[0];
-		parent.search.runSearch(query);
+		parent.search.selectGroup(query);
 	}
 }

@@ -61,9 +61,9 @@ final class ResultItemClickListener implements android.widget.AdapterView.OnItem
 
 			// Mode 1 toggles multi-selection. selectedItems is indexed by list position, so it
 			// must be at least as long as searchResultList.
-			SearchResult currentItem = (SearchResult) search.searchResultList.get(index);
+			SearchResult currentItem = (SearchResult) search.results.get(index);
 			currentItem.selected = !currentItem.selected;
-			search.searchResultList.set(index, currentItem);
+			search.results.set(index, currentItem);
 			search.selectedItems[index] = currentItem.selected;
 
 			CheckBox cb = (CheckBox) view.findViewById(R.id.select);
@@ -73,7 +73,7 @@ final class ResultItemClickListener implements android.widget.AdapterView.OnItem
 			// is cleared.
 			if (!currentItem.selected) {
 				boolean selectionOutstanding = false;
-				for (SearchResult item : search.searchResultList) {
+				for (SearchResult item : search.results) {
 					if (item.selected) {
 						selectionOutstanding = true;
 						break;

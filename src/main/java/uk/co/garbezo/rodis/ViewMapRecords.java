@@ -15,7 +15,7 @@ import org.osmdroid.tileprovider.tilesource.ITileSource;
 import org.osmdroid.util.BoundingBoxE6;
 import org.osmdroid.views.MapView;
 
-import uk.co.garbezo.rodis.overlay.RecordOverlayItem;
+import uk.co.garbezo.rodis.overlay.RecordingOverlayItem;
 
 public class ViewMapRecords extends ManagedErrorCaptureActivity 
 {
@@ -31,7 +31,7 @@ public class ViewMapRecords extends ManagedErrorCaptureActivity
 		// The loop reads every overlay item, so an empty adapter gives an empty point list.
 		for(int i=0; i < records.recordAdapter.size(); i++)
 		{
-			geoPoints.add(((RecordOverlayItem) records.recordAdapter.getItem(i)).getPoint());
+			geoPoints.add(((RecordingOverlayItem) records.recordAdapter.getItem(i)).getPoint());
 		}
 		return BoundingBoxE6.fromGeoPoints(geoPoints);
 	}
@@ -77,7 +77,7 @@ public class ViewMapRecords extends ManagedErrorCaptureActivity
     { 
         super.onResume(); 
     	// Runs on every resume, so records are reloaded when the user comes back to the map.
-    	new MapLoadTask(this).execute("");
+    	new MapLoadTask(this, (byte) 0).execute("");
     }
     
 	@Override

@@ -45,13 +45,13 @@ public class ViewTileDownloader extends SherlockActivity implements TilePackager
 
 	TilePackager packager;
 	RecordingPreferences settings;
-	double east, west, north, south;
+	double eastLon, westLon, northLat, southLat;
 	
 	/**
 	 * Sends the status text through the handler, along with a flag to enable the download button
 	 * again.
 	 */
-	private void postStatus(String message)
+	void postStatus(String message)
 	{
 		Bundle messageBundle = new Bundle();
 		messageBundle.putString("message", message);

@@ -628,7 +628,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 			optionsMenu.add("View records").setIcon(getResources().getDrawable(R.drawable.ic_ab_species_record)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			if (hasChecklist) {
 				checklistItem = menu.add("Use Checklist");
-				checkoptionsItem.setIcon(getResources().getDrawable(R.drawable.ic_ab_checklist)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+				checklistItem.setIcon(getResources().getDrawable(R.drawable.ic_ab_checklist)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				checklistActionItem = optionsMenu.add("Use Checklist");
 				checklistActionItem.setIcon(getResources().getDrawable(R.drawable.ic_ab_checklist)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			}
@@ -699,11 +699,11 @@ public class recordingSplitScreen extends MenuRecordingSplit
 			// change to audio list
 			Intent changeIntent = new Intent(this, AudioList.class);
 			this.startActivity(changeIntent);	
-		} else if(mode == 1 && (hasChecklist && item.getTitle().equals(checkoptionsItem.getTitle()))){
+		} else if(mode == 1 && (hasChecklist && item.getTitle().equals(checklistItem.getTitle()))){
 			// toggle between checklist and search
-			if (checkoptionsItem.getTitle().equals("Use Checklist")){
+			if (checklistItem.getTitle().equals("Use Checklist")){
 				// display checklist options
-				checkoptionsItem.setTitle("Use Search").setIcon(getResources().getDrawable(R.drawable.ic_ab_search));
+				checklistItem.setTitle("Use Search").setIcon(getResources().getDrawable(R.drawable.ic_ab_search));
 				checklistActionItem.setTitle("Use Search").setIcon(getResources().getDrawable(R.drawable.ic_ab_search));
 				ActionBarIcons.setActionBarIcon(this, getResources().getDrawable(R.drawable.ic_ab_checklist));
 				groupSearchButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_ab_checklist));
@@ -723,7 +723,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 				checklistMode = true;
 			} else {
 				// remove checklist options and display search
-				checkoptionsItem.setTitle("Use Checklist").setIcon(getResources().getDrawable(R.drawable.ic_ab_checklist));
+				checklistItem.setTitle("Use Checklist").setIcon(getResources().getDrawable(R.drawable.ic_ab_checklist));
 				checklistActionItem.setTitle("Use Checklist").setIcon(getResources().getDrawable(R.drawable.ic_ab_checklist));
 				// taxonInfo is read here, so a taxon group must have been looked up before leaving
 				// checklist mode.
@@ -983,8 +983,8 @@ public class recordingSplitScreen extends MenuRecordingSplit
 				recordsItem.setEnabled(true);
 				recordsItem.setVisible(true);
 				if (hasChecklist) {
-					checkoptionsItem.setEnabled(true);
-					checkoptionsItem.setVisible(true);
+					checklistItem.setEnabled(true);
+					checklistItem.setVisible(true);
 				}
 			}
 		} else {
@@ -1000,8 +1000,8 @@ public class recordingSplitScreen extends MenuRecordingSplit
 				recordsItem.setEnabled(false);
 				recordsItem.setVisible(false);
 				if (hasChecklist) {
-					checkoptionsItem.setEnabled(false);
-					checkoptionsItem.setVisible(false);
+					checklistItem.setEnabled(false);
+					checklistItem.setVisible(false);
 				}
 			}
 		}

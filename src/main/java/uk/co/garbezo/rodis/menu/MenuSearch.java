@@ -15,15 +15,15 @@ import com.actionbarsherlock.view.MenuItem;
  */
 public class MenuSearch extends ManagedErrorCaptureActivity 
 {	
-	public ListView resultsList;
+	public ListView listView;
 
 	// action modes
 	public ActionMode actionMode;
 	
 	MenuItem selectedItem;
-	public GroupList taxonSearch;
+	public GroupList results;
 
-	protected ArrayAdapter resultAdapter;
+	protected ArrayAdapter resultsAdapter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
