@@ -54,20 +54,20 @@ public final class RecordingInfoWindow extends DefaultInfoWindow {
         SightingRecord sighting = this.item.getSighting();
         
         // species must be non-null; an empty string shows the placeholder title instead.
-        boolean notEmpty = sighting.species.length() == 0 ? false : true;
+        boolean notEmpty = sighting.scientificName.length() == 0 ? false : true;
         
         // Name
         if( notEmpty )
-        	titleView.setText(String.valueOf(item.getSighting().title) + " (" + this.item.getSighting().species + ")");
+        	titleView.setText(String.valueOf(item.getSighting().commonName) + " (" + this.item.getSighting().scientificName + ")");
         else
         	titleView.setText("No species was recorded");
         
         BitmapFactory.Options options;
         ImageView imageView = (ImageView)this.mView.findViewById( R.id.ivRecordedListItemPhoto );
         ImageView sound = (ImageView)this.mView.findViewById( R.id.ivRecordedListItemAudio );
-        // Widens the int id and date to the long values listFiles2 takes.
-        long _id = Long.parseLong( Integer.valueOf( sighting.id ).toString() );
-        long date = Long.parseLong( Integer.valueOf( sighting.date ).toString() );
+        // Media lives in the record's folder under its file's folder.
+        long _id = sighting.fileId;
+        long date = Long.parseLong( sighting.id );
         File[] imageArray = this.fileStore.listFiles2( _id, date, FileType.IMAGES );
         
         // File sorts by path, so after reversing, imageArray[0] is the path that sorts last.

@@ -43,7 +43,7 @@ final class  GroupStatsTask extends AsyncTask
 			for (SightingRecord currentRecord : records) {
 				// Only runs of equal taxon keys are counted, so records must arrive grouped by
 				// taxon. Otherwise one taxon would get several entries.
-				if (!currentRecord.taxonKey.equals(lastRecord.taxonKey)) {
+				if (!currentRecord.taxonVersionKey.equals(lastRecord.taxonVersionKey)) {
 			         if (stats.count > 0) {
 			        	 stats.series.a(lastRecord.getDisplayName(), stats.count);
 	 	                 org.achartengine.c.b seriesRenderer = new org.achartengine.c.b();
@@ -76,9 +76,9 @@ final class  GroupStatsTask extends AsyncTask
 	        for (int i = 0; i < subgroupCounts.length; i++) subgroupCounts[i] = 0;
 
 	        for (SightingRecord currentRecord : records) {
-				if (!currentRecord.taxonKey.equals(lastRecord.taxonKey)) {
+				if (!currentRecord.taxonVersionKey.equals(lastRecord.taxonVersionKey)) {
 			         if (stats.count > 0) {
-			        	 TaxonRecord taxon = stats.taxonGroupDao.lookupRecord(lastRecord.taxonName);
+			        	 TaxonRecord taxon = stats.taxonGroupDao.lookupRecord(lastRecord.taxonVersionKey);
 			        	 // Taxa with an empty subgroup key, or a key not in the list, are left out
 			        	 // of the chart. They are still counted in recordCount.
 			        	 if (taxon.subgroupKey.length() > 0) {
@@ -99,7 +99,7 @@ final class  GroupStatsTask extends AsyncTask
 	        }
 
 	        if (stats.count > 0) {
-	        	 TaxonRecord taxon = stats.taxonGroupDao.lookupRecord(lastRecord.taxonName);
+	        	 TaxonRecord taxon = stats.taxonGroupDao.lookupRecord(lastRecord.taxonVersionKey);
 	        	 if (taxon.subgroupKey.length() > 0) {
 		        	 int j = 0;
 		        	 for (Subgroup g: subgroups) {

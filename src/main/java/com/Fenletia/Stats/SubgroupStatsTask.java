@@ -35,9 +35,9 @@ final class  SubgroupStatsTask extends AsyncTask
         for (SightingRecord currentRecord : records) {
 			// Records must arrive grouped by taxon. The sentinel's empty key means the first
 			// record opens a run, while count is still 0.
-			if (!currentRecord.taxonKey.equals(lastRecord.taxonKey)) {
+			if (!currentRecord.taxonVersionKey.equals(lastRecord.taxonVersionKey)) {
 		         if (stats.count > 0) {
-	        	    TaxonRecord taxon = stats.taxonGroupDao.lookupRecord(lastRecord.taxonName);
+	        	    TaxonRecord taxon = stats.taxonGroupDao.lookupRecord(lastRecord.taxonVersionKey);
 	        	    // The lookup result is dereferenced, so every taxon name must resolve.
 	        	    if (taxon.subgroupKey.equals(stats.subgroup.subgroupKey)) {
 			    		stats.series.a(lastRecord.getDisplayName(), stats.count);
@@ -55,7 +55,7 @@ final class  SubgroupStatsTask extends AsyncTask
         }
         // The loop never closes the final run, so it is handled here.
         if (stats.count > 0) {
-     	   TaxonRecord taxon = stats.taxonGroupDao.lookupRecord(lastRecord.taxonName);
+     	   TaxonRecord taxon = stats.taxonGroupDao.lookupRecord(lastRecord.taxonVersionKey);
      	   if (taxon.subgroupKey.equals(stats.subgroup.subgroupKey)) {
 	        	stats.series.a(lastRecord.getDisplayName(), stats.count);
 	             org.achartengine.c.b seriesRenderer = new org.achartengine.c.b();

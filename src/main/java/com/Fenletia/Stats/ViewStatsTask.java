@@ -36,7 +36,7 @@ final class  ViewStatsTask extends AsyncTask
         for (SightingRecord currentRecord : records) {
 			// Records must arrive ordered by group key. Otherwise one group would get several
 			// entries.
-			if (!currentRecord.groupKey.equals(lastGroup.groupKey)) {
+			if (!currentRecord.taxonomyGroupKey.equals(lastGroup.groupKey)) {
 		         if (stats.count > 0) {
 		             stats.series.a(lastGroup.groupName, stats.count);
 	 	                 org.achartengine.c.b seriesRenderer = new org.achartengine.c.b();
@@ -45,7 +45,7 @@ final class  ViewStatsTask extends AsyncTask
 		         }
 		         // Each group is looked up once, at the first record of its run. Its name is used
 		         // when that run is closed.
-		         lastGroup = stats.taxonGroupDao.findTaxon(currentRecord.groupKey);
+		         lastGroup = stats.taxonGroupDao.findTaxon(currentRecord.taxonomyGroupKey);
 		         stats.count = 0;
 		     }
 		     stats.count++;        

@@ -14,6 +14,8 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
 
+import uk.co.garbezo.rodis.SessionStore;
+
 public abstract class ManagedErrorCaptureActivity extends SherlockActivity
                                                   implements Thread.UncaughtExceptionHandler {
 

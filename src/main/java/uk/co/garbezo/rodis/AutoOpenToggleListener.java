@@ -17,12 +17,12 @@ final class AutoOpenToggleListener implements View.OnLongClickListener {
 	 */
 	@Override
 	public final boolean onLongClick(View v) {
-		if (search.settings.isAutoOpen()) {
-			search.settings.setAutoOpen(false);
+		if (search.settings.isSpeciesSearchAutoOpen()) {
+			search.settings.setSpeciesSearchAutoOpen(false);
 			search.searchButton.setImageResource(R.drawable.ic_ab_search);
 			Toast.makeText(search.context, "Auto open search bar OFF", Toast.LENGTH_SHORT).show();
 		} else {
-			search.settings.setAutoOpen(true);
+			search.settings.setSpeciesSearchAutoOpen(true);
 			search.searchButton.setImageResource(R.drawable.ic_ab_search_auto_open);
 			Toast.makeText(search.context, "Auto open search bar ON", Toast.LENGTH_SHORT).show();
 		}

@@ -18,7 +18,7 @@ final class ClearFieldsClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		this.screen.record.taxonGroupKey = "";
+		this.screen.record.taxonomyGroupKey = "";
 		this.screen.record.taxonVersionKey = "";
 		this.screen.record.scientificName = "";
 		this.screen.record.commonName = "";

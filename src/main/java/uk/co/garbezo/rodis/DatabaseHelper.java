@@ -35,7 +35,7 @@ final class DatabaseHelper {
 		// already has.
 		if (!this.databaseFile.exists()) {
 			this.database = SQLiteDatabase.openDatabase(databaseFile.getPath(), this.owner.dbPassword,
-					new DatabaseCursorFactory(), 16);
+					new DatabaseCursorFactory(), SQLiteDatabase.CREATE_IF_NECESSARY);
 			this.database
 					.execSQL("CREATE TABLE SPECIES_RECORDING_FILE(FILE_ID INTEGER PRIMARY KEY AUTOINCREMENT, "
 							+ "FILE_NAME TEXT, COMMENT TEXT, ENTRY_DATE INTEGER)");

@@ -34,7 +34,7 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
 			this.screen.day = day;
 
 			// The sighting date is midnight, local time, of the chosen day in milliseconds.
-			this.screen.record.sightingDate = new GregorianCalendar(this.screen.year, this.screen.month, this.screen.day)
+			this.screen.record.date = new GregorianCalendar(this.screen.year, this.screen.month, this.screen.day)
 					.getTimeInMillis();
 			this.screen.showDate();
 			this.screen.lastUsedDate = RecordingPreferences.encodeDate(this.screen.year, this.screen.month,

@@ -109,7 +109,7 @@ public final class FileListAdapter extends ArrayAdapter implements Filterable
 
         fileName.setText( entity.name );
         comment.setText( entity.comment );
-        entryDate.setText( settings.formatDate( entity.date ) );
+        entryDate.setText( settings.formatDate( entity.entryDate ) );
         view.setTag( null );
 
         return view;

@@ -34,32 +34,32 @@ final class FileListLoader extends AsyncTask {
             // stored value straight away.
             SightingRecord dcm = new SightingRecord(0, null, null, null, 0L, null, null, 0.0, 0.0, null, null, null, null, null, null, null, 0L);
 
-            dcm.entry = prefs.getEntry();
+            dcm.entryDate = prefs.getEntry();
             // getEntry returns 0 when no entry has been saved.
-            if (dcm.entry == 0L) {
+            if (dcm.entryDate == 0L) {
                 // No current entry stored: restore the preferences from the latest record
                 dcm = fileList.database.getLatestRecord();
 
                 // Copy only a real record back. A zero entry here leaves the preferences
                 // untouched.
-                if (dcm.entry != 0L) {
+                if (dcm.entryDate != 0L) {
                     prefs.setFile(String.valueOf(dcm.fileId));
-                    prefs.setTaxon(dcm.taxon);
+                    prefs.setTaxon(dcm.taxonVersionKey);
                     prefs.setScientificName(dcm.scientificName);
                     prefs.setCommonName(dcm.commonName);
                     prefs.setId(dcm.id);
-                    prefs.setLocation(dcm.location);
+                    prefs.setLocation(dcm.locationName);
                     prefs.setGridReference(dcm.gridReference, dcm.latitude, dcm.longitude);
                     prefs.setSexStage(dcm.sexStage);
                     prefs.setAbundance(dcm.abundance);
                     prefs.setRecorder(dcm.recorder);
                     prefs.setRecordType(dcm.recordType);
                     prefs.setComments(dcm.comments);
-                    prefs.setTaxonReporting(dcm.taxonReporting);
+                    prefs.setTaxonReporting(dcm.taxonomyGroupKey);
                     prefs.setDate(dcm.date);
                     // The entry is written last. If the restore is cut off before this line, the
                     // next load still sees 0 and restores again.
-                    prefs.setEntry(dcm.entry);
+                    prefs.setEntry(dcm.entryDate);
                 }
             }
         }

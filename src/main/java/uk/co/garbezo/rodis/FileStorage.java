@@ -65,7 +65,7 @@ public final class FileStorage
 		final File exportDir = new File(this.exportPath);
 		if (!exportDir.exists()) {
 			try{
-			    exportDir.mkdir();
+			    exportDir.mkdirs();
 			} catch (Exception e)
 			{
 				e.printStackTrace();
@@ -135,7 +135,7 @@ public final class FileStorage
 		final File tempDir = new File(this.tempPath);
 		if (!tempDir.exists())
 		{
-			tempDir.mkdir();
+			tempDir.mkdirs();
 		}
 
 		/* Add no media file. */

@@ -129,11 +129,11 @@ final class ImportTask extends AsyncTask<SearchResult, Object, Integer> {
 				if (search.isChecklist) {
 					recordCount = recordCount + 1;
 
-					newRecord.group = taxon.group;
-					newRecord.taxonKey = taxon.taxon;
+					newRecord.taxonomyGroupKey = taxon.group;
+					newRecord.taxonVersionKey = taxon.taxon;
 					newRecord.scientificName = taxon.scientificName;
 					newRecord.commonName = taxon.commonName;
-					newRecord.recordNumber = String.valueOf(recordCount);
+					newRecord.id = String.valueOf(recordCount);
 
 					exporter.insertRecord(newRecord);
 					importedCount = importedCount + 1;
@@ -299,7 +299,7 @@ final class ImportTask extends AsyncTask<SearchResult, Object, Integer> {
 			GroupPreferences groupPrefs = new GroupPreferences(search.context);
 			groupPrefs.saveChecklistResult(importedCount);
 
-			exporter.close();
+			exporter.closeDatabase();
 		} else if (search.buildChecklist) {
 			search.checklistManager.close();
 		} else {

@@ -80,8 +80,8 @@ public class LaunchApp extends ManagedErrorCaptureActivity {
                 if (!storageState.isReadable()&&!storageState.isWritable()) {
                 	recordingBase=context.getFilesDir().getAbsolutePath();
                 }
-                String recordingFolder = recordingBase +  "/Rodis/Data";
-                String taxonFolder = recordingBase +  "/Rodis/Taxon";
+                String recordingFolder = recordingBase +  "/RODIS/Data";
+                String taxonFolder = recordingBase +  "/RODIS/Taxon";
                 sightingDatabasePath = recordingFolder + "/SIGHTING_DATABASE.sqlite";
                 File f=new File(sightingDatabasePath);
 

@@ -47,7 +47,7 @@ final class LoadRecordTask extends AsyncTask
 			// A new record gets the next id from checklistStore. Its two time fields come from two
 			// separate calendar reads.
 			screen.record = new SightingRecord(
-				screen.checklistStore.nextRecordId(),
+				screen.checklistStore.getId(),
 				screen.recordDefaults.getTaxon(),
 				screen.recordDefaults.getScientificName(),
 				screen.recordDefaults.getCommonName(),
@@ -70,13 +70,13 @@ final class LoadRecordTask extends AsyncTask
 			// Otherwise an existing record is loaded by the id held in the defaults. Its
 			// taxonReporting value then drives the taxon lookup.
 			screen.record = screen.speciesPicker.getRecord( Integer.valueOf( screen.recordDefaults.getId() ).intValue() );
-			screen.taxonInfo = screen.taxonLookup.findTaxon( screen.record.taxonReporting );
+			screen.taxonInfo = screen.taxonLookup.findTaxon( screen.record.taxonomyGroupKey );
 		}
 		// Records without a taxon skip the snapshot lookup, so snapshotQuery keeps its previous
 		// value.
-		if ( screen.record.taxon != null )
+		if ( screen.record.taxonVersionKey != null )
 		{
-			screen.snapshotQuery = screen.taxonLookup.lookupRecord( screen.record.taxon );
+			screen.snapshotQuery = screen.taxonLookup.lookupRecord( screen.record.taxonVersionKey );
 		}
 		return null;
 	}
@@ -94,22 +94,22 @@ final class LoadRecordTask extends AsyncTask
 		screen.year = screen.currentDate.getYear() + 1900;
 
 		// lastGridRef starts from the record's own stored location.
-		screen.lastGridRef = new LocationInfo( screen.record.gridRef, screen.record.latitude, screen.record.longitude );
+		screen.lastGridRef = new LocationInfo( screen.record.gridReference, screen.record.latitude, screen.record.longitude );
 
 		if ( screen.isTablet ) screen.showTabletExtras();
 		ActionBarIcons.setActionBarIcon( screen, TaxonGroupImageView.createMarkerDrawable( screen.context, screen.taxonInfo.taxonGroup ) );
 		screen.taxonGroupImage.setImageDrawable( TaxonGroupImageView.createMarkerDrawable( screen.context, screen.taxonInfo.taxonGroup ) );
 		screen.commonNameText.setText( screen.record.commonName );
 		screen.scientificNameText.setText( screen.record.scientificName );
-		screen.gridRefText.setText( screen.record.gridRef );
+		screen.gridRefText.setText( screen.record.gridReference );
 		screen.coordinateText.setText( screen.record.latitude + "," + screen.record.longitude );
-		screen.locationEdit.setText( screen.record.location );
+		screen.locationEdit.setText( screen.record.locationName );
 		screen.abundanceEdit.setText( screen.record.abundance );
 		screen.sexStageEdit.setText( screen.record.sexStage );
-		screen.commentsEdit.setText( screen.record.comment );
+		screen.commentsEdit.setText( screen.record.comments );
 		screen.recorderEdit.setText( screen.record.recorder );
 		screen.recordTypeEdit.setText( screen.record.recordType );
-		screen.wikiButton.setRecord( new TaxonRecord( screen.record.taxon, screen.record.scientificName, screen.record.commonName ) );
+		screen.wikiButton.setRecord( new TaxonRecord( screen.record.taxonVersionKey, screen.record.scientificName, screen.record.commonName ) );
 		screen.gpsToggle.setChecked( screen.gpsEnabled );
 		if ( screen.gpsEnabled )
 		{
@@ -121,7 +121,7 @@ final class LoadRecordTask extends AsyncTask
 		else
 		{
 			// With GPS off, the record's stored location is shown and the title is cleared.
-			screen.gridRefText.setText( screen.record.gridRef );
+			screen.gridRefText.setText( screen.record.gridReference );
 			screen.coordinateText.setText( screen.record.latitude + "," + screen.record.longitude );
 			screen.statusText = "";
 			screen.setTitle( screen.statusText );
@@ -136,7 +136,7 @@ final class LoadRecordTask extends AsyncTask
 
 		// The taxon check mirrors the lookup condition in doInBackground, and the lookup result is
 		// also checked for null.
-		if ( screen.record.taxon != null && screen.snapshotQuery != null )
+		if ( screen.record.taxonVersionKey != null && screen.snapshotQuery != null )
 		{
 			screen.nbnRecordReader = new TaxonPreferences( screen.context );
 

@@ -40,10 +40,10 @@ final class LocateClickListener implements View.OnClickListener {
 				screen.selectedGridRef = new LocationInfo( gridRef, ( centre.getLatitudeE6() / 1E6 ), ( centre.getLongitudeE6() / 1E6 ));
 				// selectedGridRef and lastGridRef now refer to the same LocationInfo object.
 				screen.lastGridRef = screen.selectedGridRef;
-				screen.record.gridRef = screen.lastGridRef.gridRef;
+				screen.record.gridReference = screen.lastGridRef.gridReference;
 				screen.record.latitude = screen.lastGridRef.latitude;
 				screen.record.longitude = screen.lastGridRef.longitude;
-				screen.gridRefText.setText( screen.record.gridRef );
+				screen.gridRefText.setText( screen.record.gridReference );
 				screen.coordinateText.setText( screen.record.latitude + "," + screen.record.longitude );
 				screen.gridReferenceText.setText( gridRef );
 			}

@@ -27,7 +27,7 @@ public final class RecordDatabase
 	 * constructor.
 	 */
 	String dataDirectory = Environment.getExternalStorageDirectory()
-			.getAbsolutePath() + "/" + "Rodis/Data";
+			.getAbsolutePath() + "/" + "RODIS/Data";
 	TaxonGroupList nbnTaxonNames;
 	SQLiteDatabase sqliteDatabase;
 
@@ -61,12 +61,12 @@ public final class RecordDatabase
 		{
 			// fallback to internal storage.
 			String filesDir = context.getFilesDir().getAbsolutePath();
-			dataDirectory = filesDir + "/" + "Rodis/Data";
+			dataDirectory = filesDir + "/" + "RODIS/Data";
 		}
 		// The context is stored before the device id and SightingDatabase are set up, and both are
 		// given it or this object.
 		RecordDatabase.appContext = context;
-		deviceId = DatabaseSetup.getDeviceId(RecordDatabase.appContext);
+		deviceId = DatabaseSetup.getDatabaseKey(RecordDatabase.appContext);
 		databaseHelper = new SightingDatabase(this);
 
 		// The taxon group list is filled only here. Without setupNBN, nbnTaxonNames stays null.
@@ -94,7 +94,7 @@ public final class RecordDatabase
 		recordValues.put(SightingColumn.SCIENTIFIC_NAME.toString(),
 				record.scientificName);
 		recordValues.put(SightingColumn.COMMON_NAME.toString(), record.commonName);
-		recordValues.put(SightingColumn.SIGHTING_DATE.toString(), record.sightingDate);
+		recordValues.put(SightingColumn.SIGHTING_DATE.toString(), record.date);
 		recordValues.put(SightingColumn.LOCATION_NAME.toString(), record.locationName);
 		recordValues.put(SightingColumn.GRID_REFERENCE.toString(), record.gridReference);
 		recordValues.put(SightingColumn.LATITUDE.toString(), record.latitude);
@@ -124,7 +124,7 @@ public final class RecordDatabase
 				.openReadOnly();
 		ContentValues recordValues = new ContentValues();
 		recordValues.put(SpeciesFileColumn.FILE_NAME.toString(),
-				recordingFile.fileName);
+				recordingFile.name);
 		recordValues.put(SpeciesFileColumn.COMMENT.toString(),
 				recordingFile.comment);
 		recordValues.put(SpeciesFileColumn.ENTRY_DATE.toString(),
@@ -504,9 +504,9 @@ public final class RecordDatabase
 		SQLiteDatabase database = this.databaseHelper
 				.openReadOnly();
 		String recordsWhereClause = "(RECORDER_DATA.FILE_ID = "
-				+ recordingFile.fileId + ")";
+				+ recordingFile.id + ")";
 		String filesWhereClause = "(SPECIES_RECORDING_FILE.FILE_ID = "
-				+ recordingFile.fileId + ")";
+				+ recordingFile.id + ")";
 		// Records are deleted before the file row. If the first delete throws, the file row is
 		// still there, so no record is ever left for a file whose row is gone.
 		database.delete("RECORDER_DATA", recordsWhereClause, null);
@@ -515,13 +515,13 @@ public final class RecordDatabase
 		FileStorage fileStorage = new FileStorage(appContext);
 		// Folders are removed only after the database rows. The static appContext set by the last
 		// constructed instance is used.
-		fileStorage.deleteRecordingFolder(Long.valueOf(recordingFile.fileId));
+		fileStorage.deleteRecordingFolder(Long.valueOf(recordingFile.id));
 		return;
 	}
 
 	// Insert a record on its own connection and report the new row id,
 	// or the failure, to the listener.
-	public void saveRecord(SightingRecord record, InsertListener listener)
+	public void saveRecord(SightingRecord record, ProgressCallback listener)
 	{
 		SQLiteDatabase database = this.databaseHelper
 				.openReadOnly();
@@ -534,7 +534,7 @@ public final class RecordDatabase
 		values.put(SightingColumn.SCIENTIFIC_NAME.toString(),
 				record.scientificName);
 		values.put(SightingColumn.COMMON_NAME.toString(), record.commonName);
-		values.put(SightingColumn.SIGHTING_DATE.toString(), record.sightingDate);
+		values.put(SightingColumn.SIGHTING_DATE.toString(), record.date);
 		values.put(SightingColumn.LOCATION_NAME.toString(), record.locationName);
 		values.put(SightingColumn.GRID_REFERENCE.toString(), record.gridReference);
 		values.put(SightingColumn.LATITUDE.toString(), record.latitude);
@@ -551,13 +551,13 @@ public final class RecordDatabase
 		long insertResult = database.insert("RECORDER_DATA", "", values);
 		database.close();
 		// Android's insert returns -1 on error. Any value of 0 or below is reported as failure,
-		// and only a positive row id reaches onSuccess.
+		// and only a positive row id reaches onProgress.
 		if (insertResult <= 0L)
 		{
-			listener.onFailure();
+			listener.onFinished();
 		} else
 		{
-			listener.onSuccess(insertResult);
+			listener.onProgress(insertResult);
 		}
 	}
 
@@ -569,15 +569,15 @@ public final class RecordDatabase
 		ContentValues values = new ContentValues();
 		// FILE_ID is written with the same value the where clause matches, so the key itself never
 		// changes here.
-		values.put(SpeciesFileColumn.FILE_ID.toString(), recordingFile.fileId);
+		values.put(SpeciesFileColumn.FILE_ID.toString(), recordingFile.id);
 		values.put(SpeciesFileColumn.FILE_NAME.toString(),
-				recordingFile.fileName);
+				recordingFile.name);
 		values.put(SpeciesFileColumn.COMMENT.toString(), recordingFile.comment);
 		values.put(SpeciesFileColumn.ENTRY_DATE.toString(),
 				recordingFile.entryDate);
 		String[] whereArgs = null;
 		String where = "(SPECIES_RECORDING_FILE.FILE_ID = "
-				+ recordingFile.fileId + ")";
+				+ recordingFile.id + ")";
 		database.update("SPECIES_RECORDING_FILE", values, where, whereArgs);
 		database.close();
 		return;
@@ -595,7 +595,7 @@ public final class RecordDatabase
 		values.put(SightingColumn.SCIENTIFIC_NAME.toString(),
 				record.scientificName);
 		values.put(SightingColumn.COMMON_NAME.toString(), record.commonName);
-		values.put(SightingColumn.SIGHTING_DATE.toString(), record.sightingDate);
+		values.put(SightingColumn.SIGHTING_DATE.toString(), record.date);
 		values.put(SightingColumn.LOCATION_NAME.toString(), record.locationName);
 		values.put(SightingColumn.GRID_REFERENCE.toString(), record.gridReference);
 		values.put(SightingColumn.LATITUDE.toString(), record.latitude);

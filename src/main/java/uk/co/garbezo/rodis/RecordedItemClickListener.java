@@ -27,7 +27,7 @@ final class RecordedItemClickListener implements AdapterView.OnItemClickListener
 		
 		// getRecord follows the active filter, so position maps to the tapped record. Its recordId
 		// is stored through setDate, and the edit screen opens with request code 2.
-		info.setDate(adapter.getRecord(position).recordId);
+		info.setId(adapter.getRecord(position).id);
 		
 		iEdit = new Intent(data, recordingSplitScreen.class);
 		iEdit.setAction("ACTION_EDIT");

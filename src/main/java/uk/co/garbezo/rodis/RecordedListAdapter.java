@@ -95,7 +95,7 @@ public final class RecordedListAdapter extends ArrayAdapter implements Filterabl
 		
 		MediaPrefs prefs = new MediaPrefs(this.context);
 		prefs.setFileId(Long.valueOf(record.fileId));
-		prefs.setRecordId(Long.valueOf(record.recordId));
+		prefs.setRecordId(Long.valueOf(record.id));
 		prefs.setEntryMode(2);
 
 		Intent iLaunchImageGallery = new Intent(this.context,ImageGallery.class);
@@ -110,7 +110,7 @@ public final class RecordedListAdapter extends ArrayAdapter implements Filterabl
 		SightingRecord record = this.getRecord(index);
 		
 		prefs.setFileId(Long.valueOf(record.fileId));
-		prefs.setRecordId(Long.valueOf(record.recordId));				
+		prefs.setRecordId(Long.valueOf(record.id));				
 		prefs.setEntryMode(2);
 		
 		Intent iLaunchImageGallery = new Intent(this.context,AudioList.class);
@@ -207,7 +207,7 @@ public final class RecordedListAdapter extends ArrayAdapter implements Filterabl
 		holder.commonName.setText(record.commonName);
 
 		holder.sightingDate.setText(settings.formatDate(record.date));
-		holder.locationName.setText(record.location);
+		holder.locationName.setText(record.locationName);
 		holder.gridReference.setText(record.gridReference);
 		// latitude and longitude are boxed and must be non-null here; they are unboxed again below
 		// when the row is expanded.
@@ -218,7 +218,7 @@ public final class RecordedListAdapter extends ArrayAdapter implements Filterabl
 		holder.recorder.setText(record.recorder);
 		holder.recordType.setText(record.recordType);
 		holder.comments.setText(record.comments);
-		holder.taxonomyGroupKey.setText(record.taxon);
+		holder.taxonomyGroupKey.setText(record.taxonomyGroupKey);
 
 		// Show or hide the expanded section
 		if (!selected[index]) {
@@ -244,14 +244,14 @@ public final class RecordedListAdapter extends ArrayAdapter implements Filterabl
 		}
 		
 		// Built on every bind so that the wiki button refers to this row's taxon.
-		com.Fenletia.Nbn.TaxonRecord t = new com.Fenletia.Nbn.TaxonRecord(record.tsn, record.scientificName, record.commonName);
+		com.Fenletia.Nbn.TaxonRecord t = new com.Fenletia.Nbn.TaxonRecord(record.taxonVersionKey, record.scientificName, record.commonName);
 		holder.wikiButton.setTaxonRecord(t);
 		
 		// The int ids become longs through a string round trip; the value is unchanged, for
 		// example 42 becomes "42" and then 42L. Both file lookups run on every bind, collapsed
 		// rows included.
-		File[] images = fileHelper.listFiles2(Long.parseLong(Integer.valueOf(record.fileId).toString()), Long.parseLong(Integer.valueOf(record.recordId).toString()), FileType.IMAGES);
-		File[] audio = fileHelper.listFiles2(Long.parseLong(Integer.valueOf(record.fileId).toString()), Long.parseLong(Integer.valueOf(record.recordId).toString()), FileType.AUDIO);
+		File[] images = fileHelper.listFiles2(Long.parseLong(Integer.valueOf(record.fileId).toString()), Long.parseLong(Integer.valueOf(record.id).toString()), FileType.IMAGES);
+		File[] audio = fileHelper.listFiles2(Long.parseLong(Integer.valueOf(record.fileId).toString()), Long.parseLong(Integer.valueOf(record.id).toString()), FileType.AUDIO);
 		
 		// Each icon shows only when at least one file of its type exists.
 		if (images.length > 0) {

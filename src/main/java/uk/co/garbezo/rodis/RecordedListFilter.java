@@ -40,9 +40,9 @@ final class RecordedListFilter extends Filter {
 				// All five fields must be non-null for every record, since each is lowercased.
 				if (r.commonName.toLowerCase().contains(cs)
 					|| r.scientificName.toLowerCase().contains(cs)
-					|| r.location.toLowerCase().contains(cs)
+					|| r.locationName.toLowerCase().contains(cs)
 					|| r.sexStage.toLowerCase().contains(cs)
-					|| r.taxon.toLowerCase().contains(cs)) {
+					|| r.taxonVersionKey.toLowerCase().contains(cs)) {
 					filteredList.add(r);
 				}
 			}

@@ -48,11 +48,11 @@ public final class RecorderDatabase
 		if (checkStorage.isReadable() == false && checkStorage.isWritable() == false)
 		{
 			// use local device storage
-			this.dataDirectory = passedContext.getFilesDir().getAbsolutePath() + "/Rodis/Data";
+			this.dataDirectory = passedContext.getFilesDir().getAbsolutePath() + "/RODIS/Data";
 		}
 		else
 		{
-			this.dataDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Rodis/Data";
+			this.dataDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/RODIS/Data";
 		}
 
 		// The static context must be set before the key lookup and before ConvertDatabase, which
@@ -78,7 +78,7 @@ public final class RecorderDatabase
 		initialValues.put(RecorderColumn.TAXON_VERSION_KEY.toString(), record.taxonVersionKey);
 		initialValues.put(RecorderColumn.SCIENTIFIC_NAME.toString(), record.scientificName);
 		initialValues.put(RecorderColumn.COMMON_NAME.toString(), record.commonName);
-		initialValues.put(RecorderColumn.SIGHTING_DATE.toString(), record.sightingDate);
+		initialValues.put(RecorderColumn.SIGHTING_DATE.toString(), record.date);
 		initialValues.put(RecorderColumn.LOCATION_NAME.toString(), record.locationName);
 		initialValues.put(RecorderColumn.GRID_REFERENCE.toString(), record.gridReference);
 		initialValues.put(RecorderColumn.LATITUDE.toString(), record.latitude);
@@ -101,8 +101,8 @@ public final class RecorderDatabase
 	public final Long insertFile(final FileRecord file)
 	{
 		ContentValues initialValues = new ContentValues();
-		initialValues.put(RecordingFileColumn.FILE_ID.toString(), file.fileId);
-		initialValues.put(RecordingFileColumn.FILE_NAME.toString(), file.fileName);
+		initialValues.put(RecordingFileColumn.FILE_ID.toString(), file.id);
+		initialValues.put(RecordingFileColumn.FILE_NAME.toString(), file.name);
 		initialValues.put(RecordingFileColumn.COMMENT.toString(), file.comment);
 		initialValues.put(RecordingFileColumn.ENTRY_DATE.toString(), file.entryDate);
 

@@ -37,18 +37,18 @@ public final class RodisDatabase {
 	}
 
 	/**
-	 * The default location is external storage under /Rodis/Data. The app's internal files
+	 * The default location is external storage under /RODIS/Data. The app's internal files
 	 * directory is used only when external storage is neither readable nor writable.
 	 */
 	public RodisDatabase(final Context context1) {
 		dataDirectory = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))
-				.append("/Rodis/Data").toString();
+				.append("/RODIS/Data").toString();
 		final StorageState storageState = new StorageState();
 		// Both checks must fail before falling back, so storage that is readable but not writable
 		// keeps the external path.
 		if (!storageState.isReadable() && !storageState.isWritable()) {
 			dataDirectory = new StringBuilder(String.valueOf(context1.getFilesDir().getAbsolutePath()))
-					.append("/Rodis/Data").toString();
+					.append("/RODIS/Data").toString();
 		}
 		// Must stay before the DatabaseHelper line: the helper's constructor reads
 		// RodisDatabase.context to load native libraries.

@@ -30,7 +30,7 @@ final class SaveRecordClickListener implements View.OnClickListener {
 			// defaults. Any other mode updates in place and closes the screen with RESULT_OK (-1).
 			if (this.screen.mode == 1) {
 				this.screen.recordDefaults.setTaxonVersionKey(this.screen.record.taxonVersionKey);
-				this.screen.recordDefaults.setTaxonGroupKey(this.screen.record.taxonGroupKey);
+				this.screen.recordDefaults.setTaxonGroupKey(this.screen.record.taxonomyGroupKey);
 				this.screen.recordDefaults.setCommonName(this.screen.record.commonName);
 				this.screen.recordDefaults.setScientificName(this.screen.record.scientificName);
 				this.screen.recordDefaults.setLocation(this.screen.record.gridReference,
@@ -39,7 +39,7 @@ final class SaveRecordClickListener implements View.OnClickListener {
 				this.screen.recordDefaults.setLocationName(this.screen.record.locationName);
 				this.screen.recordDefaults.setAbundance(this.screen.record.abundance);
 				this.screen.recordDefaults.setSexStage(this.screen.record.sexStage);
-				this.screen.recordDefaults.setDate(this.screen.record.sightingDate);
+				this.screen.recordDefaults.setDate(this.screen.record.date);
 				this.screen.recordDefaults.setRecorder(this.screen.record.recorder);
 				this.screen.recordDefaults.setRecordType(this.screen.record.recordType);
 				this.screen.recordDefaults.setComments(this.screen.record.comments);

@@ -35,7 +35,7 @@ final class SearchClickListener implements View.OnClickListener {
 			this.screen.recordDefaults.setLocationName(this.screen.record.locationName);
 			this.screen.recordDefaults.setAbundance(this.screen.record.abundance);
 			this.screen.recordDefaults.setSexStage(this.screen.record.sexStage);
-			this.screen.recordDefaults.setDate(this.screen.record.sightingDate);
+			this.screen.recordDefaults.setDate(this.screen.record.date);
 			this.screen.recordDefaults.setRecorder(this.screen.record.recorder);
 			this.screen.recordDefaults.setRecordType(this.screen.record.recordType);
 			this.screen.recordDefaults.setComments(this.screen.record.comments);

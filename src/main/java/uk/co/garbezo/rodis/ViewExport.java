@@ -85,7 +85,7 @@ public class ViewExport extends ManagedErrorCaptureActivity
 		fileId = getIntent().getExtras().getInt(EXTRA_FILE_ID);
 		RecordDatabase database = new RecordDatabase(this, false);
 		// Slashes become dashes so the name cannot add path levels, e.g. "a/b\c" becomes "a-b-c".
-		fileName = database.getRecordingFile(fileId).fileName.replace("/", "-").replace("\\", "-");
+		fileName = database.getRecordingFile(fileId).name.replace("/", "-").replace("\\", "-");
 
 		fileWriter = new FileStorage(this);
 		// Stores the file id for the session before the export starts.

@@ -65,7 +65,7 @@ public class ViewMapRecords extends ManagedErrorCaptureActivity
 		new SessionStore(this).setFileId(fileId);
 		
 		RecordDatabase database = new RecordDatabase(context, false);
-		setTitle(database.getRecordingFile(fileId).fileName);
+		setTitle(database.getRecordingFile(fileId).name);
 				
 		ImageButton changeMapSourceButton = (ImageButton) findViewById(R.id.btnMapsChangeMapSource);
 		changeMapSourceButton.setOnClickListener(new MapButtonListener(context, mapView));

@@ -84,7 +84,7 @@ public class gpsTrack extends Activity
 			gridRefConverter = new OsgbGridReference();
 			gridRefConverter.fromLatLon( lastLocation.getLatitude(), lastLocation.getLongitude() );
 			position = new LocationInfo( gridRefConverter.gridRef, lastLocation.getLatitude(), lastLocation.getLongitude() );
-			gridRefView.setText( position.gridRef );
+			gridRefView.setText( position.gridReference );
 			latitudeView.setText( String.valueOf( position.latitude ) );
 			longitudeView.setText( String.valueOf( position.longitude ) );
 			if ( lastLocation.hasAccuracy() == true )

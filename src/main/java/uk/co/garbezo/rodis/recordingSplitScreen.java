@@ -188,7 +188,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 				// display grid reference
 				gridRefText.setText(sightingRecord.gridReference);
 				coordinateText.setText(sightingRecord.latitude + "," + sightingRecord.longitude);
-				wikiButton.setTaxon(new TaxonRecord(sightingRecord.taxonName, sightingRecord.scientificName, sightingRecord.commonName));
+				wikiButton.setTaxon(new TaxonRecord(sightingRecord.taxonVersionKey, sightingRecord.scientificName, sightingRecord.commonName));
 			}
 			break;
 		case 2:
@@ -222,10 +222,10 @@ public class recordingSplitScreen extends MenuRecordingSplit
 						
 						sightingRecord.commonName = nbnRecordReader.getCommonName();
 						sightingRecord.scientificName = nbnRecordReader.getScientificName();
-						sightingRecord.group = nbnRecordReader.getGroup();
-						sightingRecord.taxonName = nbnRecordReader.getTaxonName();
+						sightingRecord.taxonomyGroupKey = nbnRecordReader.getGroup();
+						sightingRecord.taxonVersionKey = nbnRecordReader.getTaxonName();
 						// get icon for selected group
-						taxonInfo = taxonLookup.findTaxon(sightingRecord.group);
+						taxonInfo = taxonLookup.findTaxon(sightingRecord.taxonomyGroupKey);
 						// update icon on action bar
 						ActionBarIcons.setActionBarIcon(this, TaxonGroupImageView.createMarkerDrawable(context,taxonInfo.groupName));
 						groupSearchButton.setImageDrawable(TaxonGroupImageView.createMarkerDrawable(context,taxonInfo.groupName));
@@ -233,7 +233,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 						commonNameText.setText(sightingRecord.commonName);
 						// then scientific name
 						scientificNameText.setText(sightingRecord.scientificName);
-						wikiButton.setTaxon(new TaxonRecord(sightingRecord.taxonName, sightingRecord.scientificName, sightingRecord.commonName));
+						wikiButton.setTaxon(new TaxonRecord(sightingRecord.taxonVersionKey, sightingRecord.scientificName, sightingRecord.commonName));
 						}
 				
 				}
@@ -293,7 +293,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 			gridReferenceText.setText(currentLocation.gridReference);
 			centreMapOn(currentPoint);
 		}
-		ITileSource tileSource = new RecordingPreferences(context).getTileSource();
+		ITileSource tileSource = new RecordingPreferences(context).getMapSource();
 		mapView.setTileSource(tileSource);
 	}
 
@@ -305,9 +305,9 @@ public class recordingSplitScreen extends MenuRecordingSplit
 		Boolean saveLocation = settings.getBooleanSetting("RecordingPrefsSaveLocation");
 		((CheckBox) findViewById(R.id.locationCheckBox)).setChecked(saveLocation);
 		if (saveLocation) {
-			sightingRecord.location = recordDefaults.getLocation();
+			sightingRecord.locationName = recordDefaults.getLocation();
 		} else {
-			sightingRecord.location = "";
+			sightingRecord.locationName = "";
 		}
 		Boolean saveAbundance = settings.getBooleanSetting("RecordingPrefsSaveAbundance");
 		((CheckBox) findViewById(R.id.abundanceCheckBox)).setChecked(saveAbundance);
@@ -364,13 +364,13 @@ public class recordingSplitScreen extends MenuRecordingSplit
 		// them from the calendar. In that case the date is rebuilt from the getDate* helpers and
 		// written into the record as well.
 		if (year + month + day == 0) {
-			year = settings.getDateYear("RecordingLastUsedDate");
-			month = settings.getDateMonth("RecordingLastUsedDate");
-			day = settings.getDateDay("RecordingLastUsedDate");
+			year = settings.getYearPart("RecordingLastUsedDate");
+			month = settings.getMonthPart("RecordingLastUsedDate");
+			day = settings.getDayPart("RecordingLastUsedDate");
 			sightingRecord.date = new GregorianCalendar(year, month, day).getTimeInMillis();
 			showDate();
 		}
-		locationEdit.setText(sightingRecord.location);
+		locationEdit.setText(sightingRecord.locationName);
 		abundanceEdit.setText(sightingRecord.abundance);
 		sexStageEdit.setText(sightingRecord.sexStage);
 		recorderEdit.setText(sightingRecord.recorder);
@@ -646,7 +646,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 				entryDefaults.setEntryMode(1); // 1 = add 2 = edit
 			} else {
 				entryDefaults.setFileId(Long.valueOf(sightingRecord.fileId));
-				entryDefaults.setRecordId(Long.valueOf(sightingRecord.recordId));
+				entryDefaults.setRecordId(Long.valueOf(sightingRecord.id));
 				entryDefaults.setEntryMode(2); // 1 = add 2 = edit
 			}
 			
@@ -662,7 +662,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 				entryDefaults.setEntryMode(1); // 1 = add 2 = edit
 			} else {
 				entryDefaults.setFileId(Long.valueOf(sightingRecord.fileId));
-				entryDefaults.setRecordId(Long.valueOf(sightingRecord.recordId));
+				entryDefaults.setRecordId(Long.valueOf(sightingRecord.id));
 				entryDefaults.setEntryMode(2); // 1 = add 2 = edit
 			}
 			// change to audio list

@@ -25,7 +25,7 @@ final class RecordedDataNameAscComparator implements Comparator {
 		// Both arguments must be SightingRecord instances, or the cast throws ClassCastException.
 		SightingRecord sr1 = (SightingRecord) object1;
 		SightingRecord sr2 = (SightingRecord) object2;
-		return sr1.name.compareTo(sr2.name);
+		return sr1.taxonomyGroupKey.compareTo(sr2.taxonomyGroupKey);
 	}
 
 }

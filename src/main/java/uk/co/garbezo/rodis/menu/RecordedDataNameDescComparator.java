@@ -26,7 +26,7 @@ final class RecordedDataNameDescComparator implements Comparator {
 		SightingRecord sr2 = (SightingRecord) object2;
 		// The operands are swapped instead of negating the result, which reverses the order
 		// without overflow.
-		return sr2.name.compareTo(sr1.name);
+		return sr2.taxonomyGroupKey.compareTo(sr1.taxonomyGroupKey);
 	}
 
 }

@@ -26,7 +26,7 @@ final class RecordedDataSizeAscComparator implements Comparator {
 		SightingRecord sr2 = (SightingRecord) object2;
 		// Comparing boxed values avoids subtraction overflow. Long.MAX_VALUE minus -1 would wrap
 		// to a negative number.
-		return Long.valueOf(sr1.size).compareTo(Long.valueOf(sr2.size));
+		return sr1.commonName.compareTo(sr2.commonName);
 	}
 
 }

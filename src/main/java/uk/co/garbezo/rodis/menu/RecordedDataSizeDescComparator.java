@@ -26,7 +26,7 @@ final class RecordedDataSizeDescComparator implements Comparator {
 		SightingRecord sr2 = (SightingRecord) object2;
 		// The operands are swapped, and boxed values are compared, so neither negation nor
 		// subtraction can overflow.
-		return Long.valueOf(sr2.size).compareTo(Long.valueOf(sr1.size));
+		return sr2.commonName.compareTo(sr1.commonName);
 	}
 
 }

@@ -23,29 +23,29 @@ final class RecordedDataSortListener implements DialogInterface.OnClickListener 
         // The index is the chosen option's position in the sort dialog, so these cases must keep
         // the same order as those options. Any other index leaves the list as it is.
         switch (which) {
-        case 0: // Name - A to Z
+        case 0: // Species group - A to Z
             recordedData.adapter.sort(new RecordedDataNameAscComparator(this));
             break;
-        case 1: // Name - Z to A
+        case 1: // Species group - Z to A
             recordedData.adapter.sort(new RecordedDataNameDescComparator(this));
             break;
-        case 2: // Type - A to Z
+        case 2: // Scientific name - A to Z
             recordedData.adapter.sort(new RecordedDataTypeAscComparator(this));
             break;
-        case 3: // Type - Z to A
+        case 3: // Scientific name - Z to A
             recordedData.adapter.sort(new RecordedDataTypeDescComparator(this));
             break;
-        case 4: // Date - Old to New
-            recordedData.adapter.sort(new RecordedDataDateAscComparator(this));
-            break;
-        case 5: // Date - New to Old
-            recordedData.adapter.sort(new RecordedDataDateDescComparator(this));
-            break;
-        case 6: // Size - Small to Large
+        case 4: // Common name - A to Z
             recordedData.adapter.sort(new RecordedDataSizeAscComparator(this));
             break;
-        case 7: // Size - Large to Small
+        case 5: // Common name - Z to A
             recordedData.adapter.sort(new RecordedDataSizeDescComparator(this));
+            break;
+        case 6: // Date - Old to New
+            recordedData.adapter.sort(new RecordedDataDateAscComparator(this));
+            break;
+        case 7: // Date - New to Old
+            recordedData.adapter.sort(new RecordedDataDateDescComparator(this));
             break;
         default:
             break;

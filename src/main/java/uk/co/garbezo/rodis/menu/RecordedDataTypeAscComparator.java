@@ -25,7 +25,7 @@ final class RecordedDataTypeAscComparator implements Comparator {
 		// Both arguments must be SightingRecord instances, or the cast throws ClassCastException.
 		SightingRecord sr1 = (SightingRecord) object1;
 		SightingRecord sr2 = (SightingRecord) object2;
-		return sr1.type.compareTo(sr2.type);
+		return sr1.scientificName.compareTo(sr2.scientificName);
 	}
 
 }

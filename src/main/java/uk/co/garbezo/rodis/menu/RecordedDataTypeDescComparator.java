@@ -26,7 +26,7 @@ final class RecordedDataTypeDescComparator implements Comparator {
 		SightingRecord sr2 = (SightingRecord) object2;
 		// The operands are swapped instead of negating the result, which reverses the order
 		// without overflow.
-		return sr2.type.compareTo(sr1.type);
+		return sr2.scientificName.compareTo(sr1.scientificName);
 	}
 
 }

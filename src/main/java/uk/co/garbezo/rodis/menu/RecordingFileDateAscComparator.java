@@ -26,7 +26,7 @@ final class RecordingFileDateAscComparator implements Comparator {
 		FileRecord fr2 = (FileRecord) object2;
 		// Comparing boxed values avoids subtraction overflow. Long.MAX_VALUE minus -1 would wrap
 		// to a negative number.
-		return Long.valueOf(fr1.date).compareTo(Long.valueOf(fr2.date));
+		return Long.valueOf(fr1.entryDate).compareTo(Long.valueOf(fr2.entryDate));
 	}
 
 }

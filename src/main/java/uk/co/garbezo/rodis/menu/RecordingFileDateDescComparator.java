@@ -26,7 +26,7 @@ final class RecordingFileDateDescComparator implements Comparator {
 		FileRecord fr2 = (FileRecord) object2;
 		// The operands are swapped, and boxed values are compared, so neither negation nor
 		// subtraction can overflow.
-		return Long.valueOf(fr2.date).compareTo(Long.valueOf(fr1.date));
+		return Long.valueOf(fr2.entryDate).compareTo(Long.valueOf(fr1.entryDate));
 	}
 
 }
