@@ -53,7 +53,7 @@ public final class RecordingInfoWindow extends DefaultInfoWindow {
         TextView onwardView = (TextView)this.mView.findViewById( R.id.bubble_description );
         SightingRecord sighting = this.item.getRecord();
         
-        // scientificName must be non-null; an empty string shows the placeholder title instead.
+        // species must be non-null; an empty string shows the placeholder title instead.
         boolean notEmpty = sighting.scientificName.length() == 0 ? false : true;
         
         // Name
@@ -65,9 +65,9 @@ public final class RecordingInfoWindow extends DefaultInfoWindow {
         BitmapFactory.Options options;
         ImageView imageView = (ImageView)this.mView.findViewById( R.id.ivRecordedListItemPhoto );
         ImageView sound = (ImageView)this.mView.findViewById( R.id.ivRecordedListItemAudio );
-        // Media of a record lives in Media/<fileId>/<record id>.
-        long _id = Long.parseLong( Integer.valueOf( sighting.fileId ).toString() );
-        long date = Long.parseLong( Integer.valueOf( sighting.id ).toString() );
+        // Media lives in the record's folder under its file's folder.
+        long _id = sighting.fileId;
+        long date = Long.parseLong( sighting.id );
         File[] imageArray = this.fileStore.listFiles2( _id, date, FileType.IMAGES );
         
         // File sorts by path, so after reversing, imageArray[0] is the path that sorts last.
@@ -93,6 +93,6 @@ public final class RecordingInfoWindow extends DefaultInfoWindow {
         else
             sound.setVisibility( View.GONE );
         
-        onwardView.setText( new RecordingPreferences(this.mView.getContext()).formatDate( this.item.getRecord().sightingDate ) );
+        onwardView.setText( new RecordingPreferences(this.mView.getContext()).formatDate( this.item.getRecord().date ) );
     }
 }

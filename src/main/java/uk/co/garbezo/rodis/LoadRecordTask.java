@@ -88,7 +88,7 @@ final class LoadRecordTask extends AsyncTask
 
 		// Date.getYear counts from 1900, so 1900 is added back. getMonth is zero-based and is
 		// stored as is.
-		screen.currentDate = new Date( screen.sightingRecord.sightingDate );
+		screen.currentDate = new Date( screen.sightingRecord.date );
 		screen.day = screen.currentDate.getDate();
 		screen.month = screen.currentDate.getMonth();
 		screen.year = screen.currentDate.getYear() + 1900;

@@ -35,7 +35,7 @@ final class SearchClickListener implements View.OnClickListener {
 			this.screen.recordDefaults.setLocation(this.screen.sightingRecord.locationName);
 			this.screen.recordDefaults.setAbundance(this.screen.sightingRecord.abundance);
 			this.screen.recordDefaults.setSexStage(this.screen.sightingRecord.sexStage);
-			this.screen.recordDefaults.setDate(this.screen.sightingRecord.sightingDate);
+			this.screen.recordDefaults.setDate(this.screen.sightingRecord.date);
 			this.screen.recordDefaults.setRecorder(this.screen.sightingRecord.recorder);
 			this.screen.recordDefaults.setRecordType(this.screen.sightingRecord.recordType);
 			this.screen.recordDefaults.setComments(this.screen.sightingRecord.comments);

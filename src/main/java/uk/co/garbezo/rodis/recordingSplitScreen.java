@@ -369,7 +369,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 			year = settings.getYearPart("RecordingLastUsedDate");
 			month = settings.getMonthPart("RecordingLastUsedDate");
 			day = settings.getDayPart("RecordingLastUsedDate");
-			sightingRecord.sightingDate = new GregorianCalendar(year, month, day).getTimeInMillis();
+			sightingRecord.date = new GregorianCalendar(year, month, day).getTimeInMillis();
 			showDate();
 		}
 		locationEdit.setText(sightingRecord.locationName);
@@ -958,7 +958,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 	
 	public final void showDate()
 	{
-		dateEdit.setText(settings.formatDate(sightingRecord.sightingDate));
+		dateEdit.setText(settings.formatDate(sightingRecord.date));
 	}
 	
 	/**
@@ -1100,7 +1100,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 
 		if(mode == 1){
 			// default record date to today
-			sightingRecord.sightingDate = new GregorianCalendar(year, month, day).getTimeInMillis();
+			sightingRecord.date = new GregorianCalendar(year, month, day).getTimeInMillis();
 			// store last used date
 	        settings.setIntSetting("RecordingLastUsedDate", dateKey);
 		}
