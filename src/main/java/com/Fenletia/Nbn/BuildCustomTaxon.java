@@ -139,13 +139,13 @@ public class BuildCustomTaxon extends ManagedErrorCaptureActivity {
 			else gk = String.valueOf(groupCount);
 			gk = "CUSTOM" + gk;
 			// Synonym keys come from groupCount, a separate sequence from the species keys.
-			currentTaxon = new SynonymRecord(currentSpecies.taxonKey,gk,pendingName,"English");
+			currentTaxon = new SynonymRecord(currentSpecies.taxonomicKey,gk,pendingName,"English");
 			taxonList.add(currentTaxon);
 			// Synonym names are joined into the species' display text with ", ".
-			if ("".equals(currentSpecies.synonyms)) {
-				currentSpecies.synonyms = currentTaxon.name;
+			if ("".equals(currentSpecies.commonName)) {
+				currentSpecies.commonName = currentTaxon.synonym;
 			} else {
-				currentSpecies.synonyms += ", " + currentTaxon.name;
+				currentSpecies.commonName += ", " + currentTaxon.synonym;
 			}
 			pendingName = "";
 		}

@@ -17,7 +17,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  */
 public final class ChecklistDatabase {
 
-    String dataDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Rodis/Taxon";
+    String dataDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/RODIS/Taxon";
 
     public ChecklistDatabase(Context context) {
 
@@ -28,7 +28,7 @@ public final class ChecklistDatabase {
         if (ss.isReadable() || ss.isWritable()) {
         } else {
             String privateFilesPath = context.getFilesDir().getAbsolutePath();
-            dataDir = privateFilesPath + "/Rodis/Data";
+            dataDir = privateFilesPath + "/RODIS/Data";
         }
 
         // appContext and encryptionKey must be set before the opener is built, because its
@@ -185,14 +185,14 @@ public final class ChecklistDatabase {
     }
 
     /**
-     * Matches on checklist id only, so every detail row of that checklist is deleted, whatever its
-     * taxon key.
+     * Deletes the one detail row of that checklist and taxon key.
      */
     public void deleteDetail(ChecklistDetail aDetail) {
 
         SQLiteDatabase db = opener.openReadWrite();
-        String where = "(" + DetailColumn.CHECKLIST_ID.toString() + " = " + aDetail.checklistId + ")";
-        db.delete(TABLE_CHECKLIST_DETAIL, where, null);
+        String where = "(" + DetailColumn.CHECKLIST_ID.toString() + " = " + aDetail.checklistId
+                + " AND " + DetailColumn.TAXON_VERSION_KEY.toString() + " = ?)";
+        db.delete(TABLE_CHECKLIST_DETAIL, where, new String[]{aDetail.taxonVersionKey});
         db.close();
 
     }

@@ -72,7 +72,7 @@ public final class CustomDatabase extends TaxonDatabase {
 		values.put(TaxonColumn.Scientific_Name.toString(), newSpecies.scientificName);
 		values.put(TaxonColumn.Attribute.toString(), newSpecies.attribute);
 		values.put(TaxonColumn.Authority.toString(), newSpecies.authority);
-		values.put(TaxonColumn.Common_Names_English.toString(), newSpecies.commonNameEnglish);
+		values.put(TaxonColumn.Common_Names_English.toString(), newSpecies.commonName);
 		values.put(TaxonColumn.Rank.toString(), newSpecies.rank);
 		values.put(TaxonColumn.Rank_Sequence.toString(), newSpecies.rankSequence);
 		values.put(TaxonColumn.Rodis_Group_Key.toString(), newSpecies.groupKey);
@@ -133,7 +133,7 @@ public final class CustomDatabase extends TaxonDatabase {
 		values.put(TaxonColumn.Scientific_Name.toString(), species.scientificName);
 		values.put(TaxonColumn.Attribute.toString(), species.attribute);
 		values.put(TaxonColumn.Authority.toString(), species.authority);
-		values.put(TaxonColumn.Common_Names_English.toString(), species.commonNameEnglish);
+		values.put(TaxonColumn.Common_Names_English.toString(), species.commonName);
 		values.put(TaxonColumn.Rank.toString(), species.rank);
 		values.put(TaxonColumn.Rank_Sequence.toString(), species.rankSequence);
 		values.put(TaxonColumn.Rodis_Group_Key.toString(), species.groupKey);
@@ -188,7 +188,7 @@ public final class CustomDatabase extends TaxonDatabase {
 		values.put(TaxonColumn.Scientific_Name.toString(), updatedSpecies.scientificName);
 		values.put(TaxonColumn.Attribute.toString(), updatedSpecies.attribute);
 		values.put(TaxonColumn.Authority.toString(), updatedSpecies.authority);
-		values.put(TaxonColumn.Common_Names_English.toString(), updatedSpecies.commonNameEnglish);
+		values.put(TaxonColumn.Common_Names_English.toString(), updatedSpecies.commonName);
 		values.put(TaxonColumn.Rank.toString(), updatedSpecies.rank);
 		values.put(TaxonColumn.Rank_Sequence.toString(), updatedSpecies.rankSequence);
 		values.put(TaxonColumn.Rodis_Group_Key.toString(), updatedSpecies.groupKey);

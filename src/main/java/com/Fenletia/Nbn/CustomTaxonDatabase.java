@@ -84,7 +84,7 @@ public final class CustomTaxonDatabase extends TaxonDatabase {
 		values.put(TaxonColumn.Attribute.toString(), record.attribute);
 		values.put(TaxonColumn.Authority.toString(), record.authority);
 		values.put(TaxonColumn.Common_Names_English.toString(),
-				record.commonNamesEnglish);
+				record.commonName);
 		values.put(TaxonColumn.Rank.toString(), record.rank);
 		values.put(TaxonColumn.Rank_Sequence.toString(), record.rankSequence);
 		values.put(TaxonColumn.Rodis_Group_Key.toString(), record.groupKey);

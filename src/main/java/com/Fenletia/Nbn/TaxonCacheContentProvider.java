@@ -40,10 +40,10 @@ public abstract class TaxonCacheContentProvider extends ContentProvider  {
 					TaxonRecord r = it.next();
 					// Only the stored names are lower-cased, so search must already be lower case
 					// to match.
-					if (r.name.toLowerCase().contains(search) ||r.synonyms.toLowerCase().contains(search)) {
+					if (r.scientificName.toLowerCase().contains(search) ||r.commonName.toLowerCase().contains(search)) {
 						// A running counter from 0 serves as _id, intent data id and shortcut id
 						// for this query only.
-						eic.addRow(new String[] { r.name, r.synonyms, r.groupKey, i.toString(), i.toString(), i.toString() });
+						eic.addRow(new String[] { r.scientificName, r.commonName, r.groupKey, i.toString(), i.toString(), i.toString() });
 						i++;
 					}
 				}

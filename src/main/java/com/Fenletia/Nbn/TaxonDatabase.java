@@ -28,7 +28,7 @@ public abstract class TaxonDatabase
 
 	static final String[] subgroupProjection = { "Rodis_Subgroup_Key", "Rodis_Subgroup_Name", "Rodis_Group_Key" };
 
-	static final String[] taxonProjection = {TaxonDb+"."+ TaxonColumn.Taxonomic_Key.toString(),"",TaxonColumn.Scientific_Name.toString(),
+	static final String[] taxonProjection = {TaxonDb+"."+ TaxonColumn.Taxonomic_Key.toString(),TaxonColumn.TSN.toString(),TaxonColumn.Scientific_Name.toString(),
 		TaxonColumn.Attribute.toString(), TaxonColumn.Authority.toString(), TaxonColumn.Common_Names_English.toString(), TaxonColumn.Rank.toString(), TaxonColumn.Rank_Sequence.toString(),
 		TaxonDb+"."+TaxonColumn.Rodis_Group_Key.toString(),TaxonDb+"."+TaxonColumn.Rodis_Subgroup_Key.toString(),TaxonDb + ".rowid AS " + BaseColumns._ID };
 
@@ -62,7 +62,7 @@ public abstract class TaxonDatabase
 	private void InitPaths(Context context)
 	{
 		StorageState storage = new StorageState();
-		if(storage.IsReadable() || storage.IsWritable())
+		if(storage.isReadable() || storage.isWritable())
 			return;
 		
 		String prefPath = context.getFilesDir().getAbsolutePath();
@@ -272,7 +272,7 @@ public abstract class TaxonDatabase
 		try
 	    {
 			db = opener.openDatabase();
-			mResults = db.query(SynonymDb,synonymProjection ,SynonymDb + ".Taxonomic_Key = ?",new String[] { String.valueOf(taxon.taxonKey) },null,null,null);   
+			mResults = db.query(SynonymDb,synonymProjection ,SynonymDb + ".Taxonomic_Key = ?",new String[] { String.valueOf(taxon.taxonomicKey) },null,null,null);   
 	        int taxonColIndex = mResults.getColumnIndex(SynonymColumn.Taxonomic_Key.toString());
 	        int synonymColIndex = mResults.getColumnIndex(SynonymColumn.Synonym_Key.toString());
 	        int synColIndex = mResults.getColumnIndex(SynonymColumn.Synonym.toString());
@@ -371,7 +371,7 @@ public abstract class TaxonDatabase
 
 	public final ArrayList getAllTaxa()
 	{
-		Cursor taxaFromDb = getTaxaInGroup(null);
+		Cursor taxaFromDb = getTaxaInGroup("All");
 		ArrayList taxa = new ArrayList<TaxonRecord>();
 		
 		if(taxaFromDb == null)
@@ -642,7 +642,7 @@ public abstract class TaxonDatabase
 		try
 	    {
 			db = opener.openDatabase();
-			mResults = db.query(SynonymDb,synonymProjection ,SynonymDb + ".Taxonomic_Key = ?",new String[] { String.valueOf(taxon.taxonKey) },null,null,null);   
+			mResults = db.query(SynonymDb,synonymProjection ,SynonymDb + ".Taxonomic_Key = ?",new String[] { String.valueOf(taxon.taxonomicKey) },null,null,null);   
 	    }
 	    catch(Exception e)
 	    {

@@ -29,16 +29,16 @@ final class AdapterItemClickListener implements android.widget.AdapterView.OnIte
 
 		if (search.originalRequest == 2) {
 			TaxonPreferences taxonPrefs = new TaxonPreferences(search.context);
-			taxonPrefs.setTaxon(record.taxon);
+			taxonPrefs.setTaxon(record.taxonomicKey);
 			taxonPrefs.setTsn(record.tsn);
 			taxonPrefs.setScientificName(record.scientificName);
 			taxonPrefs.setAttribute(record.attribute);
 			taxonPrefs.setAuthority(record.authority);
 			taxonPrefs.setCommonName(record.commonName);
 			taxonPrefs.setRank(record.rank);
-			taxonPrefs.setSequence(record.sequence);
-			taxonPrefs.setGroup(record.group);
-			taxonPrefs.setSubgroup(record.subgroup);
+			taxonPrefs.setSequence(record.rankSequence);
+			taxonPrefs.setGroup(record.groupKey);
+			taxonPrefs.setSubgroup(record.subgroupKey);
 
 			// RESULT_OK is set only after every taxon field has been stored.
 			search.setResult(Activity.RESULT_OK);
@@ -47,10 +47,10 @@ final class AdapterItemClickListener implements android.widget.AdapterView.OnIte
 		} else if (search.originalRequest == 0) {
 
 			RecordingPrefs recordingPrefs = new RecordingPrefs(search.context);
-			recordingPrefs.setTaxon(record.taxon);
+			recordingPrefs.setTaxon(record.taxonomicKey);
 			recordingPrefs.setScientificName(record.scientificName);
 			recordingPrefs.setCommonName(record.commonName);
-			recordingPrefs.setTaxonReporting(record.group);
+			recordingPrefs.setTaxonReporting(record.groupKey);
 
 			Intent mapIntent = new Intent(search.context, GBRmapView.class);
 			search.context.startActivity(mapIntent);

@@ -358,30 +358,30 @@ public class GBRsearch extends MenuSearch {
 		        TaxonRecord r=database.readRecord(cursor, cursor.getPosition());
 		        if (originalRequest==2) {
 	                TaxonPreferences taxonInfo= new TaxonPreferences(context);
-	                taxonInfo.setTaxon(r.taxon);
+	                taxonInfo.setTaxon(r.taxonomicKey);
 	                taxonInfo.setTsn(r.tsn);
 	                taxonInfo.setScientificName(r.scientificName);
 	                taxonInfo.setAttribute(r.attribute);
 	                taxonInfo.setAuthority(r.authority);
 	                taxonInfo.setCommonName(r.commonName);
 	                taxonInfo.setRank(r.rank);
-	                taxonInfo.setSequence(r.sequence);
-	                taxonInfo.setGroup(r.group);
-	                taxonInfo.setSubgroup(r.subgroup);
+	                taxonInfo.setSequence(r.rankSequence);
+	                taxonInfo.setGroup(r.groupKey);
+	                taxonInfo.setSubgroup(r.subgroupKey);
 		        	setResult(RESULT_OK);
 		        } else if (originalRequest==0) {
 		    		RecordingPrefs recording= new RecordingPrefs(context);
-	                recording.setTaxon(r.taxon);
+	                recording.setTaxon(r.taxonomicKey);
 	                recording.setScientificName(r.scientificName);
 	                recording.setCommonName(r.commonName);
-	                recording.setTaxonReporting(r.group);
+	                recording.setTaxonReporting(r.groupKey);
 		            Intent showRecord = new Intent(context, GBRmapView.class);
 		            context.startActivity(showRecord);	
 		        }
 		        // An insert outside checklist mode imports the single chosen taxon straight away.
 		        if (originalRequest==1) {
 		        	if (!isChecklist) {
-	            		com.Fenletia.Nbn.SearchResult resultToImport=new com.Fenletia.Nbn.SearchResult(r.scientificName, r.commonName, true,r.taxon);
+	            		com.Fenletia.Nbn.SearchResult resultToImport=new com.Fenletia.Nbn.SearchResult(r.scientificName, r.commonName, true,r.taxonomicKey);
 	            		ImportTask it=new ImportTask(this);
 		            	it.execute(resultToImport);
 		        		
@@ -465,7 +465,7 @@ public class GBRsearch extends MenuSearch {
 		        		isSelected=selectedItems[itemsIteration];
 		        	}
 
-		        	com.Fenletia.Nbn.SearchResult item = new com.Fenletia.Nbn.SearchResult(r.scientificName, r.commonName, isSelected,r.taxon);
+		        	com.Fenletia.Nbn.SearchResult item = new com.Fenletia.Nbn.SearchResult(r.scientificName, r.commonName, isSelected,r.taxonomicKey);
 		        	searchItems.add(item);
 		        	if(isSelected) {isSelection=true;}
 		        	itemsIteration++;
@@ -522,9 +522,9 @@ public class GBRsearch extends MenuSearch {
 			new TaxonPreferences(context).setGroup(rodisGroup.groupKey);
 		} else {
 			GroupPreferences gp=new GroupPreferences(context);
-			gp.setGroup(rodisGroup);
+			gp.saveGroup(rodisGroup);
 			if (isChecklist) {
-				gp.setChecklist(checklist);
+				gp.saveChecklist(checklist);
 			}
 		}
 		// Checklist mode reloads the checklist on every selection. Otherwise the first selection

@@ -129,8 +129,8 @@ final class ImportTask extends AsyncTask<SearchResult, Object, Integer> {
 				if (search.isChecklist) {
 					recordCount = recordCount + 1;
 
-					newRecord.group = taxon.group;
-					newRecord.taxonKey = taxon.taxon;
+					newRecord.group = taxon.groupKey;
+					newRecord.taxonKey = taxon.taxonomicKey;
 					newRecord.scientificName = taxon.scientificName;
 					newRecord.commonName = taxon.commonName;
 					newRecord.recordNumber = String.valueOf(recordCount);
@@ -139,10 +139,10 @@ final class ImportTask extends AsyncTask<SearchResult, Object, Integer> {
 					importedCount = importedCount + 1;
 				} else if (search.buildChecklist) {
 					ChecklistDetail detail = new ChecklistDetail(
-							search.checklist.checklistId, taxon.taxon);
+							search.checklist.checklistId, taxon.taxonomicKey);
 					search.checklistManager.insertDetail(detail);
 				} else {
-					species = search.database.findTaxon(taxon.group);
+					species = search.database.findTaxon(taxon.groupKey);
 
 					speciesAdded = true;
 					// Each group is inserted only once. The list grows as groups are added, so
@@ -191,7 +191,7 @@ final class ImportTask extends AsyncTask<SearchResult, Object, Integer> {
 						customCode = String.valueOf(lastNumber);
 					}
 
-					taxon.taxon = "CUSTOM" + customCode;
+					taxon.taxonomicKey = "CUSTOM" + customCode;
 					recordStore.insertTaxon(taxon);
 
 					int taxonIndex = cursor
@@ -256,7 +256,7 @@ final class ImportTask extends AsyncTask<SearchResult, Object, Integer> {
 							customRecord.synonymKey = "CUSTOM" + customIdCode;
 							// Links the synonym to the new custom taxon key instead of the key
 							// read from the row.
-							customRecord.taxonKey = taxon.taxon;
+							customRecord.taxonomicKey = taxon.taxonomicKey;
 
 							recordStore.insertSynonym(customRecord);
 						} catch (Exception e) {

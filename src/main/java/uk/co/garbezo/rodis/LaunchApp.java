@@ -68,7 +68,7 @@ public class LaunchApp extends ManagedErrorCaptureActivity {
     			taxonError=true;		
     		} finally {
     			if (checklistDatabase!=null) {
-    				checklistDatabase.b();
+    				checklistDatabase.close();
     			}
     		}
             

@@ -140,16 +140,16 @@ final class LoadRecordTask extends AsyncTask
 		{
 			screen.nbnRecordReader = new TaxonPreferences( screen.context );
 
-			screen.nbnRecordReader.setTaxon( 				screen.snapshotQuery.taxon );
+			screen.nbnRecordReader.setTaxon( 				screen.snapshotQuery.taxonomicKey );
 			screen.nbnRecordReader.setTsn( 					screen.snapshotQuery.tsn );
 			screen.nbnRecordReader.setCommonName( 			screen.snapshotQuery.commonName );
 			screen.nbnRecordReader.setAttribute( 			screen.snapshotQuery.attribute );
 			screen.nbnRecordReader.setAuthority( 			screen.snapshotQuery.authority );
 			screen.nbnRecordReader.setScientificName(		screen.snapshotQuery.scientificName );
 			screen.nbnRecordReader.setRank(					screen.snapshotQuery.rank );
-			screen.nbnRecordReader.setSequence(				screen.snapshotQuery.sequence );
-			screen.nbnRecordReader.setGroup(				screen.snapshotQuery.group );
-			screen.nbnRecordReader.setSubgroup( 			screen.snapshotQuery.subgroup );
+			screen.nbnRecordReader.setSequence(				screen.snapshotQuery.rankSequence );
+			screen.nbnRecordReader.setGroup(				screen.snapshotQuery.groupKey );
+			screen.nbnRecordReader.setSubgroup( 			screen.snapshotQuery.subgroupKey );
 		}
 	}
 }

@@ -33,16 +33,16 @@ final class ResultItemClickListener implements android.widget.AdapterView.OnItem
 		// RESULT_OK to the caller.
 		if (search.originalRequest == 2) {
 			TaxonPreferences taxonPrefs = new TaxonPreferences(search.context);
-			taxonPrefs.setTaxon(search.taxon.taxon);
+			taxonPrefs.setTaxon(search.taxon.taxonomicKey);
 			taxonPrefs.setTsn(search.taxon.tsn);
 			taxonPrefs.setScientificName(search.taxon.scientificName);
 			taxonPrefs.setAttribute(search.taxon.attribute);
 			taxonPrefs.setAuthority(search.taxon.authority);
 			taxonPrefs.setCommonName(search.taxon.commonName);
 			taxonPrefs.setRank(search.taxon.rank);
-			taxonPrefs.setSequence(search.taxon.sequence);
-			taxonPrefs.setGroup(search.taxon.group);
-			taxonPrefs.setSubgroup(search.taxon.subgroup);
+			taxonPrefs.setSequence(search.taxon.rankSequence);
+			taxonPrefs.setGroup(search.taxon.groupKey);
+			taxonPrefs.setSubgroup(search.taxon.subgroupKey);
 
 			search.setResult(Activity.RESULT_OK);
 
@@ -50,10 +50,10 @@ final class ResultItemClickListener implements android.widget.AdapterView.OnItem
 
 			// Mode 0 stores the chosen taxon for recording and opens the map.
 			RecordingPrefs recordingPrefs = new RecordingPrefs(search.context);
-			recordingPrefs.setTaxon(search.taxon.taxon);
+			recordingPrefs.setTaxon(search.taxon.taxonomicKey);
 			recordingPrefs.setScientificName(search.taxon.scientificName);
 			recordingPrefs.setCommonName(search.taxon.commonName);
-			recordingPrefs.setTaxonReporting(search.taxon.group);
+			recordingPrefs.setTaxonReporting(search.taxon.groupKey);
 
 			Intent mapIntent = new Intent(search.context, GBRmapView.class);
 			search.context.startActivity(mapIntent);

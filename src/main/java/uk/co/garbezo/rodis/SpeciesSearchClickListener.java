@@ -24,18 +24,18 @@ final class SpeciesSearchClickListener implements View.OnClickListener {
 		this.screen.snapshotQuery = this.screen.taxonLookup.lookupRecord(this.screen.record.taxonVersionKey);
 		if (this.screen.snapshotQuery != null) {
 			this.screen.nbnRecordReader = new TaxonPreferences(this.screen.context);
-			this.screen.nbnRecordReader.setTaxon(this.screen.snapshotQuery.taxon);
+			this.screen.nbnRecordReader.setTaxon(this.screen.snapshotQuery.taxonomicKey);
 			this.screen.nbnRecordReader.setTsn(this.screen.snapshotQuery.tsn);
 			this.screen.nbnRecordReader.setCommonName(this.screen.snapshotQuery.commonName);
 			this.screen.nbnRecordReader.setAttribute(this.screen.snapshotQuery.attribute);
 			this.screen.nbnRecordReader.setAuthority(this.screen.snapshotQuery.authority);
 			this.screen.nbnRecordReader.setScientificName(this.screen.snapshotQuery.scientificName);
 			this.screen.nbnRecordReader.setRank(this.screen.snapshotQuery.rank);
-			this.screen.nbnRecordReader.setSequence(this.screen.snapshotQuery.sequence);
-			this.screen.nbnRecordReader.setGroup(this.screen.snapshotQuery.group);
-			this.screen.nbnRecordReader.setSubgroup(this.screen.snapshotQuery.subgroup);
+			this.screen.nbnRecordReader.setSequence(this.screen.snapshotQuery.rankSequence);
+			this.screen.nbnRecordReader.setGroup(this.screen.snapshotQuery.groupKey);
+			this.screen.nbnRecordReader.setSubgroup(this.screen.snapshotQuery.subgroupKey);
 			this.screen.nbnRecordReader
-					.setDictionaryType(DictionaryDataSource.typeFromName(this.screen.snapshotQuery.taxon));
+					.setDictionaryType(DictionaryDataSource.typeFromName(this.screen.snapshotQuery.taxonomicKey));
 		}
 		final Intent intent = new Intent(this.screen, GBRsearch.class);
 		intent.setAction("android.intent.action.EDIT");
