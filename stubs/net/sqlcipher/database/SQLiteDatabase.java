@@ -89,7 +89,7 @@ public final class SQLiteDatabase {
     private void checkKey(String password) {
         String hash = hash(password);
         android.database.Cursor c = db.rawQuery(
-                "SELECT (SELECT count(*) FROM sqlite_master),"
+                "SELECT (SELECT count(*) FROM sqlite_master WHERE name != 'android_metadata'),"
                 + " (SELECT count(*) FROM sqlite_master WHERE name = 'cipher_key_check')", null);
         c.moveToFirst();
         boolean empty = c.getInt(0) == 0;
