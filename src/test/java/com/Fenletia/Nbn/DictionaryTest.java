@@ -59,12 +59,12 @@ public class DictionaryTest {
 	}
 
 	@Test
-	public void searchFindsScientificNamesAndSynonymsInAGroup() {
+	public void searchFindsTaxaByScientificNameOrSynonymWithinAGroup() {
 		DictionaryDataSource dictionary = new DictionaryDataSource(context);
 		Cursor found = dictionary.search("All", "thrush");
 		assertEquals(1, found.getCount());
 		assertEquals("NBNSYS0000000002", dictionary.readRecord(found, 0).taxonomicKey);
-		found = dictionary.search("G03", "newt");
+		found = dictionary.search("G03", "triturus");
 		assertEquals(2, found.getCount());
 		assertEquals("Lissotriton vulgaris", dictionary.readRecord(found, 0).scientificName);
 	}
