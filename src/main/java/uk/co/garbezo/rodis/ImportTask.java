@@ -129,11 +129,11 @@ final class ImportTask extends AsyncTask<SearchResult, Object, Integer> {
 				if (search.isChecklist) {
 					recordCount = recordCount + 1;
 
-					newRecord.group = taxon.groupKey;
-					newRecord.taxonKey = taxon.taxonomicKey;
+					newRecord.taxonomyGroupKey = taxon.groupKey;
+					newRecord.taxonVersionKey = taxon.taxonomicKey;
 					newRecord.scientificName = taxon.scientificName;
 					newRecord.commonName = taxon.commonName;
-					newRecord.recordNumber = String.valueOf(recordCount);
+					newRecord.id = String.valueOf(recordCount);
 
 					exporter.insertRecord(newRecord);
 					importedCount = importedCount + 1;
@@ -299,7 +299,7 @@ final class ImportTask extends AsyncTask<SearchResult, Object, Integer> {
 			GroupPreferences groupPrefs = new GroupPreferences(search.context);
 			groupPrefs.saveChecklistResult(importedCount);
 
-			exporter.close();
+			exporter.closeDatabase();
 		} else if (search.buildChecklist) {
 			search.checklistManager.close();
 		} else {
