@@ -136,7 +136,7 @@ public final class RecordingPreferences {
   }
 
   public final Integer getCoordinateTypeIndex() {
-	  return prefs.getInt("CoordinateTypeIndex", 3499);
+	  return prefs.getInt("CoordinateTypeIndex", 6);
   }
 
   public final void setCoordinateTypeName(String value) {

@@ -42,12 +42,9 @@ public final class CoordinateFormatter {
          // proj4 takes x (longitude) before y (latitude)
          double[] coordinates = {lon, lat};
          wgs84.transform(osgb36, 2, coordinates, 0, 1);
-         // LatLon.format has no decimal part, so both values come back as whole metres and parse
-         // as int.
-         String[] parts = new LatLon(coordinates[0], coordinates[1]).format(this.context).split(",");
          // The precision preference sets the number of grid reference digits here. A point outside
-         // the grid yields an empty string.
-         result = OsgbGridReference.toGridReference(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), new RecordingPreferences(this.context).getCoordinatePrecision());
+         // the grid yields an empty string. The casts truncate to whole metres.
+         result = OsgbGridReference.toGridReference((int)coordinates[0], (int)coordinates[1], new RecordingPreferences(this.context).getCoordinatePrecision());
          break;
       }
       case MGRS: {

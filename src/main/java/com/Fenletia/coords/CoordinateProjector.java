@@ -18,6 +18,6 @@ public final class CoordinateProjector {
       // proj4 takes x (longitude) before y (latitude)
       double[] coordinates = {lon, lat};
       wgs84.transform(target, 2, coordinates, 0, 1);
-      return new LatLon(coordinates[0], coordinates[1]);
+      return new LatLon(coordinates[1], coordinates[0]);
    }
 }

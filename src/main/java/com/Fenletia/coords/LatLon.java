@@ -38,15 +38,14 @@ public final class LatLon {
    }
 
    /**
-    * The pattern has precision+1 '#' and no decimal point, so both values are rounded to whole
-    * numbers without grouping. Precision never adds decimals.
+    * Both values are rounded to at most precision decimals, without grouping.
     */
    public final String format(Context context) {
       int precision = new RecordingPreferences(context).getCoordinatePrecision();
-      String pattern = "#";
+      String pattern = "0";
 
       for(int i = 0; i < precision; ++i) {
-         pattern = pattern + "#";
+         pattern = pattern + (i == 0 ? ".#" : "#");
       }
 
       DecimalFormat format = new DecimalFormat(pattern);

@@ -9,9 +9,9 @@ import android.os.Bundle;
  */
 final class GpsLocationListener implements LocationListener
 {
-	final AcitvityGPS gps;
+	final gpsTrack gps;
 	
-	GpsLocationListener(AcitvityGPS gps)
+	GpsLocationListener(gpsTrack gps)
 	{
 		this.gps = gps;
 	}
@@ -22,8 +22,8 @@ final class GpsLocationListener implements LocationListener
 		// Null locations are ignored, so the last good location is kept.
 		if(location != null)
 		{
-			gps.location = location;
-			gps.updateLocation();
+			gps.lastLocation = location;
+			gps.updateDisplay();
 		}
 	}
 
@@ -31,18 +31,18 @@ final class GpsLocationListener implements LocationListener
 	public final void onProviderDisabled(String provider) 
 	{
 		// Enabling, disabling or a status change of the provider all lead to the same refresh.
-		gps.refresh();
+		gps.startLocationUpdates();
 	}
 
 	@Override
 	public final void onProviderEnabled(String provider) 
 	{
-		gps.refresh();
+		gps.startLocationUpdates();
 	}
 
 	@Override
 	public final void onStatusChanged(String provider, int status, Bundle extras) 
 	{
-		gps.refresh();
+		gps.startLocationUpdates();
 	}
 }

@@ -7,9 +7,9 @@ import android.os.Bundle;
 
 final class GpsLocationListener2 implements LocationListener
 {
-	final AcitvityGPS activity;
+	final gpsTrack activity;
 
-	GpsLocationListener2(final AcitvityGPS activity)
+	GpsLocationListener2(final gpsTrack activity)
 	{
 		this.activity = activity;
 	}
@@ -24,7 +24,7 @@ final class GpsLocationListener2 implements LocationListener
 			if (!this.activity.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
 	        {
 				this.activity.lastLocation = location;
-				this.activity.updateLocation();
+				this.activity.updateDisplay();
 	        }
 		}
 	}
@@ -35,18 +35,18 @@ final class GpsLocationListener2 implements LocationListener
 	@Override
 	public final void onProviderDisabled(final String provider)
 	{
-		this.activity.updateProviderState();
+		this.activity.startLocationUpdates();
 	}
 
 	@Override
 	public final void onProviderEnabled(final String provider)
 	{
-		this.activity.updateProviderState();
+		this.activity.startLocationUpdates();
 	}
 
 	@Override
 	public final void onStatusChanged(final String provider, final int status, final Bundle extras)
 	{
-		this.activity.updateProviderState();
+		this.activity.startLocationUpdates();
 	}
 }

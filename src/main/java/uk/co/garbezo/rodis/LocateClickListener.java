@@ -3,7 +3,7 @@ package uk.co.garbezo.rodis;
 import android.view.View;
 import android.widget.Toast;
 
-import com.Fenletia.Geo.CoordinateFormatter;
+import com.Fenletia.coords.CoordinateFormatter;
 
 import org.osmdroid.util.GeoPoint;
 

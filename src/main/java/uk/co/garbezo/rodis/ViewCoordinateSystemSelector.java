@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.Fenletia.Data.CoordinateSystem;
+import com.Fenletia.coords.CoordinateSystem;
 import com.Fenletia.Settings.RecordingPreferences;
 
 import java.io.BufferedReader;
@@ -114,11 +114,11 @@ public class ViewCoordinateSystemSelector extends Activity implements TextWatche
 						}
 						else if (line.contains("<"))
 						{
-							// A "<" line sets the description of the latest entry, so it must come
+							// A "<" line sets the proj4 code of the latest entry, so it must come
 							// after at least one "#" line.
 							coordinateDescriptionMatcher = coordinateDescriptionPattern.matcher(line);
 							coordinateDescriptionMatcher.find();
-							((CoordinateSystem)temp_data.get(temp_data.size()-1)).description = coordinateDescriptionMatcher.group(1).trim();
+							((CoordinateSystem)temp_data.get(temp_data.size()-1)).code = coordinateDescriptionMatcher.group(1).trim();
 						}
 					}
 				}

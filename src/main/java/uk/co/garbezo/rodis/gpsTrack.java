@@ -8,7 +8,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.Fenletia.Geo.OsgbGridReference;
+import com.Fenletia.coords.OsgbGridReference;
 
 /**
  * Displays a text view of the last known location plus accuracy and number of satellites used in fix.
@@ -83,7 +83,7 @@ public class gpsTrack extends Activity
 		{
 			gridRefConverter = new OsgbGridReference();
 			gridRefConverter.fromLatLon( lastLocation.getLatitude(), lastLocation.getLongitude() );
-			position = new LocationInfo( gridRefConverter.gridRef, lastLocation.getLatitude(), lastLocation.getLongitude() );
+			position = new LocationInfo( gridRefConverter.gridReference, lastLocation.getLatitude(), lastLocation.getLongitude() );
 			gridRefView.setText( position.gridRef );
 			latitudeView.setText( String.valueOf( position.latitude ) );
 			longitudeView.setText( String.valueOf( position.longitude ) );
