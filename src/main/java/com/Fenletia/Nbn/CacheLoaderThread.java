@@ -26,19 +26,19 @@ final class CacheLoaderThread extends Thread {
 			// loaded becomes true as soon as any one source has been read.
 			this.provider.loaded = true;
 		}
-		if (this.provider.customCache != null
+		if (this.provider.globalCache != null
 				&& preferences
 						.isCacheEnabled(DataSource.GLOBAL))
 		{
-			this.provider.globalTaxa = this.provider.customCache
+			this.provider.globalTaxa = this.provider.globalCache
 					.getAllTaxa();
 			this.provider.loaded = true;
 		}
-		if (this.provider.customTaxonCache != null
+		if (this.provider.customCache != null
 				&& preferences.isCacheEnabled(DataSource.CUSTOM))
 			
 		{
-			this.provider.globalTaxa = this.provider.customCache
+			this.provider.customTaxa = this.provider.customCache
 					.getAllTaxa();
 			this.provider.loaded = true;
 		}

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public abstract class TaxonCacheContentProvider extends ContentProvider  {
-	UkTaxonSource globalCache;
-	GlobalTaxonSource customCache;
-	CustomDatabase ukCache;
+	UkTaxonSource ukCache;
+	GlobalTaxonSource globalCache;
+	CustomDatabase customCache;
 	boolean loaded = false;
 	ArrayList ukTaxa = new ArrayList();
 	ArrayList globalTaxa = new ArrayList();
@@ -59,13 +59,13 @@ public abstract class TaxonCacheContentProvider extends ContentProvider  {
 			// Each store is opened only if a probe instance reports it neither busy nor
 			// unavailable. Otherwise its field stays null.
 			if(! new CustomDatabase(getContext(), (byte) 0).isBusy() && ! new CustomDatabase(getContext(), (byte) 0).isUnavailable()){
-				this.ukCache = new CustomDatabase(getContext());
+				this.customCache = new CustomDatabase(getContext());
 			}
 			if(! new UkTaxonSource(getContext(), (byte) 0).isBusy() && ! new UkTaxonSource(getContext(), (byte) 0).isUnavailable()){
-				this.globalCache = new UkTaxonSource(getContext());
+				this.ukCache = new UkTaxonSource(getContext());
 			}
 			if(! new GlobalTaxonSource(getContext(), (byte) 0).isBusy() && ! new GlobalTaxonSource(getContext(), (byte) 0).isUnavailable()){
-				this.customCache = new GlobalTaxonSource( getContext());
+				this.globalCache = new GlobalTaxonSource( getContext());
 			}
 			// Lists are filled on a background thread, so queries may run before they are loaded.
 			new CacheLoaderThread(this).start();

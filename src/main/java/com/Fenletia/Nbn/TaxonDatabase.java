@@ -619,6 +619,17 @@ public abstract class TaxonDatabase
 		return f.exists();
 	}
 
+	/** Set while a download or unzip of this list runs */
+	boolean busy;
+
+	public final boolean isBusy() {
+		return busy;
+	}
+
+	public final boolean isUnavailable() {
+		return !databaseExists();
+	}
+
 	public final boolean reloadDatabase() {
 		boolean error = false;
 		if(databaseExists())

@@ -39,7 +39,7 @@ final class GeoPointHandler extends Handler {
         // unchanged.
         if (mapView.mode == 2) {
             mapView.locationInfo = new LocationInfo(newCoord, (double)g.getLatitudeE6() / 1000000D, (double)g.getLongitudeE6() / 1000000D);
-            mapView.locationHolder.setLocationInfo(mapView.locationInfo);
+            mapView.locationHolder.saveLocation(mapView.locationInfo);
 
         } else {
             mapView.recordingPrefs.setGridReference(newCoord, (double)g.getLatitudeE6() / 1000000D, (double)g.getLongitudeE6() / 1000000D);

@@ -67,9 +67,9 @@ final class MapLoadTask extends AsyncTask {
 				new GeoPoint(lat.doubleValue(), lon.doubleValue())
 			);
 		
-			String taxon = allRecords.get(i).taxon;
+			String taxon = allRecords.get(i).taxonomyGroupKey;
 			
-			// The marker icon depends on the record's taxon.
+			// The marker icon depends on the record's group; loadRecordsOrdered puts its name here.
 			Drawable draw = TaxonGroupImageView.createMarkerDrawable(records.context, taxon);
 
 			overlayItem.setMarker(draw);
