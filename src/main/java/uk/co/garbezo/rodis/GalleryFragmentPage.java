@@ -9,4 +9,10 @@ final class GalleryFragmentPage extends android.support.v4.c.c {
 			super(page);
 			this.gallery = gallery;
 		}
+
+		// The size given to the constructor is in bytes, so each bitmap counts its bytes.
+		@Override
+		protected int sizeOf(Object key, Object value) {
+			return ((android.graphics.Bitmap) value).getByteCount();
+		}
 	}

@@ -30,7 +30,7 @@ public final class GalleryImageAdapter extends BaseAdapter {
 		this.gallery = gallery;
 		context = c;
 
-		files = gallery.fileStore.getFiles(gallery.sightingKey,
+		files = gallery.fs.listFiles2(gallery.sightingKey,
 				gallery.recorderKey, FileType.IMAGES);
 
 		// Sort the array in reverse order

@@ -16,6 +16,6 @@ final class GalleryItemClickListener implements AdapterView.OnItemClickListener 
 			int position, long id) {
 		// Opens the tapped image. The callback rebuilds the gallery adapter when its refresh is
 		// called.
-		gallery.openImage(position, new GalleryRefreshCallback(this));
+		gallery.selectImage(position, new GalleryRefreshCallback(this));
 	}
 }

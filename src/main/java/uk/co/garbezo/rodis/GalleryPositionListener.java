@@ -20,7 +20,7 @@ final class GalleryPositionListener implements android.widget.AdapterView.OnItem
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view,
 			int position, long id) {
-		gallery.selectedPosition = position;
+		gallery.selectedIndex = position;
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class ImageGallery extends MenuRecordedImages {
 	    commonName=taxonInfo.getCommonName();
         commonNameView=(TextView) findViewById(R.id.commonName2);
         
-        if (commonName=="") {
+        if (commonName.isEmpty()) {
         	((LinearLayout)findViewById(R.id.llImageGalleryTitleHolder)).setVisibility(View.GONE);
         }
         else {
@@ -129,7 +129,7 @@ public class ImageGallery extends MenuRecordedImages {
 	    // Compared on back to choose the result code.
 	    initialCount=galleryAdapter.getCount();
 	    if (galleryAdapter.isEmpty()) {
-	    	addImage();
+	    	captureImage();
 	    }
     }
 
@@ -142,7 +142,7 @@ public class ImageGallery extends MenuRecordedImages {
 
             // Only the count is compared, so one image added and one deleted leaves them equal and
             // reports RESULT_CANCELED.
-            if (galleryAdapter.getCount() != (initialCount)) {
+            if (imageGallery.getAdapter().getCount() != (initialCount)) {
                 setResult(RESULT_OK, result);
             } else {
                 setResult(RESULT_CANCELED, result);

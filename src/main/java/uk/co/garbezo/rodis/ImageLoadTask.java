@@ -30,7 +30,10 @@ final class ImageLoadTask extends AsyncTask<Object, Object, Bitmap> {
 		Bitmap bitmap = BitmapFactory.decodeFile((String) params[0],
 				(BitmapFactory.Options) params[1]);
 		// Caches under the path string, the same key GalleryImageAdapter passes to getBitmap.
-		gallery.putBitmap(String.valueOf(params[0]), bitmap);
+		// A file that does not decode gives null, which the cache cannot hold.
+		if (bitmap != null) {
+			gallery.putBitmap(String.valueOf(params[0]), bitmap);
+		}
 		return bitmap;
 	}
 

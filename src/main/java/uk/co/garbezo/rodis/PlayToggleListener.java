@@ -17,15 +17,14 @@ final class PlayToggleListener implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-        // playDepressed receives the state from before this click; the flag is flipped last, after
-        // the icon is chosen.
+        // playDepressed receives the state from before this click; the icon shows the state after it.
         recorder.playDepressed( recorder.playing );
+        recorder.playing = !recorder.playing;
         if ( recorder.playing ) {
             recorder.playButton.setImageResource( R.drawable.ic_menu_stop );
         }
         else {
             recorder.playButton.setImageResource( android.R.drawable.ic_media_play );
         }
-        recorder.playing = !recorder.playing;
 	}
 }

@@ -17,9 +17,9 @@ final class RecordToggleListener implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-		// recDepressed receives the state from before this click; the flag is flipped last, after
-		// the icon is chosen.
+		// recDepressed receives the state from before this click; the icon shows the state after it.
 		recorder.recDepressed( recorder.recording );
+		recorder.recording = !recorder.recording;
 		if ( recorder.recording )
 		{
 			recorder.recordButton.setImageResource( R.drawable.ic_menu_stop );
@@ -28,6 +28,5 @@ final class RecordToggleListener implements View.OnClickListener
 		{
 			recorder.recordButton.setImageResource( android.R.drawable.ic_btn_speak_now );
 		}
-		recorder.recording = !recorder.recording;
 	}
 }

@@ -42,6 +42,7 @@ MediaController.MediaPlayerControl, MediaPlayer.OnSeekCompleteListener
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnPreparedListener(this);
 		mediaPlayer.setOnCompletionListener(this);	
+		mediaPlayer.setOnSeekCompleteListener(this);
 		// Created before the try block so touch and completion callbacks have a controller even if
 		// the file fails to open.
 		controller = new MediaController(this);

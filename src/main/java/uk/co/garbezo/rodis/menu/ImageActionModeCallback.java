@@ -13,7 +13,7 @@ final class ImageActionModeCallback implements ActionMode.Callback {
 
 	final MenuRecordedImages images;
 	
-	private ImageActionModeCallback(MenuRecordedImages imagesIn) {
+	ImageActionModeCallback(MenuRecordedImages imagesIn) {
 		images = imagesIn;
 	}
 
@@ -32,7 +32,7 @@ final class ImageActionModeCallback implements ActionMode.Callback {
 			images.shareImage();
 		}
 		else if (item.getTitle().equals("Delete")) {
-			images.deleteImage();
+			images.confirmDeleteImage();
 		}
 		return true;
 	}

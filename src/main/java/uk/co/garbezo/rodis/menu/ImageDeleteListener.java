@@ -20,17 +20,17 @@ final class ImageDeleteListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String[] imageArray = images.store.getFiles(images.key, images.folder, FileType.IMAGES);
+		String[] imageArray = images.storage.listFileNames(images.surveyId, images.sampleId, FileType.IMAGES);
 		// This must match the order the images are listed in, or position would pick a different
 		// file.
 		Arrays.sort(imageArray, Collections.reverseOrder()); // Reverse order, as listed.
-		images.store.deleteFile(images.key, images.folder, imageArray[images.position]);
+		images.storage.deleteMediaFile(images.surveyId, images.sampleId, imageArray[images.selectedIndex]);
 		// The folder is read again after the delete. An empty result ends the action mode before
 		// the refresh.
-		if (images.store.getFiles(images.key, images.folder, FileType.IMAGES).length == 0) { // Exit AM if no images to view.
+		if (images.storage.listFileNames(images.surveyId, images.sampleId, FileType.IMAGES).length == 0) { // Exit AM if no images to view.
 			images.actionMode.finish();
 		}
-		images.refreshable.refresh();
+		images.imageSource.refresh();
 	}
 
 }
