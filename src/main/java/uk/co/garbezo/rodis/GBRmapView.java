@@ -3,6 +3,7 @@ package uk.co.garbezo.rodis;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -92,7 +93,7 @@ public class GBRmapView extends MenuMapView
 			followLocation = !followLocation;
 		} else if (item.getTitle().equals("Download maps")) {
 			Intent intent = new Intent(context, ViewTileDownloader.class);
-			intent.putExtra("boundingBox", mapView.getBoundingBox());
+			intent.putExtra("boundingBox", (Parcelable) mapView.getBoundingBox());
 			startActivity(intent);
 		}
 		return super.onOptionsItemSelected(item);
