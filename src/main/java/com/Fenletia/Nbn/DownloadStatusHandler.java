@@ -41,6 +41,8 @@ final class DownloadStatusHandler extends Handler
 				this.downloader, (byte) 0)).databaseExists();
 		this.downloader.ukDownloaded = (new UkTaxonSource(this.downloader, (byte) 0))
 				.databaseExists();
+		this.downloader.globalUpdateAvailable = new GlobalTaxonSource(this.downloader, (byte) 0).isUpdateAvailable();
+		this.downloader.ukUpdateAvailable = new UkTaxonSource(this.downloader, (byte) 0).isUpdateAvailable();
 		
 		int globalSize = inputMessage.getData().getInt("Size:" + DataSource
 				.GLOBAL.toString());
@@ -61,7 +63,7 @@ final class DownloadStatusHandler extends Handler
 		
 		if (this.downloader.globalDownloading 
 				&& this.downloader.globalDownloaded
-				&& !this.downloader.globalUpdateAvailable)
+				&& this.downloader.globalUpdateAvailable)
 		{
 			this.downloader.globalStatusView.setText(
 					"Update available: " + globalMbps + " Mb");
@@ -81,7 +83,7 @@ final class DownloadStatusHandler extends Handler
 		}
 		if (this.downloader.ukDownloading 
 				&& this.downloader.ukDownloaded
-				&& !this.downloader.ukUpdateAvailable)
+				&& this.downloader.ukUpdateAvailable)
 		{
 			this.downloader.ukStatusView.setText(
 					"Update available: " + ukMbps + " Mb");

@@ -619,6 +619,12 @@ public abstract class TaxonDatabase
 		return f.exists();
 	}
 
+	public final boolean isDownloaded() { return databaseExists(); }
+	public final boolean isCorrupted() { return TaxonDatabaseUpdater.isCorrupted(this); }
+	public final boolean isUnavailable() { return TaxonDatabaseUpdater.isUnavailable(this); }
+	public final boolean isBusy() { return TaxonDatabaseUpdater.isBusy(this); }
+	public final boolean isUpdateAvailable() { return TaxonDatabaseUpdater.isUpdateAvailable(this); }
+
 	public final boolean reloadDatabase() {
 		boolean error = false;
 		if(databaseExists())
