@@ -5,8 +5,8 @@
 // the code changes. It answers GET and HEAD:
 // - /android/<name>.zip: a zip holding Rodis_<name>.sqlite, built with SQLite from the sample list
 //   stubs/dictionaries/Rodis_<name>.sql and keyed as the SQLCipher stand-in checks it;
-// - a map tile, .../<z>/<x>/<y>.<ext> or a Bing quadkey .../<a|h|r><quadkey>.<ext>: a 256 x 256
-//   PNG of one plain colour (no map art);
+// - a map tile, .../<z>/<x>/<y>.<ext>, a Bing quadkey .../<a|h|r><quadkey>.<ext> or a WMS
+//   request=GetMap (USGS): a 256 x 256 PNG of one plain colour (no map art);
 // - anything else: 404.
 // Start: StandInServer.start(port) (0 picks a free port), or main with the port as argument.
 package server;
@@ -83,7 +83,8 @@ public final class StandInServer {
             Matcher list = LIST.matcher(path);
             if (list.matches())
                 body = archive(list.group(1));
-            else if (TILE.matcher(path).matches())
+            else if (TILE.matcher(path).matches()
+                    || String.valueOf(exchange.getRequestURI().getQuery()).contains("request=GetMap"))
                 body = tile();
         } catch (Exception e) {
             e.printStackTrace();
