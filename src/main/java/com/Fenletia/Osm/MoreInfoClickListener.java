@@ -27,9 +27,9 @@ final class MoreInfoClickListener implements View.OnClickListener {
     public final void onClick(View anonymousView) {
         SightingRecord sighting = this.infoWindow.item.getSighting();
         if ( sighting != null ) {
-            // The date goes into preferences first because the intent carries only the
+            // The record id goes into preferences first because the intent carries only the
             // "ACTION_EDIT" action and no extras.
-            new RecordingPrefs( this.mapView.getContext() ).setSelectedDate( sighting.date );
+            new RecordingPrefs( this.mapView.getContext() ).setId( sighting.id );
             Intent intent = new Intent( this.mapView.getContext(), recordingSplitScreen.class);
             intent.setAction( "ACTION_EDIT" );
             this.mapView.getContext().startActivity( intent );

@@ -67,7 +67,7 @@ final class MapLoadTask extends AsyncTask {
 				new GeoPoint(lat.doubleValue(), lon.doubleValue())
 			);
 		
-			String taxon = allRecords.get(i).taxon;
+			String taxon = allRecords.get(i).taxonomyGroupKey;
 			
 			// The marker icon depends on the record's taxon.
 			Drawable draw = TaxonGroupImageView.createMarkerDrawable(records.context, taxon);
