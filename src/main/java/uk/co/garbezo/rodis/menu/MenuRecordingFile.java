@@ -75,6 +75,7 @@ public class MenuRecordingFile extends ManagedErrorCaptureActivity
         
         actionItem.add("Settings")
         		.setIcon(R.drawable.ic_ab_setting);
+        actionItem.add("Shop");
         
         // The submenu's own item carries the icon and action bar placement; Sort and Settings stay
         // in its dropdown.
