@@ -43,7 +43,7 @@ public class ViewExport extends ManagedErrorCaptureActivity
     		sb.append("\"" + settings3.formatDate(recordList.get(i).date) + "\"");
     		sb.append(",");
     		
-    		sb.append("\"" + recordList.get(i).location + "\"");
+    		sb.append("\"" + recordList.get(i).locationName + "\"");
     		sb.append(",");
     		
     		sb.append("\"" + recordList.get(i).gridReference + "\"");
