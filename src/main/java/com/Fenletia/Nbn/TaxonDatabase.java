@@ -619,16 +619,11 @@ public abstract class TaxonDatabase
 		return f.exists();
 	}
 
-	/** Set while a download or unzip of this list runs */
-	boolean busy;
-
-	public final boolean isBusy() {
-		return busy;
-	}
-
-	public final boolean isUnavailable() {
-		return !databaseExists();
-	}
+	public final boolean isDownloaded() { return databaseExists(); }
+	public final boolean isCorrupted() { return TaxonDatabaseUpdater.isCorrupted(this); }
+	public final boolean isUnavailable() { return TaxonDatabaseUpdater.isUnavailable(this); }
+	public final boolean isBusy() { return TaxonDatabaseUpdater.isBusy(this); }
+	public final boolean isUpdateAvailable() { return TaxonDatabaseUpdater.isUpdateAvailable(this); }
 
 	public final boolean reloadDatabase() {
 		boolean error = false;
