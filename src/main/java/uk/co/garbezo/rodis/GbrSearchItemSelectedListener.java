@@ -57,15 +57,15 @@ final class GbrSearchItemSelectedListener implements AdapterView.OnItemSelectedL
 				}
 				else
 				{
-					search.groupSpinner.setSelection(0);
 					search.pendingSearch = true;
+					search.groupSpinner.setSelection(0);
 				}
 				 
 			}
 			else
 			{
-				search.groupSpinner.setSelection(0);
 				search.pendingSearch = true;
+				search.groupSpinner.setSelection(0);
 			}
 			
 			
