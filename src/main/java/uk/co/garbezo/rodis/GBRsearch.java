@@ -212,6 +212,11 @@ public class GBRsearch extends MenuSearch {
         dictionaryAdapter=new ArrayAdapter<String>(context,android.R.layout.simple_spinner_item, dictionaries);
         dictionaryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         dictionarySpinner.setAdapter(dictionaryAdapter);
+        // The stored dictionary is shown first, so the listener does not overwrite it with entry 0.
+        String storedDictionary = new TaxonPreferences(context).getDictionaryType().name();
+        for (int d = 0; d < dictionaries.length; d++) {
+        	if (dictionaries[d].toUpperCase().equals(storedDictionary)) dictionarySpinner.setSelection(d);
+        }
         dictionarySpinner.setOnItemSelectedListener(dictionarySelectedListener);
         
         
@@ -276,11 +281,12 @@ public class GBRsearch extends MenuSearch {
 			    checklist=gp.getChecklist();
 		    }
 	    }
-		// Both the field and the activity intent are replaced, so onResume handles this new intent
-		// too.
+		// Both the field and the activity intent are replaced; onResume, which follows, handles it.
+		if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
+			selectedItems=new boolean[0];
+		}
 		i=intent;
 		setIntent(intent);
-		handleIntent(intent);
 	}
 
 	@Override
@@ -320,8 +326,9 @@ public class GBRsearch extends MenuSearch {
 
 		}
 		
-		// The held intent is handled on every resume.
+		// The held intent is handled once; later resumes do not repeat its search or import.
 		handleIntent(i);
+		i=new Intent();
 	}
 
 	@Override
@@ -421,7 +428,7 @@ public class GBRsearch extends MenuSearch {
 	    if (isChecklist) {
 	    	count=checklistItems.size();
 	    } else {
-	    	count=cursor.getCount();	
+	    	count=cursor==null ? 0 : cursor.getCount();	
 	    }
 	    
 	    if (count==0) {
