@@ -43,8 +43,7 @@ public class GBRsearchTest {
 	}
 
 	static void search(ActivityController<GBRsearch> controller, String query) {
-		controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
-		controller.pause().resume();
+		controller.pause().newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query)).resume();
 	}
 
 	@Test
@@ -93,9 +92,8 @@ public class GBRsearchTest {
 		assertEquals("Turdus merula", suggestions.getString(suggestions.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
 		String rowId = suggestions.getString(suggestions.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID));
 
-		controller.newIntent(new Intent(Intent.ACTION_VIEW,
-				Uri.parse("content://com.Fenletia.Nbn.TaxonSearchProvider/taxon/" + rowId)));
-		controller.pause().resume();
+		controller.pause().newIntent(new Intent(Intent.ACTION_VIEW,
+				Uri.parse("content://com.Fenletia.Nbn.TaxonSearchProvider/taxon/" + rowId))).resume();
 		controller.pause().resume();
 		for (int i = 0; i < 300 && custom.getAllTaxa().size() == before; i++) {
 			Thread.sleep(20);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.SearchManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -70,7 +69,7 @@ public class RecordingLoopTest {
 		ActivityController<GBRsearch> searchController = Robolectric.buildActivity(GBRsearch.class).setup();
 		ShadowLooper.idleMainLooper();
 		GBRsearch search = searchController.get();
-		searchController.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "turdus"));
+		GBRsearchTest.search(searchController, "turdus");
 		ListView results = search.listView;
 		int row = 0;
 		while (!"Turdus merula".equals(((com.Fenletia.Nbn.TaxonRecord) results.getAdapter().getItem(row)).scientificName))
