@@ -113,10 +113,8 @@ final class LoadRecordTask extends AsyncTask
 		screen.gpsToggle.setChecked( screen.gpsEnabled );
 		if ( screen.gpsEnabled )
 		{
-			screen.updateLastLocation();
-			screen.updateGpsInfo();
-			screen.myLocationOverlay.enableMyLocation();
-			screen.myLocationOverlay.enableCompass();
+			// The restored GPS state is applied as a tap on the toggle would: listeners and overlay.
+			screen.toggleGps();
 		}
 		else
 		{
@@ -127,8 +125,13 @@ final class LoadRecordTask extends AsyncTask
 			screen.setTitle( screen.statusText );
 		}
 
-		// New records show the help dialog; existing records show their date instead.
-		if ( screen.mode == 1 ) screen.showHelpDialog();
+		// New records take the kept values and show the help dialog; existing records show their
+		// date instead.
+		if ( screen.mode == 1 )
+		{
+			screen.loadDefaults();
+			screen.showHelpDialog();
+		}
 		else
 		{
 			screen.showDate();

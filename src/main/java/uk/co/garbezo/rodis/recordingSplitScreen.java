@@ -272,7 +272,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 		DefaultResourceProxyImpl resourceProxy = new DefaultResourceProxyImpl(context);
 		markerDrawable = getResources().getDrawable(R.drawable.ic_marker_pointer);
 		myLocationOverlay = new CompassLocationOverlay(this, mapView);
-		myLocationOverlay.setLocationUpdateMinTime(new RecordingPreferences(this).getGpsRefreshInterval());
+		myLocationOverlay.setLocationUpdateMinTime(new RecordingPreferences(this).getGpsRefreshInterval() * 1000);
 		myLocationOverlay.setListener(new MyLocationCenterListener(this));
 		mapView.getOverlays().add(myLocationOverlay);
 		dragOverlay = new DraggableMarkerOverlay(mapView, resourceProxy,
@@ -358,6 +358,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 			month = lastUsedDate % 10000;
 			month = month / 100 - 1;
 			day = lastUsedDate % 100;
+			sightingRecord.date = new GregorianCalendar(year, month, day).getTimeInMillis();
 			showDate();
 		} else {
 			refreshDate();
@@ -653,8 +654,9 @@ public class recordingSplitScreen extends MenuRecordingSplit
         			builder.setPositiveButton("YES", new FinishDialogClickListener(this));
         			builder.setNegativeButton("Continue Recording", null);
 	        		
-	        		// display dialog box
+	        		// display dialog box; the key is consumed, so the screen stays until YES
 	        		builder.show();
+	        		return true;
 	        	} else {
 	        		setResult(RESULT_CANCELED); 
 	            	finish();	
@@ -936,7 +938,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 				// stored for use later if class has been killed
 				satellitesInUse = inUse;
 				// construct status line
-				message += " " + satellitesInUse + " in view " + inView + " in use";
+				message += " " + satellitesInUse + " in use " + inView + " in view";
 				Log.d("GBRrecording", "Update GPS status - " + message);
 				
 				statusText = message;

@@ -17,6 +17,8 @@ import com.Fenletia.Nbn.SampleDictionary;
 import com.Fenletia.Nbn.UkTaxonSource;
 import com.android.internal.view.menu.MenuBuilder;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -103,7 +105,9 @@ public class RecordingLoopTest {
 		assertEquals("TQ30267964", record.gridReference);
 		assertEquals(51.5007, record.latitude, 0.0001);
 		assertEquals("2", record.abundance);
-		assertEquals(screen.cal.getTimeInMillis(), record.date.longValue());
+		// today, as the form sets it
+		assertEquals(new GregorianCalendar(screen.cal.get(Calendar.YEAR), screen.cal.get(Calendar.MONTH),
+				screen.cal.get(Calendar.DAY_OF_MONTH)).getTimeInMillis(), record.date.longValue());
 
 		// the records of the file list it
 		MenuBuilder menu = new MenuBuilder(screen);
