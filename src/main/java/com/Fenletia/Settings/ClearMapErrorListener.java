@@ -12,12 +12,12 @@ final class ClearMapErrorListener implements Preference.OnPreferenceClickListene
 	}
 
 	/**
-	 * Writes false to IsMapDownloading. Because that flag defaults to true, it reads true until
-	 * written.
+	 * Writes true to IsMapDownloading, its idle value (the downloader writes false while it runs),
+	 * so a download left unfinished no longer blocks the next one.
 	 */
 	public final boolean onPreferenceClick(Preference preference) {
 		RecordingPreferences prefs = new RecordingPreferences(activity.getApplicationContext());
-		prefs.setMapDownloading(false);
+		prefs.setMapDownloading(true);
 		Toast.makeText(activity.getApplicationContext(), "Done", Toast.LENGTH_SHORT).show();
 		return true;
 	}

@@ -57,9 +57,10 @@ public class SharedPreferences extends PreferenceActivity implements OnSharedPre
 			// For grid references only, a stored precision of zero is replaced by 8 and saved.
 			if (appPrefs.getCoordinatePrecision()==0) {
 				appPrefs.setCoordinatePrecision(8);
-				precisionPref.setSummary("Selected precision: 8");
+				precision = 8;
 			}
-		} else {precisionPref.setSummary("Selected precision: " + precision);}
+		}
+		precisionPref.setSummary("Selected precision: " + precision);
 		// Grid references fix the datum but let precision vary; every other system is the reverse.
 		if (coordSys!= CoordinateFormat.OSGB_GRID_REF) {
 			precisionPref.setEnabled(false);
@@ -96,9 +97,9 @@ public class SharedPreferences extends PreferenceActivity implements OnSharedPre
 		// maxMemory is in bytes, and two integer divisions give whole megabytes, e.g. 67108864
 		// bytes gives 64.
 		long heapSizeMb = Runtime.getRuntime().maxMemory() / 1024/ 1024;
-		// A file size equal to the heap passes. On failure the cache flag in RecordingPreferences
-		// is left unchanged and false is returned.
-		if (fileSizeMb > heapSizeMb) {
+		// Only enabling is checked; a file size equal to the heap passes. On failure the cache flag
+		// in RecordingPreferences is left unchanged and false is returned.
+		if (isEnabled && fileSizeMb > heapSizeMb) {
 			String msg = "Not enough memory to cache the selected species list.\n" + "Available: "+heapSizeMb+"\nRequire: "+fileSizeMb;
 			Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 			rv = false;

@@ -18,9 +18,9 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// show the options for this file
 		final AlertDialog.Builder builder = new AlertDialog.Builder( list.context );
-		int currentId = list.fileAdapter.getEntry( position ).id;
+		int currentId = list.adapter.getEntry( position ).id;
 		// Files with records enable every option; others allow only "Add record" and "Edit file".
-		boolean serverOption = list.fileStore.hasRecords( currentId );
+		boolean serverOption = list.database.hasRecords( currentId );
 
 		// options and optionEnabled are stored on the list before the dialog opens, because both
 		// adapters read them by position.

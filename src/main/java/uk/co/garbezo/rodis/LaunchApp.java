@@ -44,6 +44,10 @@ public class LaunchApp extends ManagedErrorCaptureActivity {
         builder.setNeutralButton("OK", new ReconfigureFailedListener(this));
         builder.show();
     }
+
+    static void showReconfigureError(LaunchApp app) {
+        app.showReconfigureFailedDialog();
+    }
 	
     @Override 
     public void onCreate(Bundle savedInstanceState) 
@@ -93,7 +97,7 @@ public class LaunchApp extends ManagedErrorCaptureActivity {
                 
             	// The path fields above are all set before the task starts, and the task is given
             	// this activity.
-            	ReconfigureTask reconfigure = new ReconfigureTask(this);
+            	ReconfigureTask reconfigure = new ReconfigureTask(this, (byte) 0);
             	reconfigure.execute();
             } else {
 		        

@@ -32,6 +32,7 @@ public class MainTabView extends TabActivity {
         	Intent download= new Intent(MainTabView.this,ViewTaxonDatabaseDownloader.class);
         	startActivity(download);
         	this.finish();
+        	return;
         }
         
         context=this;

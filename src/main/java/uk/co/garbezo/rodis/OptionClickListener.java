@@ -22,7 +22,7 @@ final class OptionClickListener implements android.content.DialogInterface.OnCli
 		final Intent callSubActivity;
 		// The id is looked up again when an option is picked, using the position captured at the
 		// first click.
-		int currentId = parent.list.fileAdapter.getEntry( position ).id;
+		int currentId = parent.list.adapter.getEntry( position ).id;
 
 		// which indexes optionEnabled in the same order as the option labels.
 		if ( parent.list.optionEnabled[which] == true )

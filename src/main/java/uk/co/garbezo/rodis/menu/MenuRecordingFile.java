@@ -28,7 +28,7 @@ import uk.co.garbezo.rodis.R;
  */
 public class MenuRecordingFile extends ManagedErrorCaptureActivity 
 {	
-	public FileListAdapter recordingFile;
+	public FileListAdapter adapter;
 
 	public TextWatcher searchWatcher = new RecordingFileFilterWatcher(this);
 	

@@ -2,11 +2,11 @@ package uk.co.garbezo.rodis;
 
 import android.content.DialogInterface;
 
-final class FinishDialogListener implements android.content.DialogInterface.OnClickListener {
+final class ReconfigureFailedListener implements android.content.DialogInterface.OnClickListener {
 
 	final LaunchApp launchApp;
 
-	FinishDialogListener(LaunchApp launchApp) {
+	ReconfigureFailedListener(LaunchApp launchApp) {
 		this.launchApp = launchApp;
 	}
 
