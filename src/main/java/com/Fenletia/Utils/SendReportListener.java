@@ -19,7 +19,7 @@ final class SendReportListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
       final Intent sendMail = new Intent(Intent.ACTION_SEND);
-      sendMail.setType("plain/text");
+      sendMail.setType("text/plain");
       sendMail.putExtra(Intent.EXTRA_EMAIL,
                         new String[] { "support@mail.example" });
       sendMail.putExtra(Intent.EXTRA_SUBJECT, context.getPackageName());
