@@ -25,7 +25,7 @@ final class MoreInfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View anonymousView) {
-        SightingRecord sighting = this.infoWindow.item.getSighting();
+        SightingRecord sighting = this.infoWindow.item.getRecord();
         if ( sighting != null ) {
             // The record id goes into preferences first because the intent carries only the
             // "ACTION_EDIT" action and no extras.

@@ -245,7 +245,7 @@ public final class RecordedListAdapter extends ArrayAdapter implements Filterabl
 		
 		// Built on every bind so that the wiki button refers to this row's taxon.
 		com.Fenletia.Nbn.TaxonRecord t = new com.Fenletia.Nbn.TaxonRecord(record.taxonVersionKey, record.scientificName, record.commonName);
-		holder.wikiButton.setTaxonRecord(t);
+		holder.wikiButton.setTaxon(t);
 		
 		// The int ids become longs through a string round trip; the value is unchanged, for
 		// example 42 becomes "42" and then 42L. Both file lookups run on every bind, collapsed
