@@ -14,10 +14,10 @@ final class AddSynonymClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Starts an empty record tied to this taxon; it joins the list only when the dialog is
         // saved.
-        activity.synonym = new SynonymRecord(activity.species.taxonVersionKey, null, null, null);
+        activity.synonym = new SynonymRecord(activity.species.taxonomicKey, null, null, null);
         // 1 = adding a new synonym
         activity.mode = 1;
-        activity.openSynonymDialog();
+        CustomEdit.showSynonymDialog(activity);
     }
 
 }

@@ -73,10 +73,10 @@ public class BuildCustomTaxon extends ManagedErrorCaptureActivity {
 		EditText groupNameInput = (EditText)dialog.findViewById(R.id.groupName);
 		
 		Button btnCancel=(Button)dialog.findViewById(R.id.groupCancel);
-		btnCancel.setOnClickListener(new NewGroupCancelListener(taxon, groupNameInput, dialog));
+		btnCancel.setOnClickListener(new DialogCancelListener(taxon, groupNameInput, dialog));
 		
 		Button btnNext=(Button)dialog.findViewById(R.id.groupNext);
-		btnNext.setOnClickListener(new NewGroupCreateListener(taxon, groupNameInput, dialog));
+		btnNext.setOnClickListener(new SaveGroupNameListener(taxon, groupNameInput, dialog));
 		dialog.show();
 	}
 
@@ -139,13 +139,13 @@ public class BuildCustomTaxon extends ManagedErrorCaptureActivity {
 			else gk = String.valueOf(groupCount);
 			gk = "CUSTOM" + gk;
 			// Synonym keys come from groupCount, a separate sequence from the species keys.
-			currentTaxon = new SynonymRecord(currentSpecies.taxonKey,gk,pendingName,"English");
+			currentTaxon = new SynonymRecord(currentSpecies.taxonomicKey,gk,pendingName,"English");
 			taxonList.add(currentTaxon);
 			// Synonym names are joined into the species' display text with ", ".
-			if ("".equals(currentSpecies.synonyms)) {
-				currentSpecies.synonyms = currentTaxon.name;
+			if ("".equals(currentSpecies.commonName)) {
+				currentSpecies.commonName = currentTaxon.synonym;
 			} else {
-				currentSpecies.synonyms += ", " + currentTaxon.name;
+				currentSpecies.commonName += ", " + currentTaxon.synonym;
 			}
 			pendingName = "";
 		}
@@ -188,8 +188,8 @@ public class BuildCustomTaxon extends ManagedErrorCaptureActivity {
 		// substring(6) drops the "CUSTOM" prefix so numbering continues from the stored keys, e.g.
 		// "CUSTOM0000000042" resumes at 42. A key that is not six characters followed by digits
 		// throws here.
-		taxon.customCount = Long.valueOf(taxon.taxonCache.getLastTaxonKey().substring(6));
-		taxon.groupCount = Long.valueOf(taxon.taxonCache.getLastSynonymKey().substring(6));
+		taxon.customCount = Long.valueOf(taxon.taxonCache.lastTaxonKey().substring(6));
+		taxon.groupCount = Long.valueOf(taxon.taxonCache.lastSynonymKey().substring(6));
 		taxon.taxonList = new SynonymList();
 		taxon.newSpecies = true;
 		String text = taxon.customListInput.getText().toString();

@@ -43,8 +43,6 @@ public class CustomEdit extends ManagedErrorCaptureActivity {
 	final void refreshSynonymList()
 	{		
 		int c = synonyms.size();
-		// An empty list returns early, so the previous adapter stays on screen.
-		if (c==0) return;
 		synonymNames=new String[c];
 		synonymValues = new String[c];
 		
@@ -52,7 +50,7 @@ public class CustomEdit extends ManagedErrorCaptureActivity {
 		int i=0;
 		while (it.hasNext()) {
 			SynonymRecord synonym = it.next();
-			synonymNames[i] = synonym.name;
+			synonymNames[i] = synonym.synonym;
 			// Kept parallel to synonymNames, so a list position maps to the synonym's key.
 			synonymValues[i] = synonym.synonymKey;
 			i++;
@@ -75,16 +73,16 @@ public class CustomEdit extends ManagedErrorCaptureActivity {
 			dialog.setTitle("Edit Species Synonym");
 		
 		TextView sciName = (TextView)dialog.findViewById(R.id.sciName);
-		sciName.setText(edit.species.name);
+		sciName.setText(edit.species.scientificName);
 		
 		EditText synonymInput = (EditText)dialog.findViewById(R.id.synonym);
-		synonymInput.setText(edit.synonym.name);
+		synonymInput.setText(edit.synonym.synonym);
 		
 		Button btnCancel=(Button)dialog.findViewById(R.id.synonymCancel);
-		btnCancel.setOnClickListener(new SynonymDialogCancelListener(edit, synonymInput, dialog));
+		btnCancel.setOnClickListener(new HideKeyboardDismissListener(edit, synonymInput, dialog));
 		
 		Button btnSave=(Button)dialog.findViewById(R.id.synonymNext);
-		btnSave.setOnClickListener(new SynonymDialogSaveListener(edit, synonymInput, dialog));
+		btnSave.setOnClickListener(new SaveSynonymListener(edit, synonymInput, dialog));
 		dialog.show();
 	}
 	
@@ -122,7 +120,7 @@ public void onCreate(Bundle savedInstanceState) {
 	species=taxonCache.getTaxon(taxonKey);
 
 	scientificNameInput = (EditText)findViewById(R.id.sciName);
-	scientificNameInput.setText(species.name);
+	scientificNameInput.setText(species.scientificName);
 	CustomDatabase lc = taxonCache;
 
 	group = lc.getGroup(species.groupKey);

@@ -62,7 +62,7 @@ public class CustomList extends MenuCustomList {
 		if (checklistMode)
 		{
 
-			checklistCollection = checklistStore.getChecklists();
+			checklistCollection = checklistStore.getAllHeaders();
 			adapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item,checklistCollection.getNames());
 			
 			if (!checklistCollection.isEmpty()) {
@@ -101,11 +101,11 @@ public class CustomList extends MenuCustomList {
 			}
 		else
 			{
-			cursor = taxonCache.getGroupTaxa(this.group.groupKey);
+			cursor = taxonCache.getTaxaInGroup(this.group.groupKey);
 			}
 		// Nothing to show, so switch back to the first child of the ViewSwitcher. showingList
 		// tracks which child is visible, so showNext and showPrevious are not repeated.
-		if(cursor == null && this.checklistRows.isEmpty()){
+		if(checklistMode ? this.checklistRows.isEmpty() : cursor == null){
 			if (showingList)
 			{
 				viewSwitcher.showPrevious();
@@ -161,10 +161,10 @@ public class CustomList extends MenuCustomList {
 		EditText nameInput = (EditText)dialog.findViewById(R.id.groupName);
 		
 		Button btnCancel=(Button)dialog.findViewById(R.id.groupCancel);
-		btnCancel.setOnClickListener(new NewChecklistCancelListener(list, nameInput, dialog));
+		btnCancel.setOnClickListener(new CancelDialogClickListener(list, nameInput, dialog));
 		
 		Button btnNext=(Button)dialog.findViewById(R.id.groupNext);
-		btnNext.setOnClickListener(new NewChecklistCreateListener(list, nameInput, dialog));
+		btnNext.setOnClickListener(new ChecklistNameClickListener(list, nameInput, dialog));
 		dialog.show();
 	}
 
@@ -244,8 +244,8 @@ public void onCreate(Bundle savedInstanceState) {
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
         final boolean ret = super.onCreateOptionsMenu(menu);
-        // Adding is disabled while the current checklist has no rows.
-        if (checklistMode &&  this.checklistRows.isEmpty())
+        // Adding is disabled while there is no checklist.
+        if (checklistMode &&  this.checklistCollection.isEmpty())
         {
         	addItem.setEnabled(false);
         }

@@ -18,7 +18,7 @@ final class CustomListItemLongClickListener implements AdapterView.OnItemLongCli
 		// In checklist mode the row comes from rows and a ChecklistDetail is prepared; otherwise
 		// the taxon is read from the cursor at this position. The confirm listener deletes
 		// whichever was stored.
-		if (list.showingChecklist) {
+		if (list.checklistMode) {
 			list.species = list.rows.get(position);			
 			
 			list.checklistItems = new ChecklistDetail(list.checklist.checklistId, list.species.taxonomicKey);

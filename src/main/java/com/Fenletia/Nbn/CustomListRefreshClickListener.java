@@ -16,6 +16,6 @@ final class CustomListRefreshClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-    	list.showChecklistNameDialog();
+    	CustomList.showNewChecklistDialog(list);
     }
 }

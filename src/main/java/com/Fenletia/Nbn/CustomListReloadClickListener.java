@@ -3,7 +3,7 @@ package com.Fenletia.Nbn;
 import android.view.View;
 
 /**
- * Button handler that only calls reloadList on the owning list.
+ * Button handler that only deletes the owning list's selected checklist.
  */
 final class CustomListReloadClickListener implements View.OnClickListener
 {
@@ -16,6 +16,6 @@ final class CustomListReloadClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-		list.reloadList();
+		CustomList.deleteSelectedChecklist(list);
     }
 }

@@ -23,7 +23,7 @@ public final class CustomListSpinnerSelectionListener implements AdapterView.OnI
 		// is then set, so this happens once per reset.
 		if (!list.saved)
 		{
-			if (list.showingChecklist)
+			if (list.checklistMode)
 			{
 				// Select the position of the saved checklist
 				int i = 0;
@@ -37,12 +37,11 @@ public final class CustomListSpinnerSelectionListener implements AdapterView.OnI
 					{
 						if (checklistFound.checklistId == list.checklist.checklistId)
 						{
+							list.groupSpinner.setSelection(i);
 							break;
 						}
 						i++;
 					}
-				
-					list.groupSpinner.setSelection(i);				
 				}
 				else
 				{
@@ -52,19 +51,19 @@ public final class CustomListSpinnerSelectionListener implements AdapterView.OnI
 			else
 			{	
 				
-				if(list.selectedGroup.groupKey!=null)
+				if(list.group.groupKey!=null)
 				{
 					int i=0;				
 					for (TaxonGroup groupFound : list.groupCatalog)
 					{
 						// Null checks on both keys keep a group without a key from throwing.
-						if (list.selectedGroup.groupKey!=null && groupFound.groupKey!=null && groupFound.groupKey.equals(list.selectedGroup.groupKey))
+						if (list.group.groupKey!=null && groupFound.groupKey!=null && groupFound.groupKey.equals(list.group.groupKey))
 						{
+							list.groupSpinner.setSelection(i);
 							break;
 						}
 						i++;
 					}
-					list.groupSpinner.setSelection(i);
 				}
                 else list.groupSpinner.setSelection(0);
 			}
@@ -72,16 +71,16 @@ public final class CustomListSpinnerSelectionListener implements AdapterView.OnI
 		}
 		//Get item selection and update data accordingly
 		String selectedListName = String.valueOf(parent.getItemAtPosition(pos));		
-		if(list.showingChecklist) {
+		if(list.checklistMode) {
 			list.checklist = list.checklistStore.getHeaderByName(selectedListName);			
 		} else {
-			list.selectedGroup = list.taxonCache.getGroupByName(selectedListName);
+			list.group = list.taxonCache.getGroupByName(selectedListName);
 		}
 		GroupPreferences pf = new GroupPreferences(list.context);
-		if(list.showingChecklist) {
+		if(list.checklistMode) {
 			pf.saveChecklist(list.checklist);
 		} else {
-			pf.saveGroup(list.selectedGroup);
+			pf.saveGroup(list.group);
 		}		
 		list.refreshList();
 	}
@@ -92,11 +91,11 @@ public final class CustomListSpinnerSelectionListener implements AdapterView.OnI
 	{
 		// With no checklist selected, a blank header is set up and a name is asked for; with no
 		// group, the selection is cleared.
-		if(list.showingChecklist) {
+		if(list.checklistMode) {
 			list.checklist = new ChecklistHeader(0, "");
-			list.showChecklistNameDialog();
+			CustomList.showNewChecklistDialog(list);
 		} else {
-			list.selectedGroup = null;
+			list.group = null;
 		}	
 	
 	}

@@ -15,7 +15,6 @@ final class CustomTaxonRefreshListener implements OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// Delegates entirely to clearTaxa on the activity building the taxon.
-		this.taxon.clearTaxa();
+		BuildCustomTaxon.deleteSelectedGroup(this.taxon);
 	}
 }

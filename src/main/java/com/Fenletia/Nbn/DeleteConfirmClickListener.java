@@ -14,7 +14,7 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
 	public final void onClick(DialogInterface dialog, int which){
 		// Acts on the species or checklist item stored on the list by the long press, then
 		// refreshes the list.
-		if(parent.list.showingChecklist) {
+		if(parent.list.checklistMode) {
 			parent.list.checklistStore.deleteDetail(parent.list.checklistItems);			
 		} else {
 			parent.list.taxonCache.deleteTaxon(parent.list.species);

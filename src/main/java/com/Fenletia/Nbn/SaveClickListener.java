@@ -76,9 +76,9 @@ final class SaveClickListener implements View.OnClickListener {
             // Redbreast". A null language is never counted.
             if ("".equals(synonym.language) || "English".equals(synonym.language)) {
                 if (activity.species.commonName != null) {
-                    activity.species.commonName += ", " + synonym.name;
+                    activity.species.commonName += ", " + synonym.synonym;
                 } else {
-                    activity.species.commonName = synonym.name;
+                    activity.species.commonName = synonym.synonym;
                 }
             }
         }

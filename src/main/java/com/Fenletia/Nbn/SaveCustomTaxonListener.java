@@ -30,9 +30,11 @@ final class SaveCustomTaxonListener implements OnClickListener
 		{
 			(new GroupPreferences(this.taxon.context)).saveGroup(
 					this.taxon.group);
-			// The group is saved to preferences before the pending taxon is added. setResult
+			// The group is saved to preferences before the typed species are written. setResult
 			// precedes finish so the caller receives RESULT_OK.
-			this.taxon.addPendingTaxon();
+			this.taxon.taxonCache.ensureDirectory();
+			BuildCustomTaxon.buildTaxaFromInput(this.taxon);
+			this.taxon.taxonCache.close();
 			Intent intent = new Intent();
 			this.taxon.setResult(Activity.RESULT_OK, intent);
 			this.taxon.finish();

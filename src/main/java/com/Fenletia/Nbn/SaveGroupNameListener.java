@@ -25,10 +25,9 @@ final class SaveGroupNameListener implements OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// Written before the check, so an empty entry still replaces groupName. Only exactly "" is
-		// rejected.
-		this.taxon.group.groupName = this.nameField.getText().toString();
-		if (this.taxon.group.groupName.equals(""))
+		// Only exactly "" is rejected.
+		String name = this.nameField.getText().toString();
+		if (name.equals(""))
 		{
 			Toast.makeText(this.taxon.context, "Group Name must be entered!",
 					Toast.LENGTH_SHORT).show();
@@ -39,7 +38,7 @@ final class SaveGroupNameListener implements OnClickListener
 			/*
 			 * Generate a custom key for the current group
 			 */
-			String lastKey = this.taxon.taxonCache.getSequenceName(); 
+			String lastKey = this.taxon.taxonCache.deriveKey(); 
 			// Characters 1 to 3 of the last key are parsed and incremented: "C007" gives 8, saved
 			// as "C008", and "C099" gives "C100". Past 999 the key grows to four digits. A shorter
 			// key, or non-digits there, throws.
@@ -57,8 +56,8 @@ final class SaveGroupNameListener implements OnClickListener
 			{
 				newKey = String.valueOf(keyValue);
 			}
-			this.taxon.group.groupKey = "C" + newKey;
-			this.taxon.taxonCache.addGroup(this.taxon.group);
+			this.taxon.group = new TaxonGroup("C" + newKey, name);
+			this.taxon.taxonCache.saveGroup(this.taxon.group);
 			GroupPreferences prefs = new GroupPreferences(this.taxon.context);
 			prefs.saveGroup(this.taxon.group);
 			InputMethodManager imm = (InputMethodManager)this.taxon.getSystemService(

@@ -22,10 +22,10 @@ final class SaveSynonymListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        activity.synonym.name = input.getText().toString();
+        activity.synonym.synonym = input.getText().toString();
 
         // An empty name keeps the dialog open and returns focus to the input.
-        if (activity.synonym.name.equals("")) {
+        if (activity.synonym.synonym.equals("")) {
             Toast.makeText(activity.context, "Synonym Name must be entered!", Toast.LENGTH_SHORT).show();
             input.requestFocus();
         } else {

@@ -20,7 +20,7 @@ final class SynonymItemClickListener implements AdapterView.OnItemClickListener 
         activity.editIndex = position;
         // 2 = editing an existing synonym
         activity.mode = 2;
-        activity.openSynonymDialog();
+        CustomEdit.showSynonymDialog(activity);
 
     }
 

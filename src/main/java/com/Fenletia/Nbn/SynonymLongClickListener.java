@@ -24,7 +24,7 @@ final class SynonymLongClickListener implements AdapterView.OnItemLongClickListe
         // DeleteConfirmListener removes the item at this index.
         activity.editIndex = position;
         AlertDialog.Builder alert = new AlertDialog.Builder(activity.context);
-        alert.setTitle("Delete " + activity.synonym.name);
+        alert.setTitle("Delete " + activity.synonym.synonym);
         alert.setMessage("Are you sure you wish to delete this synonym?");
 
         alert.setPositiveButton("YES", new DeleteConfirmListener(this));
