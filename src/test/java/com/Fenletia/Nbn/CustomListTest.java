@@ -87,6 +87,14 @@ public class CustomListTest {
 	}
 
 	@Test
+	public void aSavedGroupMissingFromTheListSelectsNothingOutOfRange() {
+		new GroupPreferences(RuntimeEnvironment.getApplication()).saveGroup(new TaxonGroup("D01", "Dictionary birds"));
+		CustomList list = open(false);
+		assertEquals(0, list.groupSpinner.getSelectedItemPosition());
+		assertEquals(2, ((ListView) list.findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
 	public void checklistsAreCreatedFilledAndDeleted() {
 		CustomList list = open(true);
 		list.findViewById(R.id.btnAddList).performClick();
