@@ -106,7 +106,7 @@ public class ViewWiki extends MenuWiki
 		else if (item.getTitle() == "NBN")
 		{
        	    // This source is looked up by the taxon's NBN key rather than its scientific name.
-       	    webView.loadUrl("http://gis.nbn.org.uk/arcgis/atlas/SingleSpeciesMap/" + taxon.nbnKey + "/map?imagesize=4&fillcolour=00ffff&outlinecolour=e2e2e2&format=png");
+       	    webView.loadUrl("http://gis.nbn.org.uk/arcgis/atlas/SingleSpeciesMap/" + taxon.taxonomicKey + "/map?imagesize=4&fillcolour=00ffff&outlinecolour=e2e2e2&format=png");
        	    nameText.setText(getResources().getString(R.string.wiki_content_provider_text_nbn));
     	 	logoImage.setImageResource(R.drawable.nbn_logo);
     	 	logoImage.setOnClickListener(new NbnLogoListener(ViewWiki.this));
