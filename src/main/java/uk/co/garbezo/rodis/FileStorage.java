@@ -315,8 +315,8 @@ public final class FileStorage
 				for (int i = 0; i < tempFiles.length; i++)
 				{
 					File oldFile = tempFiles[i];
-					// This is a substring test, so "a.jpg.bak" is moved and "a.png" stays in Temp.
-					if (oldFile.getName().contains(".jpg"))
+					// Images and audio clips move; .nomedia stays in Temp.
+					if (new FileTypeFilter(this, FileType.IMAGES).accept(oldFile) || new FileTypeFilter(this, FileType.AUDIO).accept(oldFile))
 					{
 						final File newData = new File(this.mediaPath + "/"
 							+ identifier + "/" + folder);

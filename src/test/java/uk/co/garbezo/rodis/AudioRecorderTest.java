@@ -3,10 +3,13 @@ package uk.co.garbezo.rodis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.MediaRecorder;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,9 +56,19 @@ public class AudioRecorderTest {
 	}
 
 	@Test
-	public void aNewRecordsClipGoesToTemp() {
+	public void aNewRecordsClipGoesToTempAndMovesWithTheSavedRecord() throws Exception {
 		AudioRecorder screen = recorderFor(0);
 		screen.recordButton.performClick();
-		assertEquals(new FileStorage(screen).getTempPath() + "/AUDIO1.3gp", shadowOf(screen.recorder).getOutputPath());
+		FileStorage storage = new FileStorage(screen);
+		File clip = new File(shadowOf(screen.recorder).getOutputPath());
+		assertEquals(new File(storage.getTempPath(), "AUDIO1.3gp"), clip);
+
+		clip.createNewFile();
+		storage.moveTempImages(3, 9, new FileOperationCallback() {
+			public void onComplete() {}
+			public void onError() {}
+		});
+		assertTrue(new File(storage.getMediaPath() + "/3/9/AUDIO1.3gp").exists());
+		assertTrue(new File(storage.getTempPath(), ".nomedia").exists());
 	}
 }
