@@ -21,7 +21,7 @@ final class SaveRecordCallback implements ProgressCallback {
 	@Override
 	public final void onProgress(final long progress) {
 		new FileStorage(saveListener.screen.context).moveTempImages(
-				Long.valueOf(this.saveListener.screen.sightingRecord.fileId).longValue(), progress,
+				this.saveListener.screen.sightingRecord.fileId, progress,
 				new CopyFilesCallback(this));
 		// RESULT_OK is set before copying finishes, so the caller sees success even if the copy
 		// later fails.

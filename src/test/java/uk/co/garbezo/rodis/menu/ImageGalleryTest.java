@@ -2,12 +2,17 @@ package uk.co.garbezo.rodis.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -93,5 +98,17 @@ public class ImageGalleryTest {
 		photo.createNewFile();
 		shadowOf(gallery).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(1, ((Gallery) gallery.findViewById(R.id.image_gallery)).getAdapter().getCount());
+	}
+
+	@Test
+	public void theBitmapCacheHoldsAsManyBytesAsItIsGiven() {
+		mediaFolder(3, 7, 2);
+		ImageGallery gallery = Robolectric.buildActivity(ImageGallery.class).setup().get();
+		int cacheSize = 1024 * 1024 * ((ActivityManager) gallery.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() / 8;
+		int side = (int) Math.sqrt(cacheSize * 0.6 / 4);
+		gallery.putBitmap("a", Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888));
+		gallery.putBitmap("b", Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888));
+		assertNull(gallery.getBitmap("a"));
+		assertNotNull(gallery.getBitmap("b"));
 	}
 }
