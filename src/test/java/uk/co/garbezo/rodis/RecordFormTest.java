@@ -13,11 +13,17 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.Fenletia.Settings.RecordingPreferences;
 
 import com.Fenletia.Nbn.SampleDictionary;
 import com.Fenletia.Nbn.UkTaxonSource;
 
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -102,5 +109,38 @@ public class RecordFormTest {
 		stop.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void gpsFillsTheLocationAndSatellitesAndStopsOnceAccurate() throws Exception {
+		new RecordingPreferences(RuntimeEnvironment.getApplication()).setBooleanSetting("AutoTurnOffGpsOnceAcquired", true);
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		ShadowGpsStatusLocationManager gps = (ShadowGpsStatusLocationManager) Shadow.extract(locations);
+		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		recordingSplitScreen screen = open(Intent.ACTION_INSERT);
+		screen.gpsToggle.performClick();
+		assertTrue(new RecordingPreferences(screen).getBooleanSetting("RecordingGPS"));
+
+		gps.simulateSatellites(8, 5);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(51.5007);
+		fix.setLongitude(-0.1246);
+		fix.setAccuracy(25);
+		gps.simulateLocation(fix);
+		ShadowLooper.idleMainLooper();
+		assertEquals("TQ30267964", screen.gridRefText.getText().toString());
+		assertEquals("TQ30267964", screen.sightingRecord.gridReference);
+		assertEquals("Accu. 25.0m 5 in use 8 in view", screen.getTitle().toString());
+		assertTrue(screen.gpsToggle.isChecked());
+
+		// the next fix comes after the refresh interval
+		ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+		fix = new Location(fix);
+		fix.setAccuracy(5);
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		gps.simulateLocation(fix);
+		ShadowLooper.idleMainLooper();
+		assertFalse(screen.gpsToggle.isChecked());
+		assertEquals("Accurate GPS acquired", screen.getTitle().toString());
 	}
 }
