@@ -17,15 +17,19 @@ final class MapScrollZoomListener implements MapListener
 	@Override
 	public final boolean onScroll(final ScrollEvent event)
 	{
-		// Scrolling alone does not recount tiles.
-		return false;
+		// Panning moves the area to download, as zooming does.
+		return recount(event.getSource().getBoundingBox());
 	}
 
 	@Override
 	public final boolean onZoom(final ZoomEvent event)
 	{
+		return recount(event.getSource().getBoundingBox());
+	}
+
+	private boolean recount(final BoundingBoxE6 bb)
+	{
 		// E6 values are degrees times a million, e.g. 51500000 becomes 51.5.
-		final BoundingBoxE6 bb = event.getSource().getBoundingBox();
 		this.downloader.northLat = bb.getLatNorthE6() / 1E6;
 		this.downloader.southLat = bb.getLatSouthE6() / 1E6;
 		this.downloader.eastLon = bb.getLonEastE6() / 1E6;

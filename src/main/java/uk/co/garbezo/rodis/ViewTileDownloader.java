@@ -36,8 +36,8 @@ public class ViewTileDownloader extends SherlockActivity implements TilePackager
 	 * Both handlers are created with the activity on the main thread, so messages sent to them are
 	 * handled on that thread.
 	 */
-	Handler messageHandler = new DownloadProgressHandler(this);
-	Handler progressHandler = new TileDownloadHandler(this);
+	Handler messageHandler = new TileDownloadHandler(this);
+	Handler progressHandler = new DownloadProgressHandler(this);
 
 	TextView statusText;
 	int tileCount;
