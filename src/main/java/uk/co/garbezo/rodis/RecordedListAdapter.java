@@ -67,10 +67,12 @@ public final class RecordedListAdapter extends ArrayAdapter implements Filterabl
 	}
 
 	/**
-	 * Only items and the expanded flags are replaced here; filteredItems is not touched.
+	 * Only items and the expanded flags are refilled here; filteredItems is not touched. items is
+	 * refilled in place, as it is also the list that sort orders.
 	 */
 	public final void reload() {
-		items = dbHelper.loadRecordsOrdered(this.context, "");
+		items.clear();
+		items.addAll(dbHelper.loadRecordsOrdered(this.context, ""));
 		// Keep the expanded state array in step with the reloaded records
 		selected = new boolean[items.size()];
 		notifyDataSetChanged();
