@@ -81,4 +81,32 @@ public class MapsTest {
 		assertTrue(Double.parseDouble(box[0]) < -0.1246 && -0.1246 < Double.parseDouble(box[2]));
 		assertTrue(Double.parseDouble(box[1]) < 51.5007 && 51.5007 < Double.parseDouble(box[3]));
 	}
+
+	@Test
+	public void recordsMapShowsTheFilesRecordsAndItsBubbleOpensOneForEditing() throws Exception {
+		SampleDictionary.install(new UkTaxonSource(RuntimeEnvironment.getApplication(), (byte) 0));
+		int other = NewFileTest.storeFile("Lake");
+		int file = NewFileTest.storeFile("Pond");
+		RecordDatabase database = new RecordDatabase(RuntimeEnvironment.getApplication(), false);
+		database.openDatabase();
+		RecordedDataTest.store(database, file, "1", "Turdus merula", "Blackbird", "G01", 10L);
+		RecordedDataTest.store(database, other, "2", "Bufo bufo", "Common toad", "G03", 30L);
+		database.closeDatabase();
+		// the file list's current file is the other one: the map takes the one it is given
+		new FilePrefs(RuntimeEnvironment.getApplication()).setId(other);
+
+		final ViewMapRecords map = Robolectric.buildActivity(ViewMapRecords.class,
+				new Intent().putExtra("FileId", file)).setup().get();
+		map.mapView.setUseDataConnection(false);
+		RecordingLoopTest.waitFor(() -> map.mapView.getOverlays().contains(map.recordAdapter));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(1, map.recordAdapter.size());
+		assertEquals(16, map.mapView.getZoomLevel());
+		assertEquals(51500000, map.mapView.getMapCenter().getLatitudeE6(), 1000);
+
+		map.recordAdapter.showBubbleOnItem(0, map.mapView);
+		map.mapView.findViewById(R.id.bubble_moreinfo).performClick();
+		assertEquals("1", new RecordingPrefs(map).getId());
+		assertEquals(recordingSplitScreen.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+	}
 }

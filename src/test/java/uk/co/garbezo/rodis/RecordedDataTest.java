@@ -59,6 +59,11 @@ public class RecordedDataTest {
 		assertEquals("3", new RecordingPrefs(list).getId());
 		Intent edit = shadowOf(list).getNextStartedActivity();
 		assertEquals(recordingSplitScreen.class.getName(), edit.getComponent().getClassName());
+
+		// typing in the search box narrows the list
+		list.filterWatcher.onTextChanged("robin", 0, 0, 5);
+		RecordingLoopTest.waitFor(() -> list.adapter.getCount() == 1);
+		assertEquals("Erithacus rubecula", list.adapter.getRecord(0).scientificName);
 	}
 
 	static String ids(RecordedData list) {
