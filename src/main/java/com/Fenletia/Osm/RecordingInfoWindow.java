@@ -21,7 +21,7 @@ import uk.co.garbezo.rodis.FileStorage;
 import uk.co.garbezo.rodis.FileType;
 import uk.co.garbezo.rodis.R;
 import uk.co.garbezo.rodis.SightingRecord;
-import uk.co.garbezo.rodis.overlays.RecordingOverlayItem;
+import uk.co.garbezo.rodis.overlay.RecordingOverlayItem;
 
 /**
  * Map bubble for a recording. It shows title and species, the first photo after a reverse sort, an
@@ -51,14 +51,14 @@ public final class RecordingInfoWindow extends DefaultInfoWindow {
         this.mView.findViewById( R.id.bubble_moreinfo ).setVisibility( 0 );
         TextView titleView = (TextView)this.mView.findViewById( R.id.bubble_title );
         TextView onwardView = (TextView)this.mView.findViewById( R.id.bubble_description );
-        SightingRecord sighting = this.item.getSighting();
+        SightingRecord sighting = this.item.getRecord();
         
         // species must be non-null; an empty string shows the placeholder title instead.
         boolean notEmpty = sighting.scientificName.length() == 0 ? false : true;
         
         // Name
         if( notEmpty )
-        	titleView.setText(String.valueOf(item.getSighting().commonName) + " (" + this.item.getSighting().scientificName + ")");
+        	titleView.setText(String.valueOf(item.getRecord().commonName) + " (" + this.item.getRecord().scientificName + ")");
         else
         	titleView.setText("No species was recorded");
         
@@ -93,6 +93,6 @@ public final class RecordingInfoWindow extends DefaultInfoWindow {
         else
             sound.setVisibility( View.GONE );
         
-        onwardView.setText( new RecordingPreferences(this.mView.getContext()).formatDate( this.item.getSighting().recordedAt ) );
+        onwardView.setText( new RecordingPreferences(this.mView.getContext()).formatDate( this.item.getRecord().date ) );
     }
 }

@@ -69,7 +69,7 @@ final class MapLoadTask extends AsyncTask {
 		
 			String taxon = allRecords.get(i).taxonomyGroupKey;
 			
-			// The marker icon depends on the record's taxon.
+			// The marker icon depends on the record's group; loadRecordsOrdered puts its name here.
 			Drawable draw = TaxonGroupImageView.createMarkerDrawable(records.context, taxon);
 
 			overlayItem.setMarker(draw);
