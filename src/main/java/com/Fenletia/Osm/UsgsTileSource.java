@@ -18,7 +18,7 @@ final class UsgsTileSource extends OnlineTileSourceBase {
 
     @Override
 	public final String getTileURLString(MapTile mapTile) {
-        BoundingBoxE6 bb = Mercator.getBoundingBoxFromPointInMapTile(new Point(mapTile.getY(), mapTile.getX()), mapTile.getZoomLevel());
+        BoundingBoxE6 bb = Mercator.getBoundingBoxFromPointInMapTile(new Point(mapTile.getX(), mapTile.getY()), mapTile.getZoomLevel());
         // E6 values are microdegrees, so dividing by 1e6 gives degrees: 51500000 becomes 51.5. The
         // BBOX order is west, south, east, north.
         String url = "http://msrmaps.com/ogcmap6.ashx?version=1.1.1&request=GetMap&Layers=DRG&Styles=" +

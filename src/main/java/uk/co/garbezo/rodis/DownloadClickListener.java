@@ -32,6 +32,7 @@ final class DownloadClickListener implements View.OnClickListener
 		else
 			// start the download if the user touch the download button
 		{
+			ViewTileDownloader.showDownloadingNotification(this.downloader, "Downloading map tiles");
 			this.downloader.postStatus("...");
 			this.downloader.statusText.setText("Download started");
 			// Disabled before the thread starts, so a repeated tap does not start a second

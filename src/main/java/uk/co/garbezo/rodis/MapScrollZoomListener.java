@@ -17,8 +17,8 @@ final class MapScrollZoomListener implements MapListener
 	@Override
 	public final boolean onScroll(final ScrollEvent event)
 	{
-		// Scrolling alone does not recount tiles.
-		return false;
+		// Panning moves the area too, so it is recounted as after a zoom.
+		return onZoom(new ZoomEvent(event.getSource(), event.getSource().getZoomLevel()));
 	}
 
 	@Override

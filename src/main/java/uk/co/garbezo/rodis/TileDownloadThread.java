@@ -22,8 +22,8 @@ final class TileDownloadThread extends Thread
 	{
 		// check that the temp folder exist
 		File downloadFolder = new File(OpenStreetMapTileProviderConstants.TILE_PATH_BASE.getPath() + "/Temp/");
-		// mkdir creates only the last path level; an existing folder is left as it is.
-		downloadFolder.mkdir();
+		// mkdirs also creates the missing parents; an existing folder is left as it is.
+		downloadFolder.mkdirs();
 
 		// A fresh packager for each download, with the downloader registered as its listener.
 		this.clickListener.downloader.packager = new TilePackager();
@@ -34,7 +34,7 @@ final class TileDownloadThread extends Thread
 		// Tiles go into a folder named after the selected source, under the same base path as the
 		// temp folder.
 		File destFolder = new File(OpenStreetMapTileProviderConstants.TILE_PATH_BASE.getPath() + "/" + mapView.name());
-		destFolder.mkdir();
+		destFolder.mkdirs();
 		// The bounds are the ones stored by MapScrollZoomListener on the last zoom.
 		this.clickListener.downloader.packager.downloadTiles(mapView, destFolder.getAbsolutePath(), downloadFolder.getAbsolutePath(), mapView.getMaximumZoomLevel(), this.clickListener.downloader.northLat, this.clickListener.downloader.southLat,
 				this.clickListener.downloader.eastLon, this.clickListener.downloader.westLon);

@@ -36,8 +36,8 @@ public class ViewTileDownloader extends SherlockActivity implements TilePackager
 	 * Both handlers are created with the activity on the main thread, so messages sent to them are
 	 * handled on that thread.
 	 */
-	Handler messageHandler = new DownloadProgressHandler(this);
-	Handler progressHandler = new TileDownloadHandler(this);
+	Handler messageHandler = new TileDownloadHandler(this);
+	Handler progressHandler = new DownloadProgressHandler(this);
 
 	TextView statusText;
 	int tileCount;
@@ -49,13 +49,13 @@ public class ViewTileDownloader extends SherlockActivity implements TilePackager
 	
 	/**
 	 * Sends the status text through the handler, along with a flag to enable the download button
-	 * again.
+	 * again once no download runs.
 	 */
 	void postStatus(String message)
 	{
 		Bundle messageBundle = new Bundle();
 		messageBundle.putString("message", message);
-		messageBundle.putBoolean("isEnableDownloadButton", true);
+		messageBundle.putBoolean("isEnableDownloadButton", settings.isMapDownloading());
 
 		Message msg = new Message();
 		msg.setData(messageBundle);
@@ -78,7 +78,7 @@ public class ViewTileDownloader extends SherlockActivity implements TilePackager
 		CharSequence contentTitle = title;
 		CharSequence contentText2 = contentText;
 		Intent notificationIntent = new Intent();
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		notification.setLatestEventInfo(this, contentTitle, contentText2, contentIntent);
 
 		int removeNotificationNumber = 2;
@@ -93,7 +93,7 @@ public class ViewTileDownloader extends SherlockActivity implements TilePackager
 		Notification notification = new Notification(R.drawable.icon, "Downloading...", when);
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
 
-		PendingIntent contentIntent = PendingIntent.getActivity(downloader.getApplicationContext(), 0, new Intent(), 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(downloader.getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
 		notification.setLatestEventInfo(downloader, "Downloading", contentText, contentIntent);
 
 		downloader.notificationManager.notify(1, notification);
