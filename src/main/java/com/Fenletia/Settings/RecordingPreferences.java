@@ -85,7 +85,7 @@ public final class RecordingPreferences {
   }
 
   public final boolean isMapDownloading() {
-	  // The default is true, so the flag reads as downloading until false is written.
+	  // True (the default) means no map download runs; the tile downloader writes false while one runs.
 	  return prefs.getBoolean("IsMapDownloading", true);
   }
 

@@ -53,8 +53,8 @@ public class ViewMapRecordsTest {
 		screen.recordAdapter.onSingleTapConfirmed(event, screen.mapView);
 	}
 
-	@Test
-	public void recordsAreMarkedAndFittedAndTheBubbleOpensTheTappedRecord() throws Exception {
+	/** A file "Pond" (beside an empty "Heath") with a blackbird, then a toad; it becomes the current file. */
+	int pondWithTwoRecords() throws Exception {
 		SampleDictionary.install(new UkTaxonSource(context, (byte) 0));
 		RecordDatabase database = new RecordDatabase(context, true);
 		database.insertRecordingFile(new FileRecord(0, "Heath", "", 100L, false));
@@ -68,6 +68,17 @@ public class ViewMapRecordsTest {
 		database.saveRecord(new SightingRecord(fileId, "NBNSYS0000000011", "Bufo bufo", "Common Toad", 2000L, "Pond", "SU1234",
 				51.45, -1.3, "Adult", "1", "Me", "Seen", "", "G03", null, 20L), saved);
 		new FilePrefs(context).setId(fileId);
+		return fileId;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void recordsAreMarkedAndFittedAndTheBubbleOpensTheTappedRecord() throws Exception {
+		int fileId = pondWithTwoRecords();
+		RecordDatabase database = new RecordDatabase(context, true);
 		// The toad (newest) has a photo and a sound in its record's folder.
 		String toadId = database.loadRecordsOrdered(context, "").get(0).id;
 		File media = new File(new FileStorage(context).getMediaDirectory(), fileId + "/" + toadId);
@@ -83,9 +94,9 @@ public class ViewMapRecordsTest {
 		controller.start().resume().visible();
 		for (int i = 0; i < 500 && !screen.mapView.getOverlays().contains(screen.recordAdapter); i++) {
 			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 
 		assertEquals("Pond", screen.getTitle().toString());
 		assertEquals(2, screen.recordAdapter.size());
@@ -113,5 +124,22 @@ public class ViewMapRecordsTest {
 		assertEquals(recordingSplitScreen.class.getName(), edit.getComponent().getClassName());
 		assertEquals("ACTION_EDIT", edit.getAction());
 		assertEquals(blackbird.getRecord().id, new RecordingPrefs(context).getId());
+	}
+
+	@Test
+	public void expandedRowOfTheRecordedListCentresItsMapOnTheRecord() throws Exception {
+		pondWithTwoRecords();
+		RecordedData list = Robolectric.buildActivity(RecordedData.class).setup().get();
+		for (int i = 0; i < 500 && list.listView.getChildCount() < 2; i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		list.listView.getChildAt(1).findViewById(R.id.ivRecordedListItemShowMore).performClick();
+		idle();
+		RecordedItemHolder blackbird = (RecordedItemHolder) list.listView.getChildAt(1).getTag();
+		assertEquals(View.VISIBLE, blackbird.hiddenItem.getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
+		assertEquals(51500000, blackbird.osmView.getMapCenter().getLatitudeE6(), 10);
+		assertEquals(-1200000, blackbird.osmView.getMapCenter().getLongitudeE6(), 10);
 	}
 }
