@@ -71,6 +71,19 @@ public class ViewTileDownloaderTest {
 	}
 
 	@Test
+	public void aDownloadStillRunningKeepsTheButtonOffUntilTheFlagIsCleared() throws Exception {
+		new RecordingPreferences(org.robolectric.RuntimeEnvironment.getApplication()).setMapDownloading(false);
+		final ViewTileDownloader downloader = open();
+		idleUntil(() -> downloader.tileCount > 0);
+		assertEquals("Please wait until previous download finish.", downloader.statusText.getText().toString());
+		assertFalse(downloader.downloadButton.isEnabled());
+
+		new RecordingPreferences(downloader).setMapDownloading(true);
+		downloader.mapView.getController().setCenter(new org.osmdroid.util.GeoPoint(51.51, -0.13));
+		idleUntil(() -> downloader.downloadButton.isEnabled());
+	}
+
+	@Test
 	public void pannedAreaIsCountedAndDownloadedFromTheTileServer() throws Exception {
 		StandInServer server = StandInServer.start(0);
 		try {
