@@ -123,7 +123,13 @@ public class ViewMapRecordsTest {
 		Intent edit = shadowOf(screen).getNextStartedActivity();
 		assertEquals(recordingSplitScreen.class.getName(), edit.getComponent().getClassName());
 		assertEquals("ACTION_EDIT", edit.getAction());
-		assertEquals(blackbird.getRecord().id, new RecordingPrefs(context).getId());
+		final recordingSplitScreen form = Robolectric.buildActivity(recordingSplitScreen.class, edit).setup().get();
+		for (int i = 0; i < 500 && form.sightingRecord == null; i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertEquals(blackbird.getRecord().id, form.sightingRecord.id);
+		assertEquals("Turdus merula", form.scientificNameText.getText().toString());
 	}
 
 	@Test
