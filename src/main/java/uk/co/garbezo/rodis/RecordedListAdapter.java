@@ -67,10 +67,12 @@ public final class RecordedListAdapter extends ArrayAdapter implements Filterabl
 	}
 
 	/**
-	 * Only items and the expanded flags are replaced here; filteredItems is not touched.
+	 * items is refilled in place, since ArrayAdapter sorts that same list; filteredItems is not
+	 * touched.
 	 */
 	public final void reload() {
-		items = dbHelper.loadRecordsOrdered(this.context, "");
+		items.clear();
+		items.addAll(dbHelper.loadRecordsOrdered(this.context, ""));
 		// Keep the expanded state array in step with the reloaded records
 		selected = new boolean[items.size()];
 		notifyDataSetChanged();

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import uk.co.garbezo.rodis.SightingRecord;
 
 /**
- * Orders recorded data by name, ascending.
+ * Orders recorded data by species group, a-z.
  */
 final class RecordedDataNameAscComparator implements Comparator {
 

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import uk.co.garbezo.rodis.SightingRecord;
 
 /**
- * Orders recorded data by name, descending.
+ * Orders recorded data by species group, z-a.
  */
 final class RecordedDataNameDescComparator implements Comparator {
 

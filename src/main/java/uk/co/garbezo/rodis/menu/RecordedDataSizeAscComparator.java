@@ -5,7 +5,7 @@ import java.util.Comparator;
 import uk.co.garbezo.rodis.SightingRecord;
 
 /**
- * Orders recorded data by size, smallest first.
+ * Orders recorded data by common name, a-z.
  */
 final class RecordedDataSizeAscComparator implements Comparator {
 
@@ -24,8 +24,6 @@ final class RecordedDataSizeAscComparator implements Comparator {
 	public int compare(Object object1, Object object2) {
 		SightingRecord sr1 = (SightingRecord) object1;
 		SightingRecord sr2 = (SightingRecord) object2;
-		// Comparing boxed values avoids subtraction overflow. Long.MAX_VALUE minus -1 would wrap
-		// to a negative number.
 		return sr1.commonName.compareTo(sr2.commonName);
 	}
 

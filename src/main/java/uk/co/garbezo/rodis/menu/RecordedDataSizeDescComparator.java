@@ -5,7 +5,7 @@ import java.util.Comparator;
 import uk.co.garbezo.rodis.SightingRecord;
 
 /**
- * Orders recorded data by size, largest first.
+ * Orders recorded data by common name, z-a.
  */
 final class RecordedDataSizeDescComparator implements Comparator {
 
@@ -24,8 +24,7 @@ final class RecordedDataSizeDescComparator implements Comparator {
 	public int compare(Object object1, Object object2) {
 		SightingRecord sr1 = (SightingRecord) object1;
 		SightingRecord sr2 = (SightingRecord) object2;
-		// The operands are swapped, and boxed values are compared, so neither negation nor
-		// subtraction can overflow.
+		// The operands are swapped instead of negating the result, which reverses the order.
 		return sr2.commonName.compareTo(sr1.commonName);
 	}
 

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import uk.co.garbezo.rodis.SightingRecord;
 
 /**
- * Orders recorded data by type, ascending.
+ * Orders recorded data by scientific name, a-z.
  */
 final class RecordedDataTypeAscComparator implements Comparator {
 

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import uk.co.garbezo.rodis.SightingRecord;
 
 /**
- * Orders recorded data by type, descending.
+ * Orders recorded data by scientific name, z-a.
  */
 final class RecordedDataTypeDescComparator implements Comparator {
 
