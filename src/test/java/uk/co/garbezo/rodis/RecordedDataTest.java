@@ -108,6 +108,8 @@ public class RecordedDataTest {
 		View row = row(1);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.llRecordedListItemHiddenItem).getVisibility());
 		assertEquals(View.GONE, row(0).findViewById(R.id.llRecordedListItemHiddenItem).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ivRecordedListItemPhoto).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ivRecordedListItemAudio).getVisibility());
 
 		row.findViewById(R.id.btnWiki).performClick();
 		Intent wiki = shadowOf(list).getNextStartedActivity();
