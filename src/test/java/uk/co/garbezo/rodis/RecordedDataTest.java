@@ -1,7 +1,6 @@
 package uk.co.garbezo.rodis;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,15 +39,6 @@ public class RecordedDataTest {
 				"Adult", "1", "Me", "Seen", "", group, null, entryDate);
 	}
 
-	/** Runs the main looper until the condition holds (tasks run on background threads). */
-	static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.call());
-	}
-
 	static final ProgressCallback NONE = new ProgressCallback() {
 		public void onProgress(long rowId) { }
 		public void onFinished() { }
@@ -63,7 +53,7 @@ public class RecordedDataTest {
 		database.saveRecord(sighting(file, "14", "Bufo bufo", "Common Toad", 100L, "Pond", "G03", 20L), NONE);
 		database.saveRecord(sighting(file, "11", "Meles meles", "Eurasian Badger", 200L, "Wood", "G02", 30L), NONE);
 		list = Robolectric.buildActivity(RecordedData.class).setup().get();
-		waitFor(() -> list.listView.getAdapter() != null);
+		RecordingLoopTest.waitFor(() -> list.listView.getAdapter() != null);
 	}
 
 	String names() {
@@ -135,7 +125,7 @@ public class RecordedDataTest {
 		assertEquals(toad.id, new RecordingPrefs(list).getId());
 
 		final recordingSplitScreen screen = Robolectric.buildActivity(recordingSplitScreen.class, edit).setup().get();
-		waitFor(() -> screen.sightingRecord != null);
+		RecordingLoopTest.waitFor(() -> screen.sightingRecord != null);
 		assertEquals(toad.id, screen.sightingRecord.id);
 
 		database.saveRecord(sighting(file, "03", "Erithacus rubecula", "Robin", 400L, "Park", "G01", 40L), NONE);
