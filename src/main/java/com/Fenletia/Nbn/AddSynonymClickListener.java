@@ -17,7 +17,7 @@ final class AddSynonymClickListener implements View.OnClickListener {
         activity.synonym = new SynonymRecord(activity.species.taxonomicKey, null, null, null);
         // 1 = adding a new synonym
         activity.mode = 1;
-        activity.openSynonymDialog();
+        CustomEdit.showSynonymDialog(activity);
     }
 
 }
