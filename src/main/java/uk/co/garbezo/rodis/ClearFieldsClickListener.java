@@ -3,6 +3,7 @@ package uk.co.garbezo.rodis;
 import android.view.View;
 
 import com.Fenletia.Nbn.TaxonGroupImageView;
+import com.Fenletia.Nbn.TaxonPreferences;
 import com.Fenletia.Utils.ActionBarIcons;
 
 /**
@@ -26,6 +27,6 @@ final class ClearFieldsClickListener implements View.OnClickListener {
 				TaxonGroupImageView.createMarkerDrawable(this.screen.context, ""));
 		this.screen.scientificNameText.setText("");
 		this.screen.commonNameText.setText("");
-		this.screen.nbnRecordReader.clear();
+		new TaxonPreferences(this.screen.context).clear();
 	}
 }

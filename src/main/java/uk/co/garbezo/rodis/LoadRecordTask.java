@@ -113,10 +113,14 @@ final class LoadRecordTask extends AsyncTask
 		screen.gpsToggle.setChecked( screen.gpsEnabled );
 		if ( screen.gpsEnabled )
 		{
+			screen.startLocationUpdates();
 			screen.updateLastLocation();
 			screen.updateGpsInfo();
-			screen.myLocationOverlay.enableMyLocation();
-			screen.myLocationOverlay.enableCompass();
+			if ( screen.myLocationOverlay != null )
+			{
+				screen.myLocationOverlay.enableMyLocation();
+				screen.myLocationOverlay.enableCompass();
+			}
 		}
 		else
 		{
@@ -127,8 +131,12 @@ final class LoadRecordTask extends AsyncTask
 			screen.setTitle( screen.statusText );
 		}
 
-		// New records show the help dialog; existing records show their date instead.
-		if ( screen.mode == 1 ) screen.showHelpDialog();
+		// New records get the kept values and the help dialog; existing records show their date instead.
+		if ( screen.mode == 1 )
+		{
+			screen.loadDefaults();
+			screen.showHelpDialog();
+		}
 		else
 		{
 			screen.showDate();

@@ -25,8 +25,8 @@ final class RecordedItemClickListener implements AdapterView.OnItemClickListener
 		info = new RecordingPrefs(data.context);
 		adapter = data.adapter;
 		
-		// getRecord follows the active filter, so position maps to the tapped record. Its recordId
-		// is stored through setDate, and the edit screen opens with request code 2.
+		// getRecord follows the active filter, so position maps to the tapped record. Its id
+		// is stored through setId, and the edit screen opens with request code 2.
 		info.setId(adapter.getRecord(position).id);
 		
 		iEdit = new Intent(data, recordingSplitScreen.class);

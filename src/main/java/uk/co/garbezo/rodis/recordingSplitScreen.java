@@ -272,7 +272,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 		DefaultResourceProxyImpl resourceProxy = new DefaultResourceProxyImpl(context);
 		markerDrawable = getResources().getDrawable(R.drawable.ic_marker_pointer);
 		myLocationOverlay = new CompassLocationOverlay(this, mapView);
-		myLocationOverlay.setLocationUpdateMinTime(new RecordingPreferences(this).getGpsRefreshInterval());
+		myLocationOverlay.setLocationUpdateMinTime(new RecordingPreferences(this).getGpsRefreshInterval() * 1000L);
 		myLocationOverlay.setListener(new MyLocationCenterListener(this));
 		mapView.getOverlays().add(myLocationOverlay);
 		dragOverlay = new DraggableMarkerOverlay(mapView, resourceProxy,
@@ -358,6 +358,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 			month = lastUsedDate % 10000;
 			month = month / 100 - 1;
 			day = lastUsedDate % 100;
+			sightingRecord.date = new GregorianCalendar(year, month, day).getTimeInMillis();
 			showDate();
 		} else {
 			refreshDate();
@@ -655,6 +656,8 @@ public class recordingSplitScreen extends MenuRecordingSplit
 	        		
 	        		// display dialog box
 	        		builder.show();
+	        		// the dialog decides; BACK itself must not close the screen
+	        		return true;
 	        	} else {
 	        		setResult(RESULT_CANCELED); 
 	            	finish();	
@@ -772,6 +775,14 @@ public class recordingSplitScreen extends MenuRecordingSplit
 		}	
 	}
 	
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		// onPause removed the listeners; a loaded add screen with GPS on registers them again
+		if (locManager != null && sightingRecord != null) startLocationUpdates();
+	}
+
 	@Override
 	public void onStart()
 	{
@@ -936,7 +947,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 				// stored for use later if class has been killed
 				satellitesInUse = inUse;
 				// construct status line
-				message += " " + satellitesInUse + " in view " + inView + " in use";
+				message += " " + satellitesInUse + " in use " + inView + " in view";
 				Log.d("GBRrecording", "Update GPS status - " + message);
 				
 				statusText = message;
@@ -1075,6 +1086,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 				myLocationOverlay.disableCompass();
 			}	
 			setTitle("Accurate GPS acquired");
+			accurateFixFound = true;
 			
 			gpsToggle.setChecked(false);
 			gpsEnabled = false;
