@@ -36,7 +36,6 @@ import com.Fenletia.Osm.DraggableMarkerOverlay;
 import com.android.internal.view.menu.MenuBuilder;
 
 import java.util.GregorianCalendar;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -63,21 +62,13 @@ public class RecordFormTest {
 	final RecordingPrefs defaults = new RecordingPrefs(context);
 	int file;
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.call());
-	}
-
 	static recordingSplitScreen open(Intent intent) throws Exception {
 		final recordingSplitScreen screen = Robolectric.buildActivity(recordingSplitScreen.class, intent).setup().get();
-		waitFor(() -> screen.lastGridRef != null);
+		RecordingLoopTest.waitFor(() -> screen.lastGridRef != null);
 		return screen;
 	}
 
-	/** A tap on the middle of the map after moving it to the point, as the user does. */
+	/** RecordingLoopTest.tapMap on the pane's map. */
 	static void tap(MapView mapView, DraggableMarkerOverlay marker, GeoPoint point) {
 		mapView.getController().setCenter(point);
 		mapView.draw(new Canvas(Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -114,7 +105,7 @@ public class RecordFormTest {
 					public void onFinished() {}
 				});
 		final RecordedData list = Robolectric.buildActivity(RecordedData.class).setup().get();
-		waitFor(() -> list.listView.getAdapter() != null && list.listView.getAdapter().getCount() == 1);
+		RecordingLoopTest.waitFor(() -> list.listView.getAdapter() != null && list.listView.getAdapter().getCount() == 1);
 		ListView rows = list.listView;
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 		return open(shadowOf(list).getNextStartedActivity());
@@ -127,7 +118,7 @@ public class RecordFormTest {
 		screen.abundanceEdit.setText("2");
 		SightingRecord added = screen.sightingRecord;
 		screen.nextButton.performClick();
-		waitFor(() -> "Record added".equals(ShadowToast.getTextOfLatestToast()));
+		RecordingLoopTest.waitFor(() -> "Record added".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertFalse(screen.isFinishing());
 		SightingRecord stored = new RecordDatabase(context, true).loadRecordsOrdered(context, "").get(0);
@@ -209,15 +200,13 @@ public class RecordFormTest {
 		screen.mapButton.performClick();
 		ShadowActivity.IntentForResult toMap = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(1, toMap.requestCode);
-		GBRmapView map = Robolectric.buildActivity(GBRmapView.class, toMap.intent).setup().get();
-		map.mapView.setUseDataConnection(false);
-		ShadowLooper.idleMainLooper();
-		tap(map.mapView, map.dragOverlay, new GeoPoint(51.5007, -0.1246));
+		GBRmapView map = RecordingLoopTest.openMap(toMap.intent);
+		RecordingLoopTest.tapMap(map, new GeoPoint(51.5007, -0.1246));
 		map.findViewById(R.id.btnMapInsert).performClick();
 		shadowOf(screen).receiveResult(toMap.intent, shadowOf(map).getResultCode(), null);
 		assertEquals(map.statusText.getText().toString(), screen.gridRefText.getText().toString());
-		assertTrue(screen.sightingRecord.gridReference.startsWith("TQ"));
-		assertEquals(51.5, screen.sightingRecord.latitude, 0.2);
+		assertTrue(screen.sightingRecord.gridReference.replace(" ", "").startsWith("TQ3026"));
+		assertEquals(51.5007, screen.sightingRecord.latitude, 1e-4);
 	}
 
 	@Test
@@ -320,14 +309,15 @@ public class RecordFormTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.mapLL).getVisibility());
 		assertEquals(View.GONE, screen.mapButton.getVisibility());
 		screen.mapView.setUseDataConnection(false);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		tap(screen.mapView, screen.dragOverlay, new GeoPoint(51.5007, -0.1246));
-		assertTrue(screen.sightingRecord.gridReference.startsWith("TQ"));
+		assertTrue(screen.sightingRecord.gridReference.replace(" ", "").startsWith("TQ3026"));
 		assertEquals(screen.gridRefText.getText().toString(), screen.gridReferenceText.getText().toString());
 		screen.findViewById(R.id.btnMyLocation).performClick();
 		assertEquals("Waiting for GPS fix", ShadowToast.getTextOfLatestToast());
 		int zoom = screen.mapView.getZoomLevel();
-		((ZoomControls) screen.findViewById(R.id.zoomControls)).getChildAt(1).performClick();
-		assertEquals(zoom + 1, screen.mapView.getZoomLevel());
+		((ZoomControls) screen.findViewById(R.id.zoomControls)).getChildAt(0).performClick();
+		assertEquals(zoom - 1, screen.mapView.getZoomLevel());
 		screen.findViewById(R.id.btnChangeMap).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("MS_MAP_HYBRID", screen.mapView.getTileProvider().getTileSource().name());

@@ -103,7 +103,8 @@ public class RecordingLoopTest {
 		assertEquals("TQ30267964", record.gridReference);
 		assertEquals(51.5007, record.latitude, 0.0001);
 		assertEquals("2", record.abundance);
-		assertEquals(screen.cal.getTimeInMillis(), record.date.longValue());
+		// the add form dates the record today (midnight), as loadDefaults sets it
+		assertEquals(new java.util.GregorianCalendar(screen.cal.get(java.util.Calendar.YEAR), screen.cal.get(java.util.Calendar.MONTH), screen.cal.get(java.util.Calendar.DAY_OF_MONTH)).getTimeInMillis(), record.date.longValue());
 
 		// the records of the file list it
 		MenuBuilder menu = new MenuBuilder(screen);
