@@ -195,6 +195,18 @@ public class RecordFormTest {
 	}
 
 	@Test
+	public void gpsLeftOnListensAgainOnTheNextAddForm() throws Exception {
+		settings.setBooleanSetting("RecordingGPS", true);
+		recordingSplitScreen screen = open(new Intent(Intent.ACTION_INSERT));
+		assertTrue(screen.gpsToggle.isChecked());
+		ShadowGpsStatusLocationManager gps = Shadow.extract(screen.getSystemService(Context.LOCATION_SERVICE));
+		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+		gps.simulateLocation(fix(25f));
+		ShadowLooper.idleMainLooper();
+		assertTrue(screen.gridRefText.getText().toString().startsWith("TQ"));
+	}
+
+	@Test
 	public void thePointPickedOnTheMapComesBackIntoTheRecord() throws Exception {
 		recordingSplitScreen screen = open(new Intent(Intent.ACTION_INSERT));
 		screen.mapButton.performClick();
@@ -335,5 +347,11 @@ public class RecordFormTest {
 		select(screen, "View records");
 		assertEquals(RecordedData.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(screen).getNextStartedActivity());
+		// an edited record hands its own file and record to the media screens
+		screen = openStoredRecord();
+		select(screen, "View Audio Clips");
+		assertEquals(AudioList.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(2, new MediaPrefs(context).getEntryMode());
+		assertEquals(Long.parseLong(screen.sightingRecord.id), new MediaPrefs(context).getRecordId().longValue());
 	}
 }
