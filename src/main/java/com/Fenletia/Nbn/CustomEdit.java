@@ -43,8 +43,6 @@ public class CustomEdit extends ManagedErrorCaptureActivity {
 	final void refreshSynonymList()
 	{		
 		int c = synonyms.size();
-		// An empty list returns early, so the previous adapter stays on screen.
-		if (c==0) return;
 		synonymNames=new String[c];
 		synonymValues = new String[c];
 		
@@ -81,10 +79,10 @@ public class CustomEdit extends ManagedErrorCaptureActivity {
 		synonymInput.setText(edit.synonym.synonym);
 		
 		Button btnCancel=(Button)dialog.findViewById(R.id.synonymCancel);
-		btnCancel.setOnClickListener(new SynonymDialogCancelListener(edit, synonymInput, dialog));
+		btnCancel.setOnClickListener(new HideKeyboardDismissListener(edit, synonymInput, dialog));
 		
 		Button btnSave=(Button)dialog.findViewById(R.id.synonymNext);
-		btnSave.setOnClickListener(new SynonymDialogSaveListener(edit, synonymInput, dialog));
+		btnSave.setOnClickListener(new SaveSynonymListener(edit, synonymInput, dialog));
 		dialog.show();
 	}
 	

@@ -113,14 +113,8 @@ final class LoadRecordTask extends AsyncTask
 		screen.gpsToggle.setChecked( screen.gpsEnabled );
 		if ( screen.gpsEnabled )
 		{
-			screen.startLocationUpdates();
-			screen.updateLastLocation();
-			screen.updateGpsInfo();
-			if ( screen.myLocationOverlay != null )
-			{
-				screen.myLocationOverlay.enableMyLocation();
-				screen.myLocationOverlay.enableCompass();
-			}
+			// The restored GPS state is applied as a tap on the toggle would: listeners and overlay.
+			screen.toggleGps();
 		}
 		else
 		{
@@ -131,7 +125,8 @@ final class LoadRecordTask extends AsyncTask
 			screen.setTitle( screen.statusText );
 		}
 
-		// New records get the kept values and the help dialog; existing records show their date instead.
+		// New records take the kept values and show the help dialog; existing records show their
+		// date instead.
 		if ( screen.mode == 1 )
 		{
 			screen.loadDefaults();

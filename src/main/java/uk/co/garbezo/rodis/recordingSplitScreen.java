@@ -272,7 +272,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 		DefaultResourceProxyImpl resourceProxy = new DefaultResourceProxyImpl(context);
 		markerDrawable = getResources().getDrawable(R.drawable.ic_marker_pointer);
 		myLocationOverlay = new CompassLocationOverlay(this, mapView);
-		myLocationOverlay.setLocationUpdateMinTime(new RecordingPreferences(this).getGpsRefreshInterval() * 1000L);
+		myLocationOverlay.setLocationUpdateMinTime(new RecordingPreferences(this).getGpsRefreshInterval() * 1000);
 		myLocationOverlay.setListener(new MyLocationCenterListener(this));
 		mapView.getOverlays().add(myLocationOverlay);
 		dragOverlay = new DraggableMarkerOverlay(mapView, resourceProxy,
@@ -654,9 +654,8 @@ public class recordingSplitScreen extends MenuRecordingSplit
         			builder.setPositiveButton("YES", new FinishDialogClickListener(this));
         			builder.setNegativeButton("Continue Recording", null);
 	        		
-	        		// display dialog box
+	        		// display dialog box; the key is consumed, so the screen stays until YES
 	        		builder.show();
-	        		// the dialog decides; BACK itself must not close the screen
 	        		return true;
 	        	} else {
 	        		setResult(RESULT_CANCELED); 

@@ -176,7 +176,7 @@ public class RecordFormTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(screen.gridRefText.getText().toString().replace(" ", "").startsWith("TQ3026"));
 		assertEquals(51.5007, screen.sightingRecord.latitude, 1e-6);
-		gps.sendSatellites(8, 5);
+		gps.simulateSatellites(8, 5);
 		assertEquals("Accu. 25.0m 5 in use 8 in view", screen.getTitle().toString());
 		// a long press keeps GPS on for this screen even once accurate
 		screen.gpsToggle.performLongClick();

@@ -12,31 +12,38 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /**
- * The host's part of GPS status: Robolectric's SDK 35 LocationManager refuses GpsStatus listeners,
- * which a device honours for the app's target. Keeps them and hands them satellite status.
+ * The host's part: Robolectric's SDK 35 LocationManager refuses GpsStatus listeners, which a device
+ * keeps for an app of this target. This one keeps them and hands them the satellites it is given.
  */
 @Implements(LocationManager.class)
 public class ShadowGpsStatusLocationManager extends ShadowLocationManager {
-	private final List<GpsStatus.Listener> listeners = new ArrayList<>();
-	private GnssStatus status;
+
+	private final List<GpsStatus.Listener> gpsStatusListeners = new ArrayList<GpsStatus.Listener>();
+	private GpsStatus status;
 
 	@Implementation
 	protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
-		return listeners.add(listener);
+		gpsStatusListeners.add(listener);
+		return true;
+	}
+
+	@Implementation
+	protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+		gpsStatusListeners.remove(listener);
 	}
 
 	@Implementation
 	protected GpsStatus getGpsStatus(GpsStatus reuse) {
-		return status == null ? null : GpsStatus.create(status, 0);
+		return status;
 	}
 
-	/** Satellite status as a receiver reports it: svid i + 1, the first inUse of them used in the fix. */
-	public void sendSatellites(int inView, int inUse) {
-		GnssStatus.Builder builder = new GnssStatus.Builder();
+	/** inView satellites, the first inUse of them used in the fix */
+	public void simulateSatellites(int inView, int inUse) {
+		GnssStatus.Builder satellites = new GnssStatus.Builder();
 		for (int i = 0; i < inView; i++)
-			builder.addSatellite(GnssStatus.CONSTELLATION_GPS, i + 1, 30f, 45f, 90f, false, false, i < inUse, false, 0f, false, 0f);
-		status = builder.build();
-		for (GpsStatus.Listener listener : new ArrayList<>(listeners))
+			satellites.addSatellite(GnssStatus.CONSTELLATION_GPS, i + 1, 30, 45, 90, true, true, i < inUse, false, 0, false, 0);
+		status = GpsStatus.create(satellites.build(), 0);
+		for (GpsStatus.Listener listener : new ArrayList<GpsStatus.Listener>(gpsStatusListeners))
 			listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
 	}
 }
