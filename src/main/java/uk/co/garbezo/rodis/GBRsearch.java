@@ -560,10 +560,11 @@ public class GBRsearch extends MenuSearch {
 		int size=results.size();
 		if (size==0) {
 			finish();
+			return;
 		}
 		com.Fenletia.Nbn.SearchResult[] results=new com.Fenletia.Nbn.SearchResult[size];
 		int index=0;
-		for (com.Fenletia.Nbn.SearchResult sr: results) {
+		for (com.Fenletia.Nbn.SearchResult sr: this.results) {
 			results[index]=sr;
 			index++;
 		}

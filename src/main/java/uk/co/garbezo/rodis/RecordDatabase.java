@@ -886,9 +886,8 @@ public final class RecordDatabase
 		cursor = database.query("RECORDER_DATA", new String[]
 		{ "ID" }, null, null, null, null,
 				SightingColumn.ID.toString() + " DESC");
-		// The table must hold at least one record. With none, getInt throws.
-		cursor.moveToFirst();
-		return cursor.getInt(0);
+		// With no record yet, numbering starts from 0.
+		return cursor.moveToFirst() ? cursor.getInt(0) : 0;
 	}
 
 	// Checks whether a given file Id has any recorded sightings in the database.

@@ -11,11 +11,17 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.widget.ListView;
 
+import com.Fenletia.Nbn.ChecklistDatabase;
+import com.Fenletia.Nbn.ChecklistDetail;
+import com.Fenletia.Nbn.ChecklistHeader;
 import com.Fenletia.Nbn.CustomDatabase;
 import com.Fenletia.Nbn.DataSource;
+import com.Fenletia.Nbn.DictionaryDataSource;
 import com.Fenletia.Nbn.GlobalTaxonSource;
+import com.Fenletia.Nbn.GroupPreferences;
 import com.Fenletia.Nbn.SampleDictionary;
 import com.Fenletia.Nbn.TaxonPreferences;
+import com.Fenletia.Nbn.TaxonRecord;
 import com.Fenletia.Nbn.UkTaxonSource;
 
 import org.junit.Before;
@@ -103,5 +109,90 @@ public class GBRsearchTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(before + 1, custom.getAllTaxa().size());
 		assertTrue(custom.lastTaxonKey().startsWith("CUSTOM"));
+	}
+
+	/** Ticks these result rows, as taps on them do. */
+	static void tick(GBRsearch search, int... rows) {
+		ListView list = search.listView;
+		for (int row : rows)
+			list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+	}
+
+	/** Taps the action of the open action mode that has this title. */
+	static void act(GBRsearch search, String title) {
+		com.actionbarsherlock.view.Menu menu = search.actionMode.getMenu();
+		for (int i = 0; i < menu.size(); i++)
+			if (title.equals(menu.getItem(i).getTitle()))
+				new ActionModeCallback(search).onActionItemClicked(search.actionMode, menu.getItem(i));
+	}
+
+	@Test
+	public void tickedSpeciesAreImportedWithGroupAndSynonymsUnderCustomKeys() throws Exception {
+		final CustomDatabase custom = new CustomDatabase(RuntimeEnvironment.getApplication());
+		final int before = custom.getAllTaxa().size();
+		ActivityController<GBRsearch> controller = open(new Intent(Intent.ACTION_INSERT));
+		final GBRsearch search = controller.get();
+		search(controller, "turdus");
+		tick(search, 0, 1);
+		act(search, "Import");
+		RecordingLoopTest.waitFor(() -> search.isFinishing());
+		assertEquals(before + 2, custom.getAllTaxa().size());
+
+		TaxonRecord thrush = new DictionaryDataSource(search).lookupRecord(custom.lastTaxonKey());
+		assertTrue(thrush.taxonomicKey.startsWith("CUSTOM"));
+		assertEquals("Turdus philomelos", thrush.scientificName);
+		assertEquals("Birds", custom.getGroup(thrush.groupKey).groupName);
+		new TaxonPreferences(search).setDictionaryType(DataSource.CUSTOM);
+		assertEquals(2, new DictionaryDataSource(search).queryFor(thrush).getCount());
+	}
+
+	@Test
+	public void tickedSpeciesAreAddedToTheChecklist() throws Exception {
+		ChecklistDatabase checklists = new ChecklistDatabase(RuntimeEnvironment.getApplication());
+		int id = (int) checklists.insertHeader(new ChecklistHeader(0, "Garden"));
+		new GroupPreferences(RuntimeEnvironment.getApplication()).saveChecklist(new ChecklistHeader(id, "Garden"));
+		ActivityController<GBRsearch> controller = open(new Intent(Intent.ACTION_INSERT).putExtra("BUILD_CHECKLIST", true));
+		final GBRsearch search = controller.get();
+		search(controller, "turdus");
+		tick(search, 1);
+		act(search, "Add Species");
+		RecordingLoopTest.waitFor(() -> search.isFinishing());
+		assertEquals("NBNSYS0000000002", checklists.getDetails(id).get(0).taxonVersionKey);
+		assertEquals(1, checklists.getDetails(id).size());
+	}
+
+	@Test
+	public void aChecklistEntersOneRecordPerTickedSpeciesWithTheDefaults() throws Exception {
+		int file = NewFileTest.storeFile("Pond");
+		RecordingPrefs defaults = new RecordingPrefs(RuntimeEnvironment.getApplication());
+		defaults.setDate(5000L);
+		defaults.setAbundance("3");
+		defaults.setGridReference("TQ3079", 51.5, -0.12);
+		ChecklistDatabase checklists = new ChecklistDatabase(RuntimeEnvironment.getApplication());
+		checklists.insertHeader(new ChecklistHeader(0, "Garden"));
+		int id = (int) checklists.insertHeader(new ChecklistHeader(0, "Pond"));
+		checklists.open();
+		checklists.insertDetail(new ChecklistDetail(id, "NBNSYS0000000013"));
+		checklists.insertDetail(new ChecklistDetail(id, "NBNSYS0000000014"));
+		checklists.close();
+
+		final GBRsearch search = open(new Intent(Intent.ACTION_INSERT).putExtra("IS_CHECKLIST", true)).get();
+		assertEquals("Pond", search.groupSpinner.getAdapter().getItem(1));
+		search.groupSpinner.setSelection(1);
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, search.listView.getAdapter().getCount());
+		tick(search, 0, 1);
+		act(search, "Add Records");
+		RecordingLoopTest.waitFor(() -> search.isFinishing());
+
+		RecordList stored = new RecordDatabase(search, true).loadRecordsOrdered(search, "");
+		assertEquals(2, stored.size());
+		for (SightingRecord record : stored) {
+			assertEquals(file, record.fileId);
+			assertEquals("3", record.abundance);
+			assertEquals("TQ3079", record.gridReference);
+			assertEquals(5000L, record.date.longValue());
+		}
+		assertEquals(2, new GroupPreferences(search).getChecklistResult());
 	}
 }
