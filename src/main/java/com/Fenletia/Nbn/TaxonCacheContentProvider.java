@@ -17,11 +17,10 @@ public abstract class TaxonCacheContentProvider extends ContentProvider  {
 	ArrayList customTaxa = new ArrayList();
 		
 	public final Cursor querySuggestions(DataSource source, String search) {		
-		// Returns null until ukTaxa has entries, whichever source is asked for.
-		if (ukTaxa.size() != 0) {
+		// Returns null until the list of the source asked for has entries.
+		if ((source == DataSource.GLOBAL ? globalTaxa : source == DataSource.CUSTOM ? customTaxa : ukTaxa).size() != 0) {
 			TaxonCursor eic = new TaxonCursor(new String[] {SearchManager.SUGGEST_COLUMN_TEXT_1,SearchManager.SUGGEST_COLUMN_TEXT_2,SearchManager.APP_DATA,"_id",SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID,SearchManager.SUGGEST_COLUMN_SHORTCUT_ID});
 			
-			Integer i = 0;
 			Iterator<TaxonRecord> it;
 			ArrayList lookIn = new ArrayList();
 			switch (source) {
@@ -41,10 +40,9 @@ public abstract class TaxonCacheContentProvider extends ContentProvider  {
 					// Only the stored names are lower-cased, so search must already be lower case
 					// to match.
 					if (r.scientificName.toLowerCase().contains(search) ||r.commonName.toLowerCase().contains(search)) {
-						// A running counter from 0 serves as _id, intent data id and shortcut id
-						// for this query only.
-						eic.addRow(new String[] { r.scientificName, r.commonName, r.groupKey, i.toString(), i.toString(), i.toString() });
-						i++;
+						// The taxon's row serves as _id, intent data id and shortcut id, as taxon/# reads it.
+						String row = String.valueOf(r.rowId);
+						eic.addRow(new String[] { r.scientificName, r.commonName, r.groupKey, row, row, row });
 					}
 				}
 			

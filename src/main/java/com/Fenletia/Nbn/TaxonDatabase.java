@@ -408,6 +408,7 @@ public abstract class TaxonDatabase
     		String subgroupKey = taxaFromDb.getString(subgroupKeyColIndex);
     		
     		TaxonRecord taxon = new TaxonRecord(taxonKey, tsn, scientificName, attribute, authority, englishName, rank, rankSequence, groupKey, subgroupKey);
+    		taxon.rowId = taxaFromDb.getLong(taxaFromDb.getColumnIndex(BaseColumns._ID));
     		taxa.add(taxon);
     		taxaFromDb.moveToNext();
     	}

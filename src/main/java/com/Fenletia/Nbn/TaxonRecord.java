@@ -36,4 +36,6 @@ public final class TaxonRecord implements Serializable {
 	public int rankSequence;
 	public String groupKey;
 	public String subgroupKey;
+	/** The row of RODIS_TAXON it was read from, as a cached taxon's suggestion hands it on */
+	public long rowId;
 }

@@ -167,10 +167,12 @@ public Cursor query(Uri uri, String[] projection, String selection, String[] sel
 	        		} else{ currentListKey = new TaxonPreferences(context).getGroup();   				
 	        		}
 	
-					// loaded comes from the superclass. When it is false, the dictionary type is
-					// reread from preferences and the matching dictionary is searched directly.
-					if(loaded){
-						return querySuggestions(dictionaryType, queryText);
+					// loaded comes from the superclass. When it is false, or the cache holds nothing for
+					// this dictionary, the dictionary type is reread from preferences and the matching
+					// dictionary is searched directly.
+					Cursor cached = loaded ? querySuggestions(dictionaryType, queryText) : null;
+					if(cached != null){
+						return cached;
 					}
 					else{	
 						//Refresh the dictionary type of the database and search the matching dictionary

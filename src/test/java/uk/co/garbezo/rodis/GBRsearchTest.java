@@ -1,6 +1,8 @@
 package uk.co.garbezo.rodis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
 
 import com.Fenletia.Nbn.ChecklistDatabase;
@@ -21,7 +24,9 @@ import com.Fenletia.Nbn.GlobalTaxonSource;
 import com.Fenletia.Nbn.GroupPreferences;
 import com.Fenletia.Nbn.SampleDictionary;
 import com.Fenletia.Nbn.TaxonPreferences;
+import com.Fenletia.Nbn.TaxonCursor;
 import com.Fenletia.Nbn.TaxonRecord;
+import com.Fenletia.Nbn.TaxonSearchProvider;
 import com.Fenletia.Nbn.UkTaxonSource;
 
 import org.junit.Before;
@@ -32,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GBRsearchTest {
@@ -194,5 +200,70 @@ public class GBRsearchTest {
 			assertEquals(5000L, record.date.longValue());
 		}
 		assertEquals(2, new GroupPreferences(search).getChecklistResult());
+	}
+
+	@Test
+	public void browsingShowsWikiButtonsAndATapKeepsTheScreen() {
+		ActivityController<GBRsearch> controller = open(new Intent(Intent.ACTION_PICK));
+		GBRsearch search = controller.get();
+		search(controller, "turdus");
+		ListView list = search.listView;
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.btnWiki).performClick();
+		Intent wiki = shadowOf(search).getNextStartedActivity();
+		assertEquals(ViewWiki.class.getName(), wiki.getComponent().getClassName());
+		assertEquals("Turdus merula", ((TaxonRecord) wiki.getSerializableExtra("Taxon")).scientificName);
+
+		list.performItemClick(row, 0, 0);
+		assertNull(shadowOf(search).getNextStartedActivity());
+		assertFalse(search.isFinishing());
+	}
+
+	@Test
+	public void theChosenGroupNarrowsTheSearch() {
+		ActivityController<GBRsearch> controller = open(new Intent(Intent.ACTION_PICK));
+		GBRsearch search = controller.get();
+		search(controller, "common");
+		assertTrue(search.listView.getAdapter().getCount() > 1);
+
+		for (int i = 0; i < search.groupSpinner.getCount(); i++)
+			if ("Mammals".equals(search.groupSpinner.getItemAtPosition(i)))
+				search.groupSpinner.setSelection(i);
+		ShadowLooper.idleMainLooper();
+		assertEquals("G02", new TaxonPreferences(search).getGroup());
+		search(controller, "common");
+		assertEquals(1, search.listView.getAdapter().getCount());
+		assertEquals("Pipistrellus pipistrellus", ((TaxonRecord) search.listView.getAdapter().getItem(0)).scientificName);
+	}
+
+	@Test
+	public void aLongPressOnTheSearchButtonTogglesAutoOpen() {
+		GBRsearch search = open(new Intent()).get();
+		search.searchButton.performClick();
+		search.searchButton.performLongClick();
+		assertTrue(search.settings.isSpeciesSearchAutoOpen());
+		assertEquals("Auto open search bar ON", ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.ic_ab_search_auto_open, shadowOf(search.searchButton.getDrawable()).getCreatedFromResId());
+		search.searchButton.performLongClick();
+		assertFalse(search.settings.isSpeciesSearchAutoOpen());
+		assertEquals(R.drawable.ic_ab_search, shadowOf(search.searchButton.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void suggestionsNeedFourLettersAndTheCacheHandsOnTheTaxonRow() throws Exception {
+		Uri suggest = Uri.parse("content://com.Fenletia.Nbn.TaxonSearchProvider/search_suggest_query");
+		assertNull(RuntimeEnvironment.getApplication().getContentResolver().query(suggest, null, " ?", new String[] { "tur" }, null));
+
+		RuntimeEnvironment.getApplication().getSharedPreferences("RecordingPrefs", 0).edit()
+				.putBoolean("CacheUKSpeciesList", true).commit();
+		final TaxonSearchProvider provider = Robolectric.setupContentProvider(TaxonSearchProvider.class);
+		RecordingLoopTest.waitFor(() -> provider.querySuggestions(DataSource.UK, "song") != null);
+		Cursor suggestions = provider.query(suggest, null, " ?", new String[] { "Song thrush" }, null);
+		assertTrue(suggestions instanceof TaxonCursor);
+		suggestions.moveToFirst();
+		String rowId = suggestions.getString(suggestions.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID));
+		Cursor taxon = provider.query(Uri.parse("content://com.Fenletia.Nbn.TaxonSearchProvider/taxon/" + rowId), null, null, null, null);
+		taxon.moveToFirst();
+		assertEquals("Turdus philomelos", taxon.getString(taxon.getColumnIndex("Scientific_Name")));
 	}
 }
