@@ -17,19 +17,15 @@ final class MapScrollZoomListener implements MapListener
 	@Override
 	public final boolean onScroll(final ScrollEvent event)
 	{
-		// Panning moves the area to download, as zooming does.
-		return recount(event.getSource().getBoundingBox());
+		// Panning moves the area too, so it is recounted as after a zoom.
+		return onZoom(new ZoomEvent(event.getSource(), event.getSource().getZoomLevel()));
 	}
 
 	@Override
 	public final boolean onZoom(final ZoomEvent event)
 	{
-		return recount(event.getSource().getBoundingBox());
-	}
-
-	private boolean recount(final BoundingBoxE6 bb)
-	{
 		// E6 values are degrees times a million, e.g. 51500000 becomes 51.5.
+		final BoundingBoxE6 bb = event.getSource().getBoundingBox();
 		this.downloader.northLat = bb.getLatNorthE6() / 1E6;
 		this.downloader.southLat = bb.getLatSouthE6() / 1E6;
 		this.downloader.eastLon = bb.getLonEastE6() / 1E6;

@@ -67,8 +67,8 @@ public final class RecordedListAdapter extends ArrayAdapter implements Filterabl
 	}
 
 	/**
-	 * Only items and the expanded flags are refilled here; filteredItems is not touched. items is
-	 * refilled in place, as it is also the list that sort orders.
+	 * items is refilled in place, since ArrayAdapter sorts that same list; filteredItems is not
+	 * touched.
 	 */
 	public final void reload() {
 		items.clear();

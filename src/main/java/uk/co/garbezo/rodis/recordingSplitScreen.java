@@ -775,6 +775,14 @@ public class recordingSplitScreen extends MenuRecordingSplit
 	}
 	
 	@Override
+	public void onResume()
+	{
+		super.onResume();
+		// onPause removed the listeners; a loaded add screen with GPS on registers them again
+		if (locManager != null && sightingRecord != null) startLocationUpdates();
+	}
+
+	@Override
 	public void onStart()
 	{
 		super.onStart();
@@ -1077,6 +1085,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 				myLocationOverlay.disableCompass();
 			}	
 			setTitle("Accurate GPS acquired");
+			accurateFixFound = true;
 			
 			gpsToggle.setChecked(false);
 			gpsEnabled = false;
