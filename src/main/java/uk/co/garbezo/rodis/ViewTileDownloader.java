@@ -78,7 +78,7 @@ public class ViewTileDownloader extends SherlockActivity implements TilePackager
 		CharSequence contentTitle = title;
 		CharSequence contentText2 = contentText;
 		Intent notificationIntent = new Intent();
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 		notification.setLatestEventInfo(this, contentTitle, contentText2, contentIntent);
 
 		int removeNotificationNumber = 2;
@@ -93,7 +93,7 @@ public class ViewTileDownloader extends SherlockActivity implements TilePackager
 		Notification notification = new Notification(R.drawable.icon, "Downloading...", when);
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
 
-		PendingIntent contentIntent = PendingIntent.getActivity(downloader.getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent contentIntent = PendingIntent.getActivity(downloader.getApplicationContext(), 0, new Intent(), 0);
 		notification.setLatestEventInfo(downloader, "Downloading", contentText, contentIntent);
 
 		downloader.notificationManager.notify(1, notification);

@@ -13,7 +13,8 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 /**
  * The host's part: Robolectric's SDK 35 LocationManager refuses GpsStatus listeners, which a device
- * keeps for an app of this target. This one keeps them and hands them the satellites it is given.
+ * keeps for an app of this target (22; from 31 they are refused). This one keeps them and hands them
+ * the satellites it is given.
  */
 @Implements(LocationManager.class)
 public class ShadowGpsStatusLocationManager extends ShadowLocationManager {

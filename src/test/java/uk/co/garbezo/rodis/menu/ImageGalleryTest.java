@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,8 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaStore;
 
 import uk.co.garbezo.rodis.FileStorage;
 import uk.co.garbezo.rodis.ImageGallery;
@@ -37,7 +42,20 @@ import uk.co.garbezo.rodis.MediaPrefs;
 import uk.co.garbezo.rodis.R;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ImageGalleryTest.ShadowScanningMediaStore.class)
 public class ImageGalleryTest {
+
+	/**
+	 * The host's part: at this target a camera intent's file is scanned by the device's media store,
+	 * which this host lacks; here the scan keeps the file's own uri.
+	 */
+	@Implements(MediaStore.class)
+	public static class ShadowScanningMediaStore extends ShadowMediaStore {
+		@Implementation
+		protected static Uri scanFile(ContentResolver resolver, File file) {
+			return Uri.fromFile(file);
+		}
+	}
 
 	private File mediaFolder(long fileId, long recordId, int mode) {
 		MediaPrefs prefs = new MediaPrefs(RuntimeEnvironment.getApplication());
