@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.Fenletia.Nbn.TaxonRecord;
 
+import uk.co.garbezo.rodis.R;
 import uk.co.garbezo.rodis.ViewWiki;
 
 /**
@@ -20,6 +21,7 @@ public class WikiImageView extends ImageView implements View.OnClickListener
 	public WikiImageView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
+		setImageResource(R.drawable.ic_ab_wiki);
 		setOnClickListener(this);
 	}
 

@@ -25,6 +25,7 @@ public class ViewWikiTest {
 	public void theWikiButtonOpensTheTaxonsPagesAndALogoTapOpensTheProvider() {
 		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
 		WikiImageButton button = new WikiImageButton(screen, null);
+		assertEquals(R.drawable.ic_ab_wiki, shadowOf(button.getDrawable()).getCreatedFromResId());
 		button.setTaxon(new TaxonRecord("NHMSYS0000530420", "Erithacus rubecula", "Robin"));
 		button.performClick();
 		Intent opened = shadowOf(screen).getNextStartedActivity();
