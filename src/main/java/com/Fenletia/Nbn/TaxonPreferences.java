@@ -104,7 +104,7 @@ public final class TaxonPreferences
 	
 	public final void setCommonName (String commonName)
 	{
-		this.editor.putString("myCommonPrefs", commonName.toString());
+		this.editor.putString("myCommonPrefs", commonName == null ? "" : commonName);
 		this.editor.commit();
 	}
 	

@@ -46,6 +46,7 @@ import org.osmdroid.views.MapView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -256,6 +257,24 @@ public class RecordFormTest {
 		shadowOf(screen).receiveResult(toSearch.intent, Activity.RESULT_OK, null);
 		assertEquals("Garden", screen.commonNameText.getText().toString());
 		assertEquals("3 Records Added", screen.scientificNameText.getText().toString());
+	}
+
+	@Test
+	public void aSpeciesWithoutACommonNameIsTakenFromTheFormsSearchAndSaved() throws Exception {
+		recordingSplitScreen screen = open(new Intent(Intent.ACTION_INSERT));
+		screen.locationSearchButton.performClick();
+		ShadowActivity.IntentForResult toSearch = shadowOf(screen).getNextStartedActivityForResult();
+		ActivityController<GBRsearch> search = GBRsearchTest.open(toSearch.intent);
+		search.get().groupSpinner.setSelection(0);
+		ShadowLooper.idleMainLooper();
+		GBRsearchTest.search(search, "taraxacum");
+		search.get().listView.performItemClick(null, 0, 0);
+		shadowOf(screen).receiveResult(toSearch.intent, Activity.RESULT_OK, null);
+		assertEquals("Taraxacum officinale", screen.scientificNameText.getText().toString());
+		assertEquals("", screen.commonNameText.getText().toString());
+		screen.nextButton.performClick();
+		RecordingLoopTest.waitFor(() -> "Record added".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Taraxacum officinale", new RecordDatabase(context, true).loadRecordsOrdered(context, "").get(0).scientificName);
 	}
 
 	static DatePickerDialog pickDate(recordingSplitScreen screen, int year, int month, int day) {
