@@ -1,5 +1,6 @@
 package com.Fenletia.Nbn;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -8,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -181,6 +183,20 @@ public final class TaxonDatabaseUpdater
 			})
 			.setNegativeButton("Later", null)
 			.show();
+	}
+
+	/**
+	 * If either species list reports corruption, the user is told and sent to the downloader, and the
+	 * activity finishes; returns whether it did.
+	 */
+	public static boolean openDownloaderIfCorrupted(Activity activity)
+	{
+		if (!new UkTaxonSource(activity).isCorrupted() && !new GlobalTaxonSource(activity).isCorrupted())
+			return false;
+		Toast.makeText(activity, "Species list database corrupted. Please re-download the species lists.", Toast.LENGTH_LONG).show();
+		activity.startActivity(new Intent(activity, ViewTaxonDatabaseDownloader.class));
+		activity.finish();
+		return true;
 	}
 
 	static boolean isBusy(TaxonDatabase source)

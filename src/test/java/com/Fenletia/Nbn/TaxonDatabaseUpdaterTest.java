@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.widget.TextView;
 
 import java.io.File;
@@ -22,8 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
+import uk.co.garbezo.rodis.FileList;
 import uk.co.garbezo.rodis.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class TaxonDatabaseUpdaterTest {
 	}
 
 	@Test
-	public void damagedOrMissingListsSendTheUserToTheDownloader() throws Exception {
+	public void aDamagedListSendsTheStartToTheDownloaderAndOneUsableListIsEnough() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		UkTaxonSource uk = new UkTaxonSource(activity);
 		GlobalTaxonSource global = new GlobalTaxonSource(activity, (byte) 0);
@@ -90,15 +90,14 @@ public class TaxonDatabaseUpdaterTest {
 		assertFalse(global.isCorrupted());
 		assertTrue(global.isUnavailable());
 
-		TaxonDatabaseUpdater.showDownloadRequiredDialog(activity);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		// the start tells the user and opens the downloader
+		FileList start = Robolectric.buildActivity(FileList.class).setup().get();
+		assertEquals("Species list database corrupted. Please re-download the species lists.", ShadowToast.getTextOfLatestToast());
 		assertEquals(ViewTaxonDatabaseDownloader.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+				shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(start.isFinishing());
 
 		// one usable list is enough
-		ShadowAlertDialog.reset();
 		SampleDictionary.install(global);
 		assertFalse(global.isUnavailable());
 		TaxonDatabaseUpdater.showDownloadRequiredDialog(activity);

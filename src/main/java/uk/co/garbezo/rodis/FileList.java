@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import com.Fenletia.Nbn.TaxonDatabaseUpdater;
+
 import uk.co.garbezo.rodis.menu.MenuRecordingFile;
 
 /**
@@ -26,11 +28,17 @@ public class FileList extends MenuRecordingFile {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The app starts here, so the species lists are checked as MainTabView checks them.
+		if (TaxonDatabaseUpdater.openDownloaderIfCorrupted(this)) {
+			return;
+		}
 		setContentView(R.layout.file_list);
 		context = this;
 		listView = (ListView) findViewById(R.id.fileList);
 		listView.setOnItemClickListener(new FileItemClickListener(this));
 		loadFiles();
+		TaxonDatabaseUpdater.checkSpeciesLists(context, null);
+		TaxonDatabaseUpdater.showDownloadRequiredDialog(context);
 	}
 
 	void loadFiles() {

@@ -6,10 +6,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.widget.TabHost;
-import android.widget.Toast;
 
 import com.Fenletia.Market.Shop;
-import com.Fenletia.Nbn.ViewTaxonDatabaseDownloader;
 import com.Fenletia.Settings.SharedPreferences;
 
 public class MainTabView extends TabActivity {
@@ -20,18 +18,9 @@ public class MainTabView extends TabActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
          
-        com.Fenletia.Nbn.UkTaxonSource tsDb=new com.Fenletia.Nbn.UkTaxonSource(this);
-              
         // If either taxon source reports corruption, the user is told and sent to the downloader,
         // and this activity finishes.
-        if (tsDb.isCorrupted()||new com.Fenletia.Nbn.GlobalTaxonSource(this).isCorrupted()) {
-        	Toast t=Toast.makeText(this, "Species list database corrupted. Please re-download the species lists.", Toast.LENGTH_LONG);
-        	t.show();
-
-
-        	Intent download= new Intent(MainTabView.this,ViewTaxonDatabaseDownloader.class);
-        	startActivity(download);
-        	this.finish();
+        if (com.Fenletia.Nbn.TaxonDatabaseUpdater.openDownloaderIfCorrupted(this)) {
         	return;
         }
         

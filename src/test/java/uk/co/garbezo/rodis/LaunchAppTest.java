@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.Fenletia.Nbn.ViewTaxonDatabaseDownloader;
 import com.Fenletia.Utils.DatabaseSetup;
 
 import java.io.File;
@@ -29,10 +31,17 @@ public class LaunchAppTest {
 	final Context context = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void aFreshInstallStartsTheFileList() {
+	public void aFreshInstallStartsTheFileListWhichOffersTheSpeciesListDownload() {
 		LaunchApp app = Robolectric.buildActivity(LaunchApp.class).setup().get();
-		assertEquals(FileList.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		Intent start = shadowOf(app).getNextStartedActivity();
+		assertEquals(FileList.class.getName(), start.getComponent().getClassName());
 		assertTrue(app.isFinishing());
+		FileList list = Robolectric.buildActivity(FileList.class, start).setup().get();
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Species lists", shadowOf(offer).getTitle());
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ViewTaxonDatabaseDownloader.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** A sighting store from before, under the old key (the device id), with one file. */

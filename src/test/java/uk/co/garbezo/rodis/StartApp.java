@@ -42,6 +42,8 @@ public class StartApp {
 		}
 		System.out.println("Screen: " + screen.getClass().getName() + "\nTitle: " + screen.getTitle());
 		print(screen.getWindow().getDecorView());
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) print(dialog.getWindow().getDecorView());
 	}
 
 	static void print(View view) {
