@@ -197,11 +197,14 @@ public class BuildCustomTaxon extends ManagedErrorCaptureActivity {
 		taxon.pendingName = "";
 		for (int i = 0; i < length; i++) {
 			char ch = text.charAt(i);
-			// A newline ends a species and saves it with its synonyms. A comma only closes one
-			// name. Nothing is trimmed, so spaces around commas stay in names.
+			// A newline ends a species and saves it with its synonyms; a blank line holds none and
+			// saves nothing. A comma only closes one name. Nothing is trimmed, so spaces around
+			// commas stay in names.
 			if ("\n".equals(String.valueOf(ch))) {
-				taxon.addPendingTaxon();
-				taxon.clearTaxa();
+				if (!taxon.newSpecies || !"".equals(taxon.pendingName)) {
+					taxon.addPendingTaxon();
+					taxon.clearTaxa();
+				}
 			} else if (",".equals(String.valueOf(ch))) {
 				taxon.addPendingTaxon();
 			} else {

@@ -75,7 +75,11 @@ public final class ChecklistDatabase {
 
             cursor.moveToFirst();
             int count = cursor.getCount();
-            if (count == 0) return aList;
+            if (count == 0) {
+                cursor.close();
+                db.close();
+                return aList;
+            }
 
             for (int x = 0; x < count; x++) {
                 int currentId = cursor.getInt(idIndex);
@@ -85,6 +89,7 @@ public final class ChecklistDatabase {
                 cursor.moveToNext();
             }
 
+            cursor.close();
             db.close();
 
         } catch (Exception e) {
@@ -223,7 +228,11 @@ public final class ChecklistDatabase {
 
             cursor.moveToFirst();
             int count = cursor.getCount();
-            if (count == 0) return aList;
+            if (count == 0) {
+                cursor.close();
+                db.close();
+                return aList;
+            }
 
             for (int x = 0; x < count; x++) {
                 int currentId = cursor.getInt(idIndex);
@@ -233,6 +242,7 @@ public final class ChecklistDatabase {
                 cursor.moveToNext();
             }
 
+            cursor.close();
             db.close();
 
         } catch (Exception e) {

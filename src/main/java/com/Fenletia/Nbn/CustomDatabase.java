@@ -156,7 +156,8 @@ public final class CustomDatabase extends TaxonDatabase {
 	public final String deriveKey() {		
 		// Keys are sorted as text and the last row is taken, so "C003" and "C012" give "C012".
 		// With no custom groups, "C000" is returned, so the next key starts at "C001".
-		Cursor c = databaseOpener.openReadable().query("RODIS_GROUP", groupProjection, "RODIS_GROUP.Rodis_Group_Key LIKE 'C%'", null, null, null, GroupColumn.Rodis_Group_Key.toString());
+		SQLiteDatabase readableDatabase = databaseOpener.openReadable();
+		Cursor c = readableDatabase.query("RODIS_GROUP", groupProjection, "RODIS_GROUP.Rodis_Group_Key LIKE 'C%'", null, null, null, GroupColumn.Rodis_Group_Key.toString());
 		
 		//If no group then set as 0 otherwise take last key
 		String lastKey;
@@ -168,6 +169,8 @@ public final class CustomDatabase extends TaxonDatabase {
 			c.moveToLast();
 			lastKey = c.getString(keyColumnIndex);					
 		}
+		c.close();
+		readableDatabase.close();
 		return lastKey;
 	}
 	
@@ -203,7 +206,8 @@ public final class CustomDatabase extends TaxonDatabase {
 	public final String lastTaxonKey() {		
 		// Same rule as deriveKey for taxa: "CUSTOM" keys are sorted as text and the last one
 		// returned, or "CUSTOM0000000000" when there are none.
-		Cursor c = databaseOpener.openReadable().query("RODIS_TAXON", taxonProjection, "RODIS_TAXON.Taxonomic_Key LIKE 'CUSTOM%'", null, null, null, TaxonColumn.Taxonomic_Key.toString());		
+		SQLiteDatabase readableDatabase = databaseOpener.openReadable();
+		Cursor c = readableDatabase.query("RODIS_TAXON", taxonProjection, "RODIS_TAXON.Taxonomic_Key LIKE 'CUSTOM%'", null, null, null, TaxonColumn.Taxonomic_Key.toString());		
 		
 		//If no taxon then set as 0 otherwise take last key
 		String lastKey;
@@ -215,6 +219,8 @@ public final class CustomDatabase extends TaxonDatabase {
 			c.moveToLast();
 			lastKey = c.getString(keyColumnIndex);					
 		}
+		c.close();
+		readableDatabase.close();
 		return lastKey;
 	}
 	
@@ -235,7 +241,8 @@ public final class CustomDatabase extends TaxonDatabase {
 	public final String lastSynonymKey() {
 
 		// Same as lastTaxonKey, but over synonym keys.
-		Cursor c = databaseOpener.openReadable().query("Rodis_Synonym", synonymProjection, "Rodis_Synonym.Synonym_Key LIKE 'CUSTOM%'", null, null, null, SynonymColumn.Synonym_Key.toString());		
+		SQLiteDatabase readableDatabase = databaseOpener.openReadable();
+		Cursor c = readableDatabase.query("Rodis_Synonym", synonymProjection, "Rodis_Synonym.Synonym_Key LIKE 'CUSTOM%'", null, null, null, SynonymColumn.Synonym_Key.toString());		
 		
 		//If no synonym then set as 0 otherwise take last key
 		String lastKey;
@@ -247,6 +254,8 @@ public final class CustomDatabase extends TaxonDatabase {
 			c.moveToLast();
 			lastKey = c.getString(keyColumnIndex);					
 		}
+		c.close();
+		readableDatabase.close();
 		return lastKey;
 	}
 		

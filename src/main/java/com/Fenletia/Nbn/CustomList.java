@@ -134,7 +134,8 @@ public class CustomList extends MenuCustomList {
 						this.showingList = true;
 					}
 				} else {
-					this.viewSwitcher.showPrevious();
+					if (this.showingList)
+						this.viewSwitcher.showPrevious();
 					this.showingList = false;
 				}
 			}else {
@@ -144,7 +145,8 @@ public class CustomList extends MenuCustomList {
 						this.showingList = true;
 					}
 				} else {
-					this.viewSwitcher.showPrevious();
+					if (this.showingList)
+						this.viewSwitcher.showPrevious();
 					this.showingList = false;
 				}
 			}

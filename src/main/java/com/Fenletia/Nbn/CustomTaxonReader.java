@@ -55,8 +55,11 @@ public final class CustomTaxonReader extends TaxonDatabase {
 			
 			int rows = cursor.getCount();
 			
-			if (rows == 0)
+			if (rows == 0) {
+				cursor.close();
+				this.db.close();
 				return groups;
+			}
 			
 			// The loop is driven by the row count. moveToNext runs even after a failed row, so one
 			// bad row never repeats.
@@ -74,6 +77,7 @@ public final class CustomTaxonReader extends TaxonDatabase {
 				cursor.moveToNext();
 			}
 			
+			cursor.close();
 			this.db.close();
 			return groups;
 		}
@@ -109,8 +113,11 @@ public final class CustomTaxonReader extends TaxonDatabase {
 			
 			int rows = cursor.getCount();
 			
-			if (rows == 0)
+			if (rows == 0) {
+				cursor.close();
+				this.db.close();
 				return groups;
+			}
 			
 			for (int i = 0; i < rows ; ++i) {
 				
@@ -129,6 +136,7 @@ public final class CustomTaxonReader extends TaxonDatabase {
 				cursor.moveToNext();
 			}
 			
+			cursor.close();
 			this.db.close();
 			return groups;
 		}
@@ -170,8 +178,11 @@ public final class CustomTaxonReader extends TaxonDatabase {
 			
 			int rows = cursor.getCount();
 			
-			if (rows == 0)
+			if (rows == 0) {
+				cursor.close();
+				this.db.close();
 				return taxa;
+			}
 			
 			for (int i = 0; i < rows ; ++i) {
 				
@@ -207,6 +218,7 @@ public final class CustomTaxonReader extends TaxonDatabase {
 				cursor.moveToNext();
 			}
 			
+			cursor.close();
 			this.db.close();
 			return taxa;
 		}
@@ -239,8 +251,11 @@ public final class CustomTaxonReader extends TaxonDatabase {
 			
 			int rows = cursor.getCount();
 			
-			if (rows == 0)
+			if (rows == 0) {
+				cursor.close();
+				this.db.close();
 				return list;
+			}
 			
 			for (int i = 0; i < rows ; ++i) {
 				
@@ -259,6 +274,7 @@ public final class CustomTaxonReader extends TaxonDatabase {
 				cursor.moveToNext();
 			}
 			
+			cursor.close();
 			this.db.close();
 			return list;
 		}

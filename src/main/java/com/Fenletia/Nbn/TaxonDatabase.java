@@ -115,7 +115,7 @@ public abstract class TaxonDatabase
 	private void ensureDirectory() {
 		File dir = new File(taxonDir);
 		if(!dir.exists())
-			dir.mkdir();
+			dir.mkdirs();
 		
 	}
 
@@ -143,10 +143,10 @@ public abstract class TaxonDatabase
 		ensureDirectory();
 	}
 	
-	public TaxonGroupList getGroups(Context context, boolean includeAll) 
+	public TaxonGroupList getGroups(Context context, boolean omitAll) 
 	{
   	  	TaxonGroupList items = new TaxonGroupList();
-  	  	if(!includeAll)
+  	  	if(!omitAll)
   	  		items.add(new TaxonGroup("All","All"));
   	  	try
   	  	{
@@ -339,7 +339,7 @@ public abstract class TaxonDatabase
 	public final Subgroup getSubgroupByName(TaxonGroup group, String name)
 	{
 		Subgroup subgroup = null;
-		if(name=="All")
+		if("All".equals(name))
 			subgroup = new Subgroup(null,"All",null);
 		else
 		{
@@ -445,7 +445,7 @@ public abstract class TaxonDatabase
 	public final TaxonGroup getGroupByName(String groupName)
 	{
 		TaxonGroup group = null;
-		if(groupName=="All")
+		if("All".equals(groupName))
 			group = new TaxonGroup("All","All");
 		else
 		{

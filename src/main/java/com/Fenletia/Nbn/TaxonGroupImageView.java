@@ -97,8 +97,9 @@ public class TaxonGroupImageView extends ImageView {
 	
 	@Override
 	protected void onDraw(Canvas canvas) {  
-		// Draws only in the layout editor, at the top-left corner. At runtime this override draws
-		// nothing itself.
+		// The image is drawn as by any ImageView; the layout editor also gets the default marker at
+		// the top-left corner.
+		super.onDraw(canvas);
 		if (isInEditMode()) {
 			canvas.drawBitmap(this.marker, 0,0, null);
 		}

@@ -97,7 +97,8 @@ public Cursor query(Uri uri, String[] projection, String selection, String[] sel
 		String queryText;
 	    		
 		// The data source is created on the first query that passes the length check and then
-		// reused. A missing database file, or any exception while opening, returns a null cursor.
+		// reused. A missing database file, or any exception while opening, returns a null cursor
+		// and leaves it to be created again by the next query.
 		if (taxonDatabase == null) {
 			try {
 				taxonDatabase = new DictionaryDataSource(context);
@@ -107,6 +108,7 @@ public Cursor query(Uri uri, String[] projection, String selection, String[] sel
 				
 				//If database file is missing return nothing
 				if(!file.exists()){
+					taxonDatabase = null;
 					return null;
 				}
 				else{
@@ -116,6 +118,7 @@ public Cursor query(Uri uri, String[] projection, String selection, String[] sel
 				}
 			}
 			catch(Exception e) {
+				taxonDatabase = null;
 				Toast.makeText(context, "Species list database corrupted. Please re-download the species lists.", Toast.LENGTH_LONG).show();
 				return null;				
 			}

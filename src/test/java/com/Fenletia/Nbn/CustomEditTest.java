@@ -85,7 +85,7 @@ public class CustomEditTest {
 	@Test
 	public void bulkAddInsertsOneSpeciesPerLine() {
 		BuildCustomTaxon build = build();
-		((EditText) build.findViewById(R.id.customList)).setText("Turdus merula,Blackbird,Merle\nTroglodytes troglodytes");
+		((EditText) build.findViewById(R.id.customList)).setText("Turdus merula,Blackbird,Merle\n\nTroglodytes troglodytes");
 		build.findViewById(R.id.customNext).performClick();
 
 		assertEquals(Activity.RESULT_OK, shadowOf(build).getResultCode());

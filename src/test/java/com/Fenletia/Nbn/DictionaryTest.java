@@ -59,6 +59,36 @@ public class DictionaryTest {
 	}
 
 	@Test
+	public void allIsFoundByAnyStringOfThatName() {
+		UkTaxonSource uk = new UkTaxonSource(context);
+		assertEquals("All", uk.getGroupByName(new String("All")).groupKey);
+		assertEquals("All", uk.getSubgroupByName(uk.getGroup("G01"), new String("All")).subgroupName);
+	}
+
+	@Test
+	public void theListFolderIsMadeWithItsParents() throws Exception {
+		UkTaxonSource uk = new UkTaxonSource(context, (byte) 0);
+		File rodis = new File(uk.getTaxonDir()).getParentFile();
+		org.apache.commons.io.FileUtils.deleteDirectory(rodis);
+		new UkTaxonSource(context, (byte) 0);
+		assertTrue(new File(uk.getTaxonDir()).isDirectory());
+	}
+
+	@Test
+	public void groupImageViewDrawsItsImage() {
+		final boolean[] drawn = { false };
+		TaxonGroupImageView view = new TaxonGroupImageView(context, null);
+		view.setImageDrawable(new android.graphics.drawable.ColorDrawable() {
+			@Override
+			public void draw(android.graphics.Canvas canvas) {
+				drawn[0] = true;
+			}
+		});
+		view.onDraw(new android.graphics.Canvas());
+		assertTrue(drawn[0]);
+	}
+
+	@Test
 	public void searchFindsTaxaByScientificNameOrSynonymWithinAGroup() {
 		DictionaryDataSource dictionary = new DictionaryDataSource(context);
 		Cursor found = dictionary.search("All", "thrush");

@@ -266,4 +266,15 @@ public class GBRsearchTest {
 		taxon.moveToFirst();
 		assertEquals("Turdus philomelos", taxon.getString(taxon.getColumnIndex("Scientific_Name")));
 	}
+
+	@Test
+	public void aMissingListIsLookedForAgainOnTheNextQuery() {
+		UkTaxonSource uk = new UkTaxonSource(RuntimeEnvironment.getApplication(), (byte) 0);
+		new TaxonPreferences(RuntimeEnvironment.getApplication()).setDictionaryType(DataSource.UK);
+		assertTrue(new java.io.File(uk.getTaxonDir(), uk.getDatabaseFileName()).delete());
+		TaxonSearchProvider provider = Robolectric.setupContentProvider(TaxonSearchProvider.class);
+		Uri taxon = Uri.parse("content://com.Fenletia.Nbn.TaxonSearchProvider/taxon/1");
+		assertNull(provider.query(taxon, null, null, null, null));
+		assertNull(provider.query(taxon, null, null, null, null));
+	}
 }
