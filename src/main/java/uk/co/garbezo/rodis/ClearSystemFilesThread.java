@@ -1,6 +1,8 @@
 package uk.co.garbezo.rodis;
 
 import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.IOException;
@@ -31,9 +33,15 @@ final class ClearSystemFilesThread extends Thread
 		}
 		catch (final IOException e)
 		{
-			Toast.makeText(this.listener.storage.context,
-			               "Failed to remove system files.\nPlease manually remove /sdcard/RODIS.",
-			               Toast.LENGTH_LONG).show();
+			// This thread has no looper, so the toast is made and shown on the main thread.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(ClearSystemFilesThread.this.listener.storage.context,
+					               "Failed to remove system files.\nPlease manually remove /sdcard/RODIS.",
+					               Toast.LENGTH_LONG).show();
+				}
+			});
 			this.progressDialog.cancel();
 			System.exit(0);
 			e.printStackTrace();

@@ -62,14 +62,14 @@ final class ExportTask extends AsyncTask {
 		publishProgress(new String[] { "Converting Data to CSV format" });
 		String csv = export.buildCsv(records);
 		
-		// A failed CSV write is also only logged. Only a failing zip leaves the result null.
+		// A failed CSV write ends the export with a null result, as a failing zip does.
 		try {
 			publishProgress(new String[] { "Saving Data to SD card" });
 			pauseBetweenSteps();
 			export.fileWriter.writeTextFile(context, fileName, csv, ".csv");			
 		} catch (IOException e) {
 			e.printStackTrace();
-		
+			return result;
 		}
 		
 		publishProgress(new String[] { "Zipping" });
@@ -98,7 +98,7 @@ final class ExportTask extends AsyncTask {
 		super.onPostExecute(result);
 		progressDialog.dismiss();
 
-		// null means the zip step threw; earlier failures still reach the share dialog.
+		// null means the CSV or zip step threw; a failed media step still reaches the share dialog.
 		if (result == null) {
 			Toast.makeText(context, "Failed to export file.",Toast.LENGTH_LONG).show();
 			export.finish();

@@ -18,7 +18,6 @@ final class FileListFilter extends Filter
 		if ( constraint.length() == 0 )
 		{
 			// No filter implemented we return all the list
-			adapter.filtered = null;
 			filterResults.values = adapter.items;
 			filterResults.count = adapter.items.size();
 		}
@@ -44,8 +43,8 @@ final class FileListFilter extends Filter
 	@Override
 	protected void publishResults( CharSequence constraint, FilterResults results )
 	{
-		// For an empty constraint this sets filtered to the full items list rather than null.
-		adapter.filtered = (RecordingFileList) results.values;
+		// Runs on the UI thread: an empty constraint clears the filter, so lookups use items again.
+		adapter.filtered = constraint.length() == 0 ? null : (RecordingFileList) results.values;
 		adapter.notifyDataSetChanged();
 	}
 }

@@ -236,8 +236,14 @@ public final class FileStorage
 		// FileWriter writes using the platform default charset.
 		FileWriter fWriter = new FileWriter(export.getAbsoluteFile());
 		BufferedWriter bWriter = new BufferedWriter(fWriter);
-		bWriter.write(fileData);
-		bWriter.close();
+		try
+		{
+			bWriter.write(fileData);
+		}
+		finally
+		{
+			bWriter.close();
+		}
 
 		return export;
 	}

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
 
+import java.util.ArrayList;
+
 import com.Fenletia.Nbn.DictionaryDataSource;
 import com.Fenletia.Nbn.TaxonGroup;
 import com.Fenletia.Nbn.TaxonGroupList;
@@ -252,9 +254,10 @@ public final class RecordDatabase
 					records.add(record);
 					cursor.moveToNext();
 				}
-				database.close();
-				return records;
 			}
+			cursor.close();
+			database.close();
+			return records;
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -344,7 +347,7 @@ public final class RecordDatabase
 			Cursor cursor = null;
 			// Only this date-ordered branch swaps group keys for group names. The other branch
 			// leaves the stored keys in place.
-			if (order == "")
+			if ("".equals(order))
 			{
 				// when we want to order by date entered (newest first use
 				// DESC)
@@ -418,7 +421,7 @@ public final class RecordDatabase
 					String comment = cursor.getString(commentColumn);
 					String taxonGroupk = cursor.getString(taxonomyGroupColumn);
 
-					if (order == "")
+					if ("".equals(order))
 					{
 						// The lookup needs nbnTaxonNames, which exists only when the object was
 						// built with setupNBN true. A key with no matching group keeps its key
@@ -682,6 +685,8 @@ public final class RecordDatabase
 					.getColumnIndex(SpeciesFileColumn.COMMENT.toString());
 			int entryDateColumn = cursor
 					.getColumnIndex(SpeciesFileColumn.ENTRY_DATE.toString());
+			// Closing one of these cursors closes the database too, so they are closed after the loop.
+			ArrayList<Cursor> testCursors = new ArrayList<Cursor>();
 			cursor.moveToFirst();
 			int filecount = cursor.getCount();
 			// An empty table returns the empty list. An exception prints the trace and returns the
@@ -704,14 +709,20 @@ public final class RecordDatabase
 					{
 						hasRecords = true;
 					}
+					testCursors.add(testCursor);
 					recordingFileList.add(new FileRecord(fileIdPref, fileNamePref,
 							commentPref, entryDate, hasRecords));
 					cursor.moveToNext();
 
 				}
-				database.close();
-				return recordingFileList;
 			}
+			for (Cursor testCursor : testCursors)
+			{
+				testCursor.close();
+			}
+			cursor.close();
+			database.close();
+			return recordingFileList;
 		} catch (Exception e)
 		{
 			e.printStackTrace();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
 
+import java.util.ArrayList;
+
 import com.Fenletia.Utils.DatabaseSetup;
 import com.Fenletia.Utils.StorageState;
 
@@ -124,8 +126,9 @@ public final class RodisDatabase {
 
 					cursor.moveToNext();
 				}
-				database.close();
 			}
+			cursor.close();
+			database.close();
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
@@ -151,6 +154,8 @@ public final class RodisDatabase {
 			final int columnIndex2 = cursor.getColumnIndex(SpeciesFileColumn2.FILE_NAME.toString());
 			final int columnIndex3 = cursor.getColumnIndex(SpeciesFileColumn2.COMMENT.toString());
 			final int columnIndex4 = cursor.getColumnIndex(SpeciesFileColumn2.ENTRY_DATE.toString());
+			// Closing one of these cursors closes the database too, so they are closed after the loop.
+			final ArrayList<Cursor> cursors = new ArrayList<Cursor>();
 			cursor.moveToFirst();
 			count = cursor.getCount();
 			if (count != 0) {
@@ -173,12 +178,17 @@ public final class RodisDatabase {
 
 					else
 						hasRecords = false;
+					cursors.add(cursor2);
 
 					sightingFileList.add(new FileRecord(fileId, fileName, comment, entryDate, hasRecords));
 					cursor.moveToNext();
 				}
-				database.close();
 			}
+			for (final Cursor fileCursor : cursors) {
+				fileCursor.close();
+			}
+			cursor.close();
+			database.close();
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}

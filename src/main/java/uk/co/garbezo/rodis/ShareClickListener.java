@@ -19,9 +19,9 @@ final class ShareClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(final DialogInterface dialog,	final int which) {
 		
 		Intent theIntent = new Intent(Intent.ACTION_SEND);
-		// Sends the zip as a file Uri with type file/zip through a chooser. The export screen
+		// Sends the zip as a file Uri with type application/zip through a chooser. The export screen
 		// finishes right after starting it.
-		theIntent.setType("file/zip");
+		theIntent.setType("application/zip");
 		theIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 		
 		task.export.startActivity(Intent.createChooser(theIntent,"Share Records"));

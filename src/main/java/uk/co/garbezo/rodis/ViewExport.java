@@ -17,6 +17,15 @@ public class ViewExport extends ManagedErrorCaptureActivity
 	public AlertDialog dialog;
 	
 	/**
+	 * A text field in double quotes, each double quote in it doubled: say "hi" becomes
+	 * "say ""hi""".
+	 */
+	private static String quoted(String text)
+	{
+		return "\"" + String.valueOf(text).replace("\"", "\"\"") + "\"";
+	}
+
+	/**
 	 * Builds one CSV header line plus one line per record, each of the 13 fields in double quotes,
 	 * for example "12","Bufo bufo",...
 	 */
@@ -32,10 +41,10 @@ public class ViewExport extends ManagedErrorCaptureActivity
 			sb.append("\"" + recordList.get(i).id + "\"");
     		sb.append(",");
     		
-    		sb.append("\"" + recordList.get(i).scientificName + "\"");
+    		sb.append(quoted(recordList.get(i).scientificName));
     		sb.append(",");
     		
-    		sb.append("\"" + recordList.get(i).commonName + "\"");
+    		sb.append(quoted(recordList.get(i).commonName));
     		sb.append(",");
     		
     		// The date goes through the saved preferences, so the export follows the user's chosen
@@ -43,10 +52,10 @@ public class ViewExport extends ManagedErrorCaptureActivity
     		sb.append("\"" + settings3.formatDate(recordList.get(i).date) + "\"");
     		sb.append(",");
     		
-    		sb.append("\"" + recordList.get(i).locationName + "\"");
+    		sb.append(quoted(recordList.get(i).locationName));
     		sb.append(",");
     		
-    		sb.append("\"" + recordList.get(i).gridReference + "\"");
+    		sb.append(quoted(recordList.get(i).gridReference));
     		sb.append(",");
     		
     		sb.append("\"" + recordList.get(i).latitude + "\"");
@@ -55,19 +64,19 @@ public class ViewExport extends ManagedErrorCaptureActivity
     		sb.append("\"" + recordList.get(i).longitude + "\"");
     		sb.append(",");
     		
-    		sb.append("\"" + recordList.get(i).sexStage + "\"");
+    		sb.append(quoted(recordList.get(i).sexStage));
     		sb.append(",");
     		
-    		sb.append("\"" + recordList.get(i).abundance + "\"");
+    		sb.append(quoted(recordList.get(i).abundance));
     		sb.append(",");
     		
-    		sb.append("\"" + recordList.get(i).recorder + "\"");
+    		sb.append(quoted(recordList.get(i).recorder));
     		sb.append(",");
     		
-    		sb.append("\"" + recordList.get(i).recordType + "\"");
+    		sb.append(quoted(recordList.get(i).recordType));
     		sb.append(",");
     		
-    		sb.append("\"" + recordList.get(i).comments + "\"");
+    		sb.append(quoted(recordList.get(i).comments));
     		
     		sb.append("\n");
 		}

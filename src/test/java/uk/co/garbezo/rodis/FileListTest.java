@@ -77,6 +77,9 @@ public class FileListTest {
 		EditText box = (EditText) menu.getItem(1).getActionView().findViewById(R.id.search_box);
 		filter(box, "OAK");
 		assertEquals("Wood", names());
+		// Filtering a cleared box (the worker's part) leaves the shown rows until its results are published.
+		((FileListFilter) list.adapter.getFilter()).performFiltering("");
+		assertEquals("Wood", names());
 		menu.getItem(1).getActionView().findViewById(R.id.btnClear).performClick();
 		filter(box, "");
 		assertEquals(3, list.adapter.getCount());

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordDatabaseTest {
@@ -62,6 +63,8 @@ public class RecordDatabaseTest {
 		assertEquals(2, records.size());
 		assertEquals("Common Toad", records.get(0).commonName);
 		assertEquals("Amphibians", records.get(0).taxonomyGroupKey);
+		// An empty order made at run time sorts the same way.
+		assertEquals("Amphibians", database.loadRecordsOrdered(context, new String()).get(0).taxonomyGroupKey);
 		assertEquals(String.valueOf(saved.get(1)), records.get(0).id);
 		assertEquals(20L, database.getLatestRecord().entryDate);
 
@@ -82,6 +85,17 @@ public class RecordDatabaseTest {
 		assertEquals(1, files.size());
 		assertEquals("Heath", files.get(0).name);
 		assertEquals(0, database.loadRecordsForFile(0).size());
+	}
+
+	@Test
+	public void listingFilesClosesEveryCursorAndTheDatabase() {
+		RecordDatabase database = new RecordDatabase(context, false);
+		ShadowCloseGuard.reset();
+		database.getRecordingFiles();
+		database.insertRecordingFile(new FileRecord(0, "Heath", "", 100L, false));
+		database.insertRecordingFile(new FileRecord(0, "Pond", "", 200L, false));
+		assertEquals(2, database.getRecordingFiles().size());
+		assertEquals(0, ShadowCloseGuard.getErrors().size());
 	}
 
 	@Test
@@ -108,8 +122,11 @@ public class RecordDatabaseTest {
 		// The current key does not open it: this is what sends the start-up to reconfigure.
 		assertThrows(SQLiteException.class, () -> new RecordDatabase(context, false));
 
+		ShadowCloseGuard.reset();
 		RecordList2 files = old.getRecordingFiles();
 		RecordList records = old.getRecordings();
+		// Every cursor and connection the reads opened is closed again.
+		assertEquals(0, ShadowCloseGuard.getErrors().size());
 		assertEquals(2, files.size());
 		assertEquals(3, records.size());
 		RecorderDatabase converted = new RecorderDatabase(context);

@@ -79,4 +79,14 @@ public class ViewExportTest {
 		Collections.sort(entries);
 		assertEquals("[7/toad.jpg, Pond.csv]", entries.toString());
 	}
+
+	@Test
+	public void aDoubleQuoteInAFieldIsDoubledInTheCsv() {
+		ViewExport export = new ViewExport();
+		export.settings3 = new RecordingPreferences(RuntimeEnvironment.getApplication());
+		RecordList records = new RecordList();
+		records.add(toad(1, "7"));
+		records.get(0).comments = "under the \"big\" stone";
+		assertTrue(export.buildCsv(records).endsWith(",\"under the \"\"big\"\" stone\"\n"));
+	}
 }
