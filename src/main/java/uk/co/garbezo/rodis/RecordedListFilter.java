@@ -49,9 +49,6 @@ final class RecordedListFilter extends Filter {
 			results.values = filteredList;
 			results.count = filteredList.size();
 		} else {
-			// This runs on the filter's worker thread; publishResults then sets filteredItems
-			// again on the UI thread.
-			adapter.filteredItems = null;
 			results.values = adapter.items;
 			results.count = adapter.items.size();
 		}
@@ -61,7 +58,8 @@ final class RecordedListFilter extends Filter {
 	
 	@Override
 	protected final void publishResults(final CharSequence constraint, final FilterResults results) {
-		adapter.filteredItems = (RecordList) results.values;
+		// Runs on the UI thread: an empty constraint clears the filter, so lookups use items again.
+		adapter.filteredItems = constraint.length() == 0 ? null : (RecordList) results.values;
 		adapter.notifyDataSetChanged();
 	}
 }

@@ -146,6 +146,11 @@ public class RecordedDataTest {
 			ShadowLooper.idleMainLooper();
 			assertEquals(search[0], search[1], names());
 		}
+		box.setText("TOAD");
+		ShadowLooper.idleMainLooper();
+		// Filtering a cleared box (the worker's part) leaves the shown rows until its results are published.
+		((RecordedListFilter) list.adapter.getFilter()).performFiltering("");
+		assertEquals("Common Toad", names());
 		actionView.findViewById(R.id.btnClear).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("", box.getText().toString());
