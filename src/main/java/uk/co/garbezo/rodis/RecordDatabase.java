@@ -450,9 +450,10 @@ public final class RecordDatabase
 					records.add(record);
 					cursor.moveToNext();
 				}
-				database.close();
-				return records;
 			}
+			cursor.close();
+			database.close();
+			return records;
 		} catch (Exception e)
 		{
 			e.printStackTrace();
