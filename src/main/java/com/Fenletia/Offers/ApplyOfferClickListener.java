@@ -1,7 +1,6 @@
 package com.Fenletia.Offers;
 
 import android.app.AlertDialog;
-import android.os.Handler;
 import android.view.View;
 
 import com.Fenletia.Settings.DiscountCodeStore;
@@ -28,9 +27,9 @@ final class ApplyOfferClickListener implements View.OnClickListener {
             // The discount code is stored before the delay, so it is saved even if the user leaves
             // during the wait.
             codeStore.setDiscountCode( "anual_subscription_sales_leaflet_50_percent" );
-            // The Handler is created on the UI thread, so the runnable runs there after 10000 ms
-            // (10 s).
-            new Handler().postDelayed( new OfferDelayRunnable(this), 10000L );
+            // The screen's Handler was created on the UI thread, so the runnable runs there after
+            // 10000 ms (10 s), unless the screen is destroyed first.
+            this.promotions.handler.postDelayed( new OfferDelayRunnable(this), 10000L );
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder( this.promotions );
             builder.setTitle( "Invalid promotional code" );

@@ -129,9 +129,10 @@ public final class CompassLocationOverlay
 	public final void onSensorChanged(SensorEvent sensorEvent) {
 		Log.d("mapView.hasWindowFocus()", "mapView.hasWindowFocus(): "
 				+ mapView.hasWindowFocus());
-		// Stops sensor updates when focus is lost, but this event is still processed.
+		// Events are skipped while focus is lost; the sensor keeps listening, so the arrow turns
+		// again once focus comes back. disableCompass stops it.
 		if (!mapView.hasWindowFocus()) {
-			mSensorListener.stopListening();
+			return;
 		}
 		
         if (sensorEvent.sensor.getType() == Sensor.TYPE_ORIENTATION) {

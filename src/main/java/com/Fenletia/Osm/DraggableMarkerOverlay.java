@@ -108,9 +108,8 @@ public final class DraggableMarkerOverlay extends ItemizedOverlay {
 
     @Override
     public final boolean onSingleTapUp( MotionEvent motionevent, MapView mapview ) {
-        // Uses the grab offset from the last drag, so a tap after a drag is shifted by that
-        // offset.
-        GeoPoint geopoint = (GeoPoint)mapview.getProjection().fromPixels( (int)motionevent.getX() - this.dragOffsetX, (int)motionevent.getY() - this.dragOffsetY );
+        // The marker goes to the tapped spot; the grab offset belongs to drags alone.
+        GeoPoint geopoint = (GeoPoint)mapview.getProjection().fromPixels( (int)motionevent.getX(), (int)motionevent.getY() );
         Bundle bundle = new Bundle();
         bundle.putParcelable( "GeoPoint", geopoint );
         Message message = new Message();

@@ -11,9 +11,9 @@ public final class StoragePaths {
 	public static String getTempDir(Context context) {
 		String rv;
 		StorageState ss = new StorageState();
-		// External storage is used when it is readable or writable; otherwise the app's internal
-		// files directory.
-		if (ss.isReadable() || ss.isWritable())
+		// External storage is used when it is writable; otherwise the app's internal files
+		// directory.
+		if (ss.isWritable())
 			rv = Environment.getExternalStorageDirectory().getAbsolutePath() + "/RODIS/Temp";
 		else
 			rv = context.getFilesDir().getAbsolutePath() + "/RODIS/Temp";

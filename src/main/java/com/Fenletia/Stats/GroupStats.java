@@ -2,6 +2,7 @@ package com.Fenletia.Stats;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,6 +31,8 @@ public class GroupStats extends ManagedErrorCaptureActivity {
 	org.achartengine.b.a_2 series = new org.achartengine.b.a_2("");
 	org.achartengine.c.a_2 renderer = new org.achartengine.c.a_2();
 	b_2 chart;
+	// Null when the chart came whole from the saved state.
+	GroupStatsTask task;
 	RecordDatabase recordDatabase;
 	FileRecord file;
 	Context context;
@@ -109,17 +112,20 @@ public class GroupStats extends ManagedErrorCaptureActivity {
 			renderer.w();
 			renderer.F();
 		 
-		 // The task runs only on a fresh start. On recreation, the series, renderer and summary
-		 // come back from the saved state instead, so the data is not built twice.
-		 if (savedInstanceState == null) {
-			GroupStatsTask teslas = new GroupStatsTask(this);
-			teslas.execute(new String[] { "" });
+		 // The task runs on a fresh start, and again when the state was saved before it finished.
+		 // Otherwise the saved series, renderer and summary are used, so entries are not added twice.
+		 if (savedInstanceState == null || !savedInstanceState.getBoolean("complete")) {
+			task = new GroupStatsTask(this);
+			task.execute(new String[] { "" });
 		 }
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedState) {
 		super.onRestoreInstanceState(savedState);
+		// A state saved before the task finished is partial: it is left, and the task started in
+		// onCreate fills this screen.
+		if (!savedState.getBoolean("complete")) return;
 		// This replaces the series and renderer that were created in onCreate. It runs before
 		// onResume, so the chart is built from the restored objects.
 		series = (org.achartengine.b.a_2) savedState.getSerializable("current_series");
@@ -151,6 +157,7 @@ public class GroupStats extends ManagedErrorCaptureActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putBoolean("complete", task == null || task.getStatus() == AsyncTask.Status.FINISHED);
 		// Series and renderer go into the bundle as Serializable objects. These key names must
 		// match the ones read in onRestoreInstanceState.
 		outState.putSerializable("current_series", series);
@@ -160,6 +167,16 @@ public class GroupStats extends ManagedErrorCaptureActivity {
 		outState.putBoolean("clickable", clickable);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A task still running reports to no destroyed screen; a recreated screen runs its own.
+		if (task != null) {
+			task.cancel(false);
+			task.progressDialog.dismiss();
+		}
+	}
+
 	@Override
 	public void onStart() {
 	    super.onStart();

@@ -17,7 +17,7 @@ import uk.co.garbezo.rodis.SightingRecord;
 final class  GroupStatsTask extends AsyncTask
 {
 	final GroupStats stats;
-	private ProgressDialog progressDialog;
+	ProgressDialog progressDialog;
 
 	 GroupStatsTask(GroupStats stats)
 	 {
@@ -45,12 +45,7 @@ final class  GroupStatsTask extends AsyncTask
 				// taxon. Otherwise one taxon would get several entries.
 				if (!currentRecord.taxonVersionKey.equals(lastRecord.taxonVersionKey)) {
 			         if (stats.count > 0) {
-			        	 stats.series.a(lastRecord.getDisplayName(), stats.count);
-	 	                 org.achartengine.c.b seriesRenderer = new org.achartengine.c.b();
-	 	                 // The colour index wraps modulo the table length. For example, a value of
-	 	                 // 32 gives (32 - 1) % 31 = 0, which is the first colour.
-	 	                 seriesRenderer.a(GroupStats.chartColors[(stats.series.a() - 1) % (GroupStats.chartColors.length)]);
-	 	                 stats.renderer.a(seriesRenderer);
+			        	 publishProgress(new Object[] { lastRecord.getDisplayName(), stats.count });
 			         }
 		             stats.count = 0;
 		             lastRecord = currentRecord;
@@ -59,10 +54,7 @@ final class  GroupStatsTask extends AsyncTask
 	        }
 	        // The loop never closes the final run, so it is added here.
 	        if (stats.count > 0) {
-	        	stats.series.a(lastRecord.getDisplayName(), stats.count);
-	             org.achartengine.c.b seriesRenderer = new org.achartengine.c.b();
-	             seriesRenderer.a(GroupStats.chartColors[(stats.series.a() -1) % (GroupStats.chartColors.length)]);
-	             stats.renderer.a(seriesRenderer);
+	        	publishProgress(new Object[] { lastRecord.getDisplayName(), stats.count });
 	        }
 			stats.groupStat = stats.recordCount + " Records;  " + stats.speciesCount + " Species.";
 			stats.clickable = false;
@@ -117,10 +109,7 @@ final class  GroupStatsTask extends AsyncTask
 	        	// Subgroups with no records get no entry, so entry positions can differ from
 	        	// subgroup positions.
 	        	if (subgroupCounts[i] > 0) {
-	                stats.series.a(g.subgroupName, subgroupCounts[i]);
-	                org.achartengine.c.b seriesRenderer = new org.achartengine.c.b();
-	                seriesRenderer.a(GroupStats.chartColors[(stats.series.a() - 1) % (GroupStats.chartColors.length)]);
-	                stats.renderer.a(seriesRenderer);
+	                publishProgress(new Object[] { g.subgroupName, subgroupCounts[i] });
 	        	}
         		i++;
 	        }
@@ -131,6 +120,16 @@ final class  GroupStatsTask extends AsyncTask
 
         // Always 0, and onPostExecute ignores it.
         return values[0];
+	}
+
+	protected final void onProgressUpdate(Object[] entry) {
+		// Runs on the UI thread, so the chart never reads the series and renderer while they change.
+		stats.series.a((String) entry[0], (Double) entry[1]);
+		org.achartengine.c.b seriesRenderer = new org.achartengine.c.b();
+		// The colour index wraps modulo the table length. For example, a value of 32 gives
+		// (32 - 1) % 31 = 0, which is the first colour.
+		seriesRenderer.a(GroupStats.chartColors[(stats.series.a() - 1) % (GroupStats.chartColors.length)]);
+		stats.renderer.a(seriesRenderer);
 	}
 
 	protected final void onPostExecute(Object result) {

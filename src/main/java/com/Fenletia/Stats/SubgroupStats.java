@@ -2,6 +2,7 @@ package com.Fenletia.Stats;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,6 +32,8 @@ public class SubgroupStats extends ManagedErrorCaptureActivity {
 	org.achartengine.b.a_2 series = new org.achartengine.b.a_2("");
 	org.achartengine.c.a_2 renderer = new org.achartengine.c.a_2();
 	b_2 chart;
+	// Null when the chart came whole from the saved state.
+	SubgroupStatsTask task;
 	RecordDatabase recordDatabase;
 	FileRecord file;
 	Context context;
@@ -105,17 +108,20 @@ public class SubgroupStats extends ManagedErrorCaptureActivity {
 			renderer.w();
 			renderer.F();
 		 
-		 // The task runs only on a fresh start. On recreation, the saved series, renderer and
-		 // summary are used, so entries are not added twice.
-		 if (savedInstanceState == null) {
-			SubgroupStatsTask teslas = new SubgroupStatsTask(this);
-			teslas.execute(new String[] { "" });
+		 // The task runs on a fresh start, and again when the state was saved before it finished.
+		 // Otherwise the saved series, renderer and summary are used, so entries are not added twice.
+		 if (savedInstanceState == null || !savedInstanceState.getBoolean("complete")) {
+			task = new SubgroupStatsTask(this);
+			task.execute(new String[] { "" });
 		 }
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedState) {
 		super.onRestoreInstanceState(savedState);
+		// A state saved before the task finished is partial: it is left, and the task started in
+		// onCreate fills this screen.
+		if (!savedState.getBoolean("complete")) return;
 		// This replaces the series and renderer from onCreate, and it runs before onResume creates
 		// the chart. Unlike GroupStats, no clickable flag is saved or restored.
 		series = (org.achartengine.b.a_2) savedState.getSerializable("current_series");
@@ -147,6 +153,7 @@ public class SubgroupStats extends ManagedErrorCaptureActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putBoolean("complete", task == null || task.getStatus() == AsyncTask.Status.FINISHED);
 		// These keys must match the ones read in onRestoreInstanceState.
 		outState.putSerializable("current_series", series);
 		outState.putSerializable("current_renderer", renderer);
@@ -154,6 +161,16 @@ public class SubgroupStats extends ManagedErrorCaptureActivity {
 		outState.putString("group_stat", groupStat);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A task still running reports to no destroyed screen; a recreated screen runs its own.
+		if (task != null) {
+			task.cancel(false);
+			task.progressDialog.dismiss();
+		}
+	}
+
 	@Override
 	public void onStart() {
 	    super.onStart();

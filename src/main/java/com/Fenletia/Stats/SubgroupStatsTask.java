@@ -14,7 +14,7 @@ import uk.co.garbezo.rodis.SightingRecord;
 final class  SubgroupStatsTask extends AsyncTask
 {
 	final SubgroupStats stats;
-	private ProgressDialog progressDialog;
+	ProgressDialog progressDialog;
 
 	 SubgroupStatsTask(SubgroupStats stats)
 	 {
@@ -40,10 +40,7 @@ final class  SubgroupStatsTask extends AsyncTask
 	        	    TaxonRecord taxon = stats.taxonGroupDao.lookupRecord(lastRecord.taxonVersionKey);
 	        	    // The lookup result is dereferenced, so every taxon name must resolve.
 	        	    if (taxon.subgroupKey.equals(stats.subgroup.subgroupKey)) {
-			    		stats.series.a(lastRecord.getDisplayName(), stats.count);
-	 	                org.achartengine.c.b seriesRenderer = new org.achartengine.c.b();
-	 	                seriesRenderer.a(SubgroupStats.chartColors[(stats.series.a() - 1) % (SubgroupStats.chartColors.length)]);
-	 	                stats.renderer.a(seriesRenderer);
+			    		publishProgress(new Object[] { lastRecord.getDisplayName(), stats.count });
 	 	                stats.recordCount += stats.count;
 	 	                stats.speciesCount++;
 	        	    }
@@ -57,11 +54,7 @@ final class  SubgroupStatsTask extends AsyncTask
         if (stats.count > 0) {
      	   TaxonRecord taxon = stats.taxonGroupDao.lookupRecord(lastRecord.taxonVersionKey);
      	   if (taxon.subgroupKey.equals(stats.subgroup.subgroupKey)) {
-	        	stats.series.a(lastRecord.getDisplayName(), stats.count);
-	             org.achartengine.c.b seriesRenderer = new org.achartengine.c.b();
-	             // The colour index wraps. For example, (32 - 1) % 31 = 0.
-	             seriesRenderer.a(SubgroupStats.chartColors[(stats.series.a() -1) % (SubgroupStats.chartColors.length)]);
-	             stats.renderer.a(seriesRenderer);
+	        	publishProgress(new Object[] { lastRecord.getDisplayName(), stats.count });
  	             stats.recordCount += stats.count;
  	             stats.speciesCount++;
      	   }
@@ -69,6 +62,15 @@ final class  SubgroupStatsTask extends AsyncTask
 		stats.groupStat = stats.recordCount + " Records;  " + stats.speciesCount + " Species.";
 
         return values[0];
+	}
+
+	protected final void onProgressUpdate(Object[] entry) {
+		// Runs on the UI thread, so the chart never reads the series and renderer while they change.
+		stats.series.a((String) entry[0], (Double) entry[1]);
+		org.achartengine.c.b seriesRenderer = new org.achartengine.c.b();
+		// The colour index wraps. For example, (32 - 1) % 31 = 0.
+		seriesRenderer.a(SubgroupStats.chartColors[(stats.series.a() - 1) % (SubgroupStats.chartColors.length)]);
+		stats.renderer.a(seriesRenderer);
 	}
 
 	protected final void onPostExecute(Object result) {

@@ -2,6 +2,7 @@ package com.Fenletia.Stats;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -29,6 +30,8 @@ public class ViewStats extends ManagedErrorCaptureActivity {
 	org.achartengine.b.a_2 series = new org.achartengine.b.a_2("");
 	org.achartengine.c.a_2 renderer = new org.achartengine.c.a_2();
 	b_2 chart;
+	// Null when the chart came whole from the saved state.
+	ViewStatsTask task;
 	RecordDatabase recordDatabase;
 	FileRecord file;
 	Context context;
@@ -88,17 +91,20 @@ public class ViewStats extends ManagedErrorCaptureActivity {
 		renderer.w();
 		renderer.F();
 		
-	    // The task runs only on a fresh start. Otherwise the saved series, renderer and fileStat
-	    // are used, so groups are not charted twice.
-	    if (savedInstanceState == null) {
-	        ViewStatsTask teslas = new ViewStatsTask(this);
-	        teslas.execute(new String[] { "" });
+	    // The task runs on a fresh start, and again when the state was saved before it finished.
+	    // Otherwise the saved series, renderer and summary are used, so entries are not added twice.
+	    if (savedInstanceState == null || !savedInstanceState.getBoolean("complete")) {
+	        task = new ViewStatsTask(this);
+	        task.execute(new String[] { "" });
 	    }
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedState) {
 	  super.onRestoreInstanceState(savedState);
+	  // A state saved before the task finished is partial: it is left, and the task started in
+	  // onCreate fills this screen.
+	  if (!savedState.getBoolean("complete")) return;
 	  // This runs before onResume, so the chart is built from the restored series and renderer.
 	  series = (org.achartengine.b.a_2) savedState.getSerializable("current_series");
 	  renderer = (org.achartengine.c.a_2) savedState.getSerializable("current_renderer");
@@ -127,12 +133,23 @@ public class ViewStats extends ManagedErrorCaptureActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 	  super.onSaveInstanceState(outState);
+	  outState.putBoolean("complete", task == null || task.getStatus() == AsyncTask.Status.FINISHED);
 	  // This screen stores its summary under file_stat, while the other two screens use
 	  // group_stat.
 	  outState.putSerializable("current_series", series);
 	  outState.putSerializable("current_renderer", renderer);
 	  outState.putString("date_format", dateFormat);
 	  outState.putString("file_stat", fileStat);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A task still running reports to no destroyed screen; a recreated screen runs its own.
+		if (task != null) {
+			task.cancel(false);
+			task.progressDialog.dismiss();
+		}
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import uk.co.garbezo.rodis.SightingRecord;
 final class  ViewStatsTask extends AsyncTask
 {
 	final ViewStats stats;
-	private ProgressDialog progressDialog;
+	ProgressDialog progressDialog;
 
 	 ViewStatsTask(ViewStats stats)
 	 {
@@ -38,10 +38,7 @@ final class  ViewStatsTask extends AsyncTask
 			// entries.
 			if (!currentRecord.taxonomyGroupKey.equals(lastGroup.groupKey)) {
 		         if (stats.count > 0) {
-		             stats.series.a(lastGroup.groupName, stats.count);
-	 	                 org.achartengine.c.b seriesRenderer = new org.achartengine.c.b();
-	 	                 seriesRenderer.a(ViewStats.chartColors[(stats.series.a() - 1) % (ViewStats.chartColors.length)]);
-	 	                 stats.renderer.a(seriesRenderer);
+		             publishProgress(new Object[] { lastGroup.groupName, stats.count });
 		         }
 		         // Each group is looked up once, at the first record of its run. Its name is used
 		         // when that run is closed.
@@ -52,15 +49,20 @@ final class  ViewStatsTask extends AsyncTask
         }
         // The loop never closes the final run, so it is added here.
         if (stats.count > 0) {
-        	stats.series.a(lastGroup.groupName, stats.count);
-             org.achartengine.c.b seriesRenderer = new org.achartengine.c.b();
-             seriesRenderer.a(ViewStats.chartColors[(stats.series.a() -1) % (ViewStats.chartColors.length)]);
-             stats.renderer.a(seriesRenderer);
+        	publishProgress(new Object[] { lastGroup.groupName, stats.count });
         }
 		// Stored on the activity so that refresh() and onSaveInstanceState can read it.
 		stats.fileStat = stats.recordCount + " Records;  " + stats.speciesCount + " Species.";
 
         return values[0];
+	}
+
+	protected final void onProgressUpdate(Object[] entry) {
+		// Runs on the UI thread, so the chart never reads the series and renderer while they change.
+		stats.series.a((String) entry[0], (Double) entry[1]);
+		org.achartengine.c.b seriesRenderer = new org.achartengine.c.b();
+		seriesRenderer.a(ViewStats.chartColors[(stats.series.a() - 1) % (ViewStats.chartColors.length)]);
+		stats.renderer.a(seriesRenderer);
 	}
 
 	protected final void onPostExecute(Object result) {

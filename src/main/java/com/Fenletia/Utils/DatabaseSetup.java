@@ -90,7 +90,7 @@ public final class DatabaseSetup {
         File icuDirectory = new File(databaseUtils.getSystemPath());
         if (!(databaseUtils.zipFile.exists())) {
             if (!(icuDirectory.exists())) {
-                icuDirectory.mkdir();
+                icuDirectory.mkdirs();
             }
             try {
                 InputStream from = context.getAssets().open("icudt46l.zip");

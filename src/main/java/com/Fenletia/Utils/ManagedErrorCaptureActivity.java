@@ -50,18 +50,27 @@ public abstract class ManagedErrorCaptureActivity extends SherlockActivity
         settings = new RecordingPreferences(this);
         activity = this;
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // Another screen is not chained: every screen hands on to the handler found before them.
+        if (defaultHandler instanceof ManagedErrorCaptureActivity) {
+            defaultHandler = ((ManagedErrorCaptureActivity) defaultHandler).defaultHandler;
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        // The handler is given back, so no destroyed screen stays referenced by it.
+        if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+            Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // The screen in front catches crashes, again after another screen's destroy gave it back.
+        Thread.setDefaultUncaughtExceptionHandler(this);
         final boolean fullScreen = settings.isUseFullScreen();
         final Window window = getWindow();
         if (fullScreen) {

@@ -17,8 +17,11 @@ public final class ZipUtils {
       FileOutputStream fileWriter = null;
       fileWriter = new FileOutputStream(zipFile);
       zip = new ZipOutputStream(fileWriter);
-      addToZip(dir, dir, zip);
-      zip.close();
+      try {
+        addToZip(dir, dir, zip);
+      } finally {
+        zip.close();
+      }
     }
 
     private static final void addToZip(final File directory, final File base,
@@ -32,12 +35,15 @@ public final class ZipUtils {
       for (int i = 0; i < fileCount; i++) {
         if (!files[i].isDirectory()) {
           in = new FileInputStream(files[i]);
-          ZipEntry entry = new ZipEntry(files[i].getPath().substring(base.getPath().length() + 1));
-          zip.putNextEntry(entry);
-          while (-1 != (len = in.read(tmpBuf))) {
-            zip.write(tmpBuf, 0, len);
+          try {
+            ZipEntry entry = new ZipEntry(files[i].getPath().substring(base.getPath().length() + 1));
+            zip.putNextEntry(entry);
+            while (-1 != (len = in.read(tmpBuf))) {
+              zip.write(tmpBuf, 0, len);
+            }
+          } finally {
+            in.close();
           }
-          in.close();
         } else {
           addToZip(files[i], base, zip);
         }

@@ -1,5 +1,6 @@
 package com.Fenletia.coords;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 public final class OsgbGridReference {
@@ -16,8 +17,8 @@ public final class OsgbGridReference {
     * result is empty.
     */
    public static String toGridReference(int easting, int northing, int digits) {
-      int eastingSquare = (int)Math.floor((double)(easting / 100000));
-      int northingSquare = (int)Math.floor((double)(northing / 100000));
+      int eastingSquare = (int)Math.floor((double)easting / 100000);
+      int northingSquare = (int)Math.floor((double)northing / 100000);
       String result;
       if (eastingSquare >= 0 && eastingSquare <= 6 && northingSquare >= 0 && northingSquare <= 12) {
          // Example: 530000, 180000 gives squares 5 and 1. The first letter is 15+3 = 18, which
@@ -106,12 +107,13 @@ public final class OsgbGridReference {
       double latDegrees = LatLon.toDegrees(phi);
       double lonDegrees = LatLon.toDegrees(lambda);
       LatLon osgb36 = new LatLon(latDegrees, lonDegrees);
-      String latText = Double.toString(osgb36.latitude);
-      String lonText = Double.toString(osgb36.longitude);
+      // Plain text without an exponent, e.g. 1.0E-4 is written 0.0001.
+      String latText = BigDecimal.valueOf(osgb36.latitude).toPlainString();
+      String lonText = BigDecimal.valueOf(osgb36.longitude).toPlainString();
       // Keeps the first nine characters of the text, e.g. 51.47783012 becomes 51.477830. Shorter
-      // text, such as 0.5, throws StringIndexOutOfBoundsException.
-      this.latitude = Double.valueOf(latText.substring(0, 9));
-      this.longitude = Double.valueOf(lonText.substring(0, 9));
+      // text, such as 0.5, is kept whole.
+      this.latitude = Double.valueOf(latText.substring(0, Math.min(9, latText.length())));
+      this.longitude = Double.valueOf(lonText.substring(0, Math.min(9, lonText.length())));
 
       // Transverse Mercator projection onto the National Grid
       double latRad = LatLon.toRadians(osgb36.latitude);

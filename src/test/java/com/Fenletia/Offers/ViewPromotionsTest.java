@@ -1,7 +1,9 @@
 package com.Fenletia.Offers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,6 +47,19 @@ public class ViewPromotionsTest {
 		assertTrue(promotions.isFinishing());
 		TextView product = Robolectric.buildActivity(Shop.class, shop).setup().get().findViewById(R.id.txtShopProduct);
 		assertEquals("Annual subscription, 50% discount", product.getText().toString());
+	}
+
+	@Test
+	public void aScreenDestroyedDuringTheWaitShowsNoOffer() {
+		ActivityController<ViewPromotions> controller = Robolectric.buildActivity(ViewPromotions.class).setup();
+		ViewPromotions promotions = controller.get();
+		promotions.offerCodeText.setText("SALES50PERCENT");
+		promotions.findViewById(R.id.btnApplyOffer).performClick();
+		controller.pause().stop().destroy();
+		assertFalse(promotions.progressDialog.isShowing());
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		assertSame(promotions.progressDialog, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("anual_subscription_sales_leaflet_50_percent", new DiscountCodeStore(promotions).getDiscountCode());
 	}
 
 	@Test

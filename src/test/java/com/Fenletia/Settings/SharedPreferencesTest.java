@@ -2,6 +2,7 @@ package com.Fenletia.Settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import uk.co.garbezo.rodis.FileList;
@@ -70,6 +72,18 @@ public class SharedPreferencesTest {
 		recording.setMapDownloading(false);
 		click("ClearMapDownloadError");
 		assertTrue(recording.isMapDownloading());
+	}
+
+	@Test
+	public void theScreenInFrontCatchesCrashesAndADestroyedOneGivesTheHandlerBack() {
+		Thread.UncaughtExceptionHandler before = (thread, e) -> { };
+		Thread.setDefaultUncaughtExceptionHandler(before);
+		ActivityController<FileList> first = Robolectric.buildActivity(FileList.class).setup().pause().stop();
+		Robolectric.buildActivity(FileList.class).setup().pause().stop().destroy();
+		first.restart().start().resume();
+		assertSame(first.get(), Thread.getDefaultUncaughtExceptionHandler());
+		first.pause().stop().destroy();
+		assertSame(before, Thread.getDefaultUncaughtExceptionHandler());
 	}
 
 	@Test

@@ -15,6 +15,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.Fenletia.Nbn.CustomDatabase;
 import com.Fenletia.Nbn.DataSource;
 import com.Fenletia.Nbn.GlobalTaxonSource;
@@ -155,6 +158,35 @@ public class StatsTest {
 		assertEquals("Thrushes and chats", text(stats, R.id.groupStat1));
 		assertEquals("3 Records;  2 Species.", text(stats, R.id.groupStat2));
 		assertSlices(stats.series, "Blackbird", 2, "Song Thrush", 1);
+	}
+
+	@Test
+	public void theChartIsOnlyChangedOnTheMainThread() {
+		ActivityController<GroupStats> controller = Robolectric.buildActivity(GroupStats.class, new Intent(context, GroupStats.class)
+				.putExtra("FileId", fileId).putExtra("FileStat", "").putExtra("GroupKey", "G01"));
+		int[] slicesAddedInTheBackground = { -1 };
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			Thread worker = new Thread(task);
+			worker.start();
+			try { worker.join(); } catch (InterruptedException e) { }
+			slicesAddedInTheBackground[0] = controller.get().series.a();
+		});
+		controller.setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, slicesAddedInTheBackground[0]);
+		assertSlices(controller.get().series, "Thrushes and chats", 3, "Tits", 1);
+	}
+
+	@Test
+	public void aRotationBeforeTheTaskEndsChartsTheRecreatedScreen() {
+		List<Runnable> waiting = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+		ActivityController<GroupStats> controller = start(GroupStats.class, "G01", null);
+		GroupStats stats = controller.recreate().get();
+		new ArrayList<>(waiting).forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("4 Records;  3 Species.", text(stats, R.id.groupStat2));
+		assertSlices(stats.series, "Thrushes and chats", 3, "Tits", 1);
 	}
 
 	@Test

@@ -14,6 +14,12 @@ public class OsgbGridReferenceTest {
       OsgbGridReference benNevis = new OsgbGridReference();
       benNevis.fromLatLon(56.796891D, -5.003675D);
       assertEquals("NN16667128", benNevis.gridReference);
+
+      // on the OSGB36 prime meridian the longitude is a tiny number, written 1.2E-4 by Java
+      OsgbGridReference greenwich = new OsgbGridReference();
+      greenwich.fromLatLon(51.4778D, -0.0015D);
+      assertEquals(0.0001D, greenwich.longitude, 0.0001D);
+      assertEquals("TQ38887732", greenwich.gridReference);
    }
 
    @Test

@@ -37,6 +37,14 @@ public class RecordDatabaseTest {
 	}
 
 	@Test
+	public void aFreshInstallMakesTheSystemFolderWithItsParents() {
+		File system = new File(new DatabaseSetup(context).getSystemPath());
+		assertFalse(system.getParentFile().exists());
+		DatabaseSetup.installIcuData(context);
+		assertTrue(system.isDirectory());
+	}
+
+	@Test
 	public void recordingFileIsSavedReadInScreenOrderUpdatedAndDeleted() throws Exception {
 		SampleDictionary.install(new UkTaxonSource(context, (byte) 0));
 		RecordDatabase database = new RecordDatabase(context, true);

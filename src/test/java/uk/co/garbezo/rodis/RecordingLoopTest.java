@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.Window;
@@ -15,6 +18,7 @@ import android.widget.ListView;
 
 import com.Fenletia.Nbn.SampleDictionary;
 import com.Fenletia.Nbn.UkTaxonSource;
+import com.Fenletia.Osm.CompassLocationOverlay;
 import com.android.internal.view.menu.MenuBuilder;
 
 import java.util.Calendar;
@@ -28,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +125,33 @@ public class RecordingLoopTest {
 		final RecordedData list = Robolectric.buildActivity(RecordedData.class, toList).setup().get();
 		waitFor(() -> list.listView.getAdapter() != null && list.listView.getAdapter().getCount() == 1);
 		assertEquals("Turdus merula", list.adapter.getRecord(0).scientificName);
+	}
+
+	@Test
+	public void aTapAfterADragPutsTheMarkerOnTheTappedSpot() {
+		GBRmapView map = openMap(new Intent(RuntimeEnvironment.getApplication(), GBRmapView.class));
+		tapMap(map, new GeoPoint(51.5007, -0.1246));
+		// the marker is taken 15 pixels right of and 30 above its point, and let go there
+		float x = map.mapView.getWidth() / 2f + 15, y = map.mapView.getHeight() / 2f - 30;
+		long now = SystemClock.uptimeMillis();
+		assertTrue(map.dragOverlay.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0), map.mapView));
+		map.dragOverlay.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0), map.mapView);
+		tapMap(map, new GeoPoint(51.5007, -0.1246));
+		assertEquals("TQ30267964", map.statusText.getText().toString());
+	}
+
+	@Test
+	public void theCompassListensAgainAfterTheMapLostFocus() {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+		ActivityController<GBRmapView> controller = Robolectric.buildActivity(GBRmapView.class).setup();
+		CompassLocationOverlay compass = controller.get().myLocationOverlay;
+		// a dialog takes the focus while the phone turns
+		controller.windowFocusChanged(false);
+		compass.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ORIENTATION))
+				.setValues(new float[] { 90, 0, 0 }).setTimestamp(1).build());
+		controller.windowFocusChanged(true);
+		assertTrue(compass.isCompassEnabled());
+		assertTrue(shadowOf(sensors).hasListener(compass.mSensorListener));
 	}
 }
