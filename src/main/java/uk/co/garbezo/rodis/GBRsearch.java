@@ -49,7 +49,7 @@ public class GBRsearch extends MenuSearch {
 	int selectionCount=0;
 	/**
 	 * One flag per result row, in result order. A length of 0 means there is no selection state
-	 * yet, and performSearch then rebuilds it from the results.
+	 * yet; performSearch rebuilds it from the results whenever its length is not theirs.
 	 */
 	protected boolean[] selectedItems=new boolean[0];
 	boolean groupSearch=false;
@@ -300,7 +300,7 @@ public class GBRsearch extends MenuSearch {
 	    	selectedItems=state.getBooleanArray("selected_items");
 	    	isChecklist=state.getBoolean("is_checklist");
 	    	buildChecklist=state.getBoolean("build_checklist");
-	    	if (isChecklist) {
+	    	if (isChecklist && state.containsKey("checklist")) {
 		    	checklist = checklistManager.getHeaderById(state.getInt("checklist"));
 	    	}
 	    }
@@ -336,13 +336,14 @@ public class GBRsearch extends MenuSearch {
 		super.onSaveInstanceState(state);
 	    state.putInt("original_request",originalRequest);
 	    state.putString("query_string", query);
-	    // Needs rodisGroup to be set, and checklist as well when in checklist mode.
-	    state.putString("rodis_group",rodisGroup.groupKey);
+	    // rodisGroup and checklist stay null until the spinner selects one; with no checklist to
+	    // list, checklist mode never does, and a null group key and no checklist id are saved.
+	    state.putString("rodis_group",rodisGroup==null ? null : rodisGroup.groupKey);
 	    if (originalRequest==1) {
 	    	 state.putBooleanArray("selected_items", selectedItems); 
 	    	 state.putBoolean("is_checklist",isChecklist);
 	    	 state.putBoolean("build_checklist",buildChecklist);
-	    	 if (isChecklist) {
+	    	 if (isChecklist && checklist!=null) {
 			     state.putInt("checklist",checklist.checklistId);
 	    	 }
 	    }
@@ -467,9 +468,9 @@ public class GBRsearch extends MenuSearch {
 		        int itemsIteration=0;
 		        for (TaxonRecord r: searchResults) {
 		        	boolean isSelected=false;
-		        	// Saved flags are applied by position. They only fit when this search returns
-		        	// the same rows in the same order as the search they came from.
-		        	if (selectedItems.length>0) {
+		        	// Saved flags are applied by position, and only when there is one per row; they
+		        	// fit when this search returns the same rows in the same order as theirs.
+		        	if (selectedItems.length==count) {
 		        		isSelected=selectedItems[itemsIteration];
 		        	}
 
@@ -478,9 +479,9 @@ public class GBRsearch extends MenuSearch {
 		        	if(isSelected) {isSelection=true;}
 		        	itemsIteration++;
 		        }
-		        // With no saved flags, each row's starting state is recorded, so selectedItems
-		        // ends with exactly count entries.
-		        if (selectedItems.length==0) {
+		        // Without one saved flag per row, each row's starting state is recorded, so
+		        // selectedItems ends with exactly count entries.
+		        if (selectedItems.length!=count) {
 	        		selectedItems=new boolean [count];
 	    		 	int selectionCount=0;
 	        		for (com.Fenletia.Nbn.SearchResult sr: results) {
@@ -522,6 +523,8 @@ public class GBRsearch extends MenuSearch {
 	// Applies the group (or checklist) chosen by name and stores it in the preferences
 	void selectGroup(String groupName) {
 		if (isChecklist) {
+			// Flags ticked on another checklist's rows are dropped, as the dialog's NO does.
+			if (checklist!=null && !groupName.equals(checklist.checklistName)) selectedItems=new boolean[0];
 			checklist=checklistManager.getHeaderByName(groupName);
 		} else {
 			rodisGroup=database.findByKey(groupName);

@@ -112,7 +112,7 @@ final class GbrSearchItemSelectedListener implements AdapterView.OnItemSelectedL
 
 		// Switching to another checklist while saved items exist first asks whether to save them;
 		// otherwise the search runs at once.
-		if(search.isChecklist && ! groupStr.equals(search.checklist.checklistName) && search.savedChecklist != null)
+		if(search.isChecklist && search.savedChecklist != null && ! groupStr.equals(search.checklist.checklistName))
 		{
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(search.context);
 			alertDialog.setTitle("Checklist Changed");

@@ -41,9 +41,8 @@ final class SelectorFilter extends Filter {
 			results.values = filteredList;
 			results.count = filteredList.size();
 		} else {
-			// Written on the filter's worker thread; publishResults sets filteredItems again on
-			// the UI thread.
-			adapter.filteredItems = null;
+			// The adapter is left alone on the filter's worker thread; publishResults sets
+			// filteredItems to the full list on the UI thread.
 			results.values = adapter.items;
 			results.count = adapter.items.size();
 		}

@@ -122,6 +122,7 @@ public class ViewCoordinateSystemSelector extends Activity implements TextWatche
 						}
 					}
 				}
+				in.close();
 				items = temp_data;
 				adapter = new SelectorAdapter(ViewCoordinateSystemSelector.this, ViewCoordinateSystemSelector.this, items);
 				listView.setAdapter(adapter);

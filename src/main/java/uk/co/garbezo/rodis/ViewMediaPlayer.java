@@ -66,8 +66,16 @@ MediaController.MediaPlayerControl, MediaPlayer.OnSeekCompleteListener
 	protected void onPause()
 	{
 		super.onPause();
-		// The player is released when the activity pauses, so it cannot be used again after that.
-		mediaPlayer.stop();
+		// Playback pauses with the activity; the player is kept for the controller on resume and
+		// released in onDestroy. A player whose file did not open is not playing and is left as it is.
+		if (mediaPlayer.isPlaying()) mediaPlayer.pause();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// release() is valid in every state, prepared or not.
 		mediaPlayer.release();
 	}
 

@@ -79,15 +79,17 @@ public class ViewWiki extends MenuWiki
 	@Override
     public boolean onOptionsItemSelected(MenuItem item) 
 	{
-		// The progress indicator is turned on for every menu item, including ones that match no
-		// source below.
+		// Without a taxon there is nothing to look up, and the item goes straight to the superclass.
+		if (taxon == null) return super.onOptionsItemSelected(item);
+		// With a taxon, the progress indicator is turned on for every menu item, including ones
+		// that match no source below.
 		setProgressBarIndeterminateVisibility(true);
 		
-		if (item.getTitle() == "Wiki")
+		if ("Wiki".equals(item.getTitle()))
 		{
 			showWikipediaPage();
 		}
-		else if (item.getTitle() == "Arkive")
+		else if ("Arkive".equals(item.getTitle()))
 		{
 			 webView.loadUrl("http://www.arkive.org/explore/species?q=" + taxon.scientificName);
 			 nameText.setText(getResources().getString(R.string.wiki_content_provider_text_arkive));
@@ -95,7 +97,7 @@ public class ViewWiki extends MenuWiki
 	     	 logoImage.setOnClickListener(new ArkiveLogoListener(ViewWiki.this));
 		}
 		
-		else if (item.getTitle() == "Flickr")
+		else if ("Flickr".equals(item.getTitle()))
 		{
 			webView.loadUrl("http://m.flickr.com/search/advanced?q=" + taxon.scientificName);
 			nameText.setText(getResources().getString(R.string.wiki_content_provider_text_flickr));
@@ -103,7 +105,7 @@ public class ViewWiki extends MenuWiki
         	logoImage.setOnClickListener(new FlickrLogoListener(ViewWiki.this));
 		}
 
-		else if (item.getTitle() == "NBN")
+		else if ("NBN".equals(item.getTitle()))
 		{
        	    // This source is looked up by the taxon's NBN key rather than its scientific name.
        	    webView.loadUrl("http://gis.nbn.org.uk/arcgis/atlas/SingleSpeciesMap/" + taxon.taxonomicKey + "/map?imagesize=4&fillcolour=00ffff&outlinecolour=e2e2e2&format=png");
@@ -112,7 +114,7 @@ public class ViewWiki extends MenuWiki
     	 	logoImage.setOnClickListener(new NbnLogoListener(ViewWiki.this));
 		}
 		
-        else if (item.getTitle() == "GBIF")
+        else if ("GBIF".equals(item.getTitle()))
         {
         	 webView.loadUrl("http://data.gbif.org/species/" + taxon.scientificName + "/mapWidget?size=large");
         	 nameText.setText(getResources().getString(R.string.wiki_content_provider_text_gbif));
@@ -120,7 +122,7 @@ public class ViewWiki extends MenuWiki
 	     	 logoImage.setOnClickListener(new GbifLogoListener(ViewWiki.this));
         }
         
-        else if (item.getTitle() == "Google")
+        else if ("Google".equals(item.getTitle()))
         {
         	 webView.loadUrl("http://www.google.com/m/search?q=" + taxon.scientificName);
         	 nameText.setText(getResources().getString(R.string.wiki_content_provider_text_google));
@@ -128,7 +130,7 @@ public class ViewWiki extends MenuWiki
 	     	 logoImage.setOnClickListener(new GoogleLogoListener(ViewWiki.this));
         }
         
-        else if (item.getTitle() == "Wolfram Alpha")
+        else if ("Wolfram Alpha".equals(item.getTitle()))
         {
         	 // The user agent is set on the shared WebView settings, so it stays in effect for
         	 // every page loaded afterwards.

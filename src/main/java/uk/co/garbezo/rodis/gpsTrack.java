@@ -54,6 +54,22 @@ public class gpsTrack extends Activity
 		updateDisplay();
 	}
 
+	/** The listeners are removed while the screen is away; onResume registers them again. */
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		locationManager.removeUpdates( gpsListener );
+		locationManager.removeUpdates( networkListener );
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		startLocationUpdates();
+	}
+
 	/**
 	 * Both listeners are removed before re-requesting, so repeated calls do not register
 	 * duplicates.

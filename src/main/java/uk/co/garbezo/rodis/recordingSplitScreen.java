@@ -112,6 +112,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 	LocationListener gpsListener, networkListener;
 	
 	GpsStatus gpsStatus = null;
+	GpsStatusListener statusListener;
 	Boolean gpsEnabled = false, sessionFlag = false;
 	
 	// Context
@@ -668,7 +669,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		if (item.getTitle()=="View Photos"){
+		if ("View Photos".equals(item.getTitle())){
 			MediaPrefs entryDefaults = new MediaPrefs(context);
 			
 			// A record being added has no stored ids yet, so the media screens get file id 0 and
@@ -686,7 +687,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 			// change to image gallery
 			Intent changeIntent = new Intent(this, ImageGallery.class);
 			this.startActivity(changeIntent);		
-		} else if (item.getTitle()=="View Audio Clips"){
+		} else if ("View Audio Clips".equals(item.getTitle())){
 			MediaPrefs entryDefaults = new MediaPrefs(context);
 				
 			if(mode == 1){
@@ -766,6 +767,12 @@ public class recordingSplitScreen extends MenuRecordingSplit
 		if (networkListener != null)
 		{
 			locManager.removeUpdates(networkListener);
+		}
+		
+		if (statusListener != null)
+		{
+			locManager.removeGpsStatusListener(statusListener);
+			statusListener = null;
 		}
 		
 		if (myLocationOverlay != null){
@@ -1037,11 +1044,12 @@ public class recordingSplitScreen extends MenuRecordingSplit
 		
 		if (gpsEnabled)
 		{
-			// Register for GPS status updates if none received yet
-			if (gpsStatus == null)
+			// Register for GPS status updates unless a status listener is registered already
+			if (statusListener == null)
 			{
-				// Added only while no GpsStatus has been stored yet.
-				locManager.addGpsStatusListener(new GpsStatusListener(this));
+				// One listener at most; onPause removes it and the next call adds it again.
+				statusListener = new GpsStatusListener(this);
+				locManager.addGpsStatusListener(statusListener);
 			}
 			
 			// Get GPS reading every N seconds

@@ -203,6 +203,30 @@ public class GBRsearchTest {
 	}
 
 	@Test
+	public void anotherChecklistStartsUntickedAndNoChecklistSurvivesARecreate() throws Exception {
+		open(new Intent(Intent.ACTION_CHOOSER)).recreate();
+
+		ChecklistDatabase checklists = new ChecklistDatabase(RuntimeEnvironment.getApplication());
+		int pond = (int) checklists.insertHeader(new ChecklistHeader(0, "Pond"));
+		int wood = (int) checklists.insertHeader(new ChecklistHeader(0, "Wood"));
+		checklists.open();
+		for (String key : new String[] { "NBNSYS0000000013", "NBNSYS0000000014" })
+			checklists.insertDetail(new ChecklistDetail(pond, key));
+		for (String key : new String[] { "NBNSYS0000000001", "NBNSYS0000000002", "NBNSYS0000000003" })
+			checklists.insertDetail(new ChecklistDetail(wood, key));
+		checklists.close();
+		GBRsearch search = open(new Intent(Intent.ACTION_INSERT).putExtra("IS_CHECKLIST", true)).get();
+		assertEquals(2, search.listView.getAdapter().getCount());
+		tick(search, 0);
+		search.groupSpinner.setSelection(1);
+		ShadowLooper.idleMainLooper();
+		assertEquals(3, search.listView.getAdapter().getCount());
+		assertNull(search.actionMode);
+		for (boolean ticked : search.selectedItems)
+			assertFalse(ticked);
+	}
+
+	@Test
 	public void browsingShowsWikiButtonsAndATapKeepsTheScreen() {
 		ActivityController<GBRsearch> controller = open(new Intent(Intent.ACTION_PICK));
 		GBRsearch search = controller.get();

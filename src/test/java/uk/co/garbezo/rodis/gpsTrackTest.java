@@ -1,6 +1,7 @@
 package uk.co.garbezo.rodis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class gpsTrackTest {
@@ -45,5 +47,20 @@ public class gpsTrackTest {
       assertEquals("-0.1246", text(screen, R.id.gpsLongitude));
       assertEquals("5.0m", text(screen, R.id.gpsAccuracy));
       assertEquals("7", text(screen, R.id.gpsSats));
+   }
+
+   @Test
+   public void leavingTheScreenStopsTheUpdatesAndComingBackRestartsThem() {
+      LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+      shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+      shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+      ActivityController<gpsTrack> controller = Robolectric.buildActivity(gpsTrack.class).setup();
+      assertEquals(2, shadowOf(manager).getLocationUpdateListeners().size());
+      controller.pause().stop();
+      assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+      controller.restart().resume();
+      assertEquals(2, shadowOf(manager).getLocationUpdateListeners().size());
+      controller.pause().stop().destroy();
+      assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
    }
 }

@@ -33,8 +33,8 @@ public class MenuRecording extends ManagedErrorCaptureActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) 
 	{
-		// Matched by title, so this string must stay identical to the one added above.
-		if(item.getTitle() == "View records") {
+		// Matched by title content, so this string must stay identical to the one added above.
+		if("View records".equals(item.getTitle())) {
 			Intent intent = new Intent(this, RecordedData.class);
 			startActivity(intent);
 		}

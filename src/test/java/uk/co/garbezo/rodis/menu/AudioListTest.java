@@ -13,12 +13,14 @@ import android.widget.ListView;
 import com.android.internal.view.menu.MenuBuilder;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -72,5 +74,23 @@ public class AudioListTest {
 		ShadowLooper.idleMainLooper();
 		assertFalse(clip.exists());
 		assertEquals(0, view.getAdapter().getCount());
+	}
+
+	@Test
+	public void thePlayerOutlivesAPauseAndAClipThatDidNotOpenLeavesQuietly() {
+		// a call in a state the player does not allow fails the test
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/clips/AUDIO1.3gp"), new ShadowMediaPlayer.MediaInfo(4000, 0));
+		ActivityController<ViewMediaPlayer> played = Robolectric.buildActivity(ViewMediaPlayer.class,
+				new Intent().putExtra("audioFileName", "/clips/AUDIO1.3gp")).setup();
+		played.pause().stop().restart().resume();
+		assertFalse(played.get().isPlaying());
+		played.get().start();
+		assertTrue(played.get().isPlaying());
+		played.pause().stop().destroy();
+
+		ShadowMediaPlayer.addException(DataSource.toDataSource("/clips/AUDIO2.3gp"), new IOException("unreadable"));
+		Robolectric.buildActivity(ViewMediaPlayer.class, new Intent().putExtra("audioFileName", "/clips/AUDIO2.3gp"))
+				.setup().pause().stop().destroy();
 	}
 }
