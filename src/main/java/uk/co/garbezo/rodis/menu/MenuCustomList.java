@@ -43,7 +43,7 @@ public class MenuCustomList extends ManagedErrorCaptureActivity
 	{
 		// Items are matched by title text, so these strings must stay identical to those passed to
 		// menu.add above.
-		if (item.getTitle() == "Manage species and species groups") 
+		if ("Manage species and species groups".equals(item.getTitle())) 
 		{
 			// manage the group's species
 			Intent intent = new Intent(MenuCustomList.this, BuildCustomTaxon.class);
@@ -54,7 +54,7 @@ public class MenuCustomList extends ManagedErrorCaptureActivity
 			startActivityForResult(intent, 1);
 		}
 		
-		if(item.getTitle() == "Add Species") {
+		if("Add Species".equals(item.getTitle())) {
 			Intent intent = 
 					new Intent(MenuCustomList.this, GBRsearch.class);
 			intent.setAction(Intent.ACTION_INSERT);

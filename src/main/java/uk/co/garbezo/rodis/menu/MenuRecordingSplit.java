@@ -76,8 +76,8 @@ public class MenuRecordingSplit extends ManagedErrorCaptureActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) 
 	{
-		// Matched by title; every item is also passed to the superclass.
-		if(item.getTitle() == "View records") {
+		// Matched by title content; every item is also passed to the superclass.
+		if("View records".equals(item.getTitle())) {
 			Intent intent = new Intent(this, RecordedData.class);
 			startActivity(intent);
 		}
