@@ -813,6 +813,8 @@ public final class RecordDatabase
 					longitude, sexStage, abundance, recorder, recordType,
 					comment, taxonGroupk, ID, entryDate);
 		}
+		cursor.close();
+		database.close();
 		return record;
 	}
 
@@ -920,6 +922,8 @@ public final class RecordDatabase
 		{
 			hasrecords = true;
 		}
+		recordsCursor.close();
+		database.close();
 		return hasrecords;
 	}
 

@@ -103,6 +103,9 @@ public class RecordDatabaseTest {
 		database.insertRecordingFile(new FileRecord(0, "Heath", "", 100L, false));
 		database.insertRecordingFile(new FileRecord(0, "Pond", "", 200L, false));
 		assertEquals(2, database.getRecordingFiles().size());
+		// A tap in the file list asks hasRecords; each list load asks for the latest record.
+		assertEquals(false, database.hasRecords(1));
+		assertEquals(0, database.getLatestRecord().fileId);
 		assertEquals(0, ShadowCloseGuard.getErrors().size());
 	}
 
