@@ -76,7 +76,7 @@ public class SharedPreferencesTest {
 
 	@Test
 	public void theScreenInFrontCatchesCrashesAndADestroyedOneGivesTheHandlerBack() {
-		Thread.UncaughtExceptionHandler before = (thread, e) -> { };
+		Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler(), before = (thread, e) -> { };
 		Thread.setDefaultUncaughtExceptionHandler(before);
 		ActivityController<FileList> first = Robolectric.buildActivity(FileList.class).setup().pause().stop();
 		Robolectric.buildActivity(FileList.class).setup().pause().stop().destroy();
@@ -84,6 +84,7 @@ public class SharedPreferencesTest {
 		assertSame(first.get(), Thread.getDefaultUncaughtExceptionHandler());
 		first.pause().stop().destroy();
 		assertSame(before, Thread.getDefaultUncaughtExceptionHandler());
+		Thread.setDefaultUncaughtExceptionHandler(host);
 	}
 
 	@Test
