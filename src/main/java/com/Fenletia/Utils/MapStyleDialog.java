@@ -6,6 +6,7 @@ import android.content.Context;
 import com.Fenletia.Osm.MapTileSources;
 import com.Fenletia.Settings.RecordingPreferences;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
 import org.osmdroid.views.MapView;
 
@@ -22,7 +23,7 @@ public final class MapStyleDialog {
         final String[] tileSourceNames = {"Open Street Map", "Bing Hybrid", "Bing OS", "USGS"};
         RecordingPreferences prefs = new RecordingPreferences(context);
         String mapSource = prefs.getMapSource().name();
-        int currentTileSource = org.a.a.b.a_2.a(entries, mapSource.toUpperCase());
+        int currentTileSource = ArrayUtils.indexOf(entries, mapSource.toUpperCase());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Change Map View");

@@ -361,7 +361,7 @@ public final class FileStorage
 		final String dataDir = this.exportPath + "/" + dirName + " - " + timeStamp;
 		final File sourceRecording = new File(this.mediaPath + "/" + identifier);
 		final File destRecording = new File(dataDir);
-		org.a.a.a.a_2.a(sourceRecording, destRecording, new FileCopyListener(this));
+		org.apache.commons.io.FileUtils.copyDirectory(sourceRecording, destRecording, new FileCopyListener(this));
 	}
 
 	/**
@@ -459,7 +459,7 @@ public final class FileStorage
 	{
 	    // Export lives under rootPath, not mediaPath, so it lies outside the directory passed
 	    // here.
-	    org.a.a.a.a_2.a(new File(this.mediaPath));
+	    org.apache.commons.io.FileUtils.deleteDirectory(new File(this.mediaPath));
 	}
 
     public final void clearTempFiles()
