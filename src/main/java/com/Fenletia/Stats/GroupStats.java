@@ -15,7 +15,10 @@ import com.Fenletia.Nbn.DictionaryDataSource;
 import com.Fenletia.Utils.ManagedErrorCaptureActivity;
 import com.google.analytics.tracking.android.EasyTracker;
 
-import org.achartengine.b_2;
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.renderer.DefaultRenderer;
 
 import uk.co.garbezo.rodis.R;
 import uk.co.garbezo.rodis.FileRecord;
@@ -28,9 +31,9 @@ import uk.co.garbezo.rodis.RecordDatabase;
 public class GroupStats extends ManagedErrorCaptureActivity {
 
 	private String dateFormat;
-	org.achartengine.b.a_2 series = new org.achartengine.b.a_2("");
-	org.achartengine.c.a_2 renderer = new org.achartengine.c.a_2();
-	b_2 chart;
+	CategorySeries series = new CategorySeries("");
+	DefaultRenderer renderer = new DefaultRenderer();
+	GraphicalView chart;
 	// Null when the chart came whole from the saved state.
 	GroupStatsTask task;
 	RecordDatabase recordDatabase;
@@ -64,7 +67,7 @@ public class GroupStats extends ManagedErrorCaptureActivity {
 		TextView tv2 = (TextView) findViewById(R.id.groupStat2);
 		tv2.setText(groupStat);
 		if (chart != null) {
-			chart.f();
+			chart.repaint();
 		}
 	}
 
@@ -101,14 +104,14 @@ public class GroupStats extends ManagedErrorCaptureActivity {
 		 speciesGroupImage = (ImageView) this.findViewById(R.id.ivStatsSpeciesGroup);
 		 speciesGroupImage.setImageDrawable(TaxonGroupImageView.createMarkerDrawable(context, group.groupName));
 		 
-		    renderer.g();
-		    renderer.b(Color.parseColor("#e8e8e8"));
+		    renderer.setApplyBackgroundColor(true);
+		    renderer.setBackgroundColor(Color.parseColor("#e8e8e8"));
 		    renderer.c();
 			renderer.k();
 			renderer.i();
 			renderer.q();
 			renderer.n();
-			renderer.a(new int[] { 0, 0, 0, 0 });
+			renderer.setMargins(new int[] { 0, 0, 0, 0 });
 			renderer.w();
 			renderer.F();
 		 
@@ -128,8 +131,8 @@ public class GroupStats extends ManagedErrorCaptureActivity {
 		if (!savedState.getBoolean("complete")) return;
 		// This replaces the series and renderer that were created in onCreate. It runs before
 		// onResume, so the chart is built from the restored objects.
-		series = (org.achartengine.b.a_2) savedState.getSerializable("current_series");
-		renderer = (org.achartengine.c.a_2) savedState.getSerializable("current_renderer");
+		series = (CategorySeries) savedState.getSerializable("current_series");
+		renderer = (DefaultRenderer) savedState.getSerializable("current_renderer");
 		dateFormat = savedState.getString("date_format");
 		groupStat = savedState.getString("group_stat");
 		clickable = savedState.getBoolean("clickable");
@@ -143,9 +146,9 @@ public class GroupStats extends ManagedErrorCaptureActivity {
 		// only refresh it. The listeners keep a reference to this activity.
 		if (chart == null) {
 			LinearLayout layout = (LinearLayout) findViewById(R.id.chart);
-			chart = org.achartengine.a_2.a(this, series, renderer);
-			renderer.B();
-			renderer.C();
+			chart = ChartFactory.getPieChartView(this, series, renderer);
+			renderer.setClickEnabled(true);
+			renderer.setSelectableBuffer(10);
 			chart.setOnClickListener(new GroupStatsClickListener(this));
 			chart.setOnLongClickListener(new GroupStatsLongClickListener(this));
 			layout.addView(chart, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));

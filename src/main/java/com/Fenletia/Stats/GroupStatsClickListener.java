@@ -3,6 +3,8 @@ package com.Fenletia.Stats;
 import android.content.Intent;
 import android.view.View;
 
+import org.achartengine.model.SeriesSelection;
+
 import com.Fenletia.Nbn.Subgroup;
 
 /**
@@ -18,11 +20,11 @@ final class GroupStatsClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		org.achartengine.b.c selection = stats.chart.a();
+		SeriesSelection selection = stats.chart.getCurrentSeriesAndPoint();
 		if ((selection != null) && (stats.clickable))
 		{
 			// The returned subgroup is dereferenced, so the lookup must succeed.
-			Subgroup subgroup = stats.taxonGroupDao.updateEntry(stats.group, stats.series.b(selection.a()));
+			Subgroup subgroup = stats.taxonGroupDao.updateEntry(stats.group, stats.series.getCategory(selection.getPointIndex()));
 			Intent intent = new Intent(stats.context, SubgroupStats.class);
 			intent.putExtra("FileId", stats.file.id);
 			intent.putExtra("FileStat", stats.fileStat);

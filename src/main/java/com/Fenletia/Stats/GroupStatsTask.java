@@ -3,6 +3,8 @@ package com.Fenletia.Stats;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import org.achartengine.renderer.SimpleSeriesRenderer;
+
 import com.Fenletia.Nbn.Subgroup;
 import com.Fenletia.Nbn.SubgroupList;
 import com.Fenletia.Nbn.TaxonRecord;
@@ -124,12 +126,12 @@ final class  GroupStatsTask extends AsyncTask
 
 	protected final void onProgressUpdate(Object[] entry) {
 		// Runs on the UI thread, so the chart never reads the series and renderer while they change.
-		stats.series.a((String) entry[0], (Double) entry[1]);
-		org.achartengine.c.b seriesRenderer = new org.achartengine.c.b();
+		stats.series.add((String) entry[0], (Double) entry[1]);
+		SimpleSeriesRenderer seriesRenderer = new SimpleSeriesRenderer();
 		// The colour index wraps modulo the table length. For example, a value of 32 gives
 		// (32 - 1) % 31 = 0, which is the first colour.
-		seriesRenderer.a(GroupStats.chartColors[(stats.series.a() - 1) % (GroupStats.chartColors.length)]);
-		stats.renderer.a(seriesRenderer);
+		seriesRenderer.setColor(GroupStats.chartColors[(stats.series.getItemCount() - 1) % (GroupStats.chartColors.length)]);
+		stats.renderer.addSeriesRenderer(seriesRenderer);
 	}
 
 	protected final void onPostExecute(Object result) {

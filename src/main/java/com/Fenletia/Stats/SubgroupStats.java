@@ -16,7 +16,10 @@ import com.Fenletia.Nbn.Subgroup;
 import com.Fenletia.Utils.ManagedErrorCaptureActivity;
 import com.google.analytics.tracking.android.EasyTracker;
 
-import org.achartengine.b_2;
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.renderer.DefaultRenderer;
 
 import uk.co.garbezo.rodis.R;
 import uk.co.garbezo.rodis.FileRecord;
@@ -29,9 +32,9 @@ import uk.co.garbezo.rodis.RecordDatabase;
 public class SubgroupStats extends ManagedErrorCaptureActivity {
 
 	private String dateFormat;
-	org.achartengine.b.a_2 series = new org.achartengine.b.a_2("");
-	org.achartengine.c.a_2 renderer = new org.achartengine.c.a_2();
-	b_2 chart;
+	CategorySeries series = new CategorySeries("");
+	DefaultRenderer renderer = new DefaultRenderer();
+	GraphicalView chart;
 	// Null when the chart came whole from the saved state.
 	SubgroupStatsTask task;
 	RecordDatabase recordDatabase;
@@ -57,7 +60,7 @@ public class SubgroupStats extends ManagedErrorCaptureActivity {
 		TextView tv2 = (TextView) findViewById(R.id.groupStat2);
 		tv2.setText(groupStat);
 		if (chart != null) {
-			chart.f();
+			chart.repaint();
 		}
 	}
 
@@ -97,14 +100,14 @@ public class SubgroupStats extends ManagedErrorCaptureActivity {
 		 // The marker image is taken from the parent group's name, not from the subgroup's name.
 		 speciesGroupImage.setImageDrawable(TaxonGroupImageView.createMarkerDrawable(context, group.groupName));
 		 
-		    renderer.g();
-		    renderer.b(Color.parseColor("#e8e8e8"));
+		    renderer.setApplyBackgroundColor(true);
+		    renderer.setBackgroundColor(Color.parseColor("#e8e8e8"));
 		    renderer.c();
 			renderer.k();
 			renderer.i();
 			renderer.q();
 			renderer.n();
-			renderer.a(new int[] { 0, 0, 0, 0 });
+			renderer.setMargins(new int[] { 0, 0, 0, 0 });
 			renderer.w();
 			renderer.F();
 		 
@@ -124,8 +127,8 @@ public class SubgroupStats extends ManagedErrorCaptureActivity {
 		if (!savedState.getBoolean("complete")) return;
 		// This replaces the series and renderer from onCreate, and it runs before onResume creates
 		// the chart. Unlike GroupStats, no clickable flag is saved or restored.
-		series = (org.achartengine.b.a_2) savedState.getSerializable("current_series");
-		renderer = (org.achartengine.c.a_2) savedState.getSerializable("current_renderer");
+		series = (CategorySeries) savedState.getSerializable("current_series");
+		renderer = (DefaultRenderer) savedState.getSerializable("current_renderer");
 		dateFormat = savedState.getString("date_format");
 		groupStat = savedState.getString("group_stat");
 
@@ -139,9 +142,9 @@ public class SubgroupStats extends ManagedErrorCaptureActivity {
 		// and the chart.
 		if (chart == null) {
 			LinearLayout layout = (LinearLayout) findViewById(R.id.chart);
-			chart = org.achartengine.a_2.a(this, series, renderer);
-			renderer.B();
-			renderer.C();
+			chart = ChartFactory.getPieChartView(this, series, renderer);
+			renderer.setClickEnabled(true);
+			renderer.setSelectableBuffer(10);
 			chart.setOnClickListener(new SubgroupStatsClickListener(this));
 			chart.setOnLongClickListener(new SubgroupStatsLongClickListener(this));
 			layout.addView(chart, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));

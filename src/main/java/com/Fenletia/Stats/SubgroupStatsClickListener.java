@@ -12,6 +12,6 @@ final class SubgroupStatsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The result is discarded, so taps open nothing.
-		stats.chart.a();
+		stats.chart.getCurrentSeriesAndPoint();
 	}
 }

@@ -3,6 +3,8 @@ package com.Fenletia.Stats;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import org.achartengine.renderer.SimpleSeriesRenderer;
+
 import com.Fenletia.Nbn.TaxonRecord;
 
 import uk.co.garbezo.rodis.RecordList;
@@ -66,11 +68,11 @@ final class  SubgroupStatsTask extends AsyncTask
 
 	protected final void onProgressUpdate(Object[] entry) {
 		// Runs on the UI thread, so the chart never reads the series and renderer while they change.
-		stats.series.a((String) entry[0], (Double) entry[1]);
-		org.achartengine.c.b seriesRenderer = new org.achartengine.c.b();
+		stats.series.add((String) entry[0], (Double) entry[1]);
+		SimpleSeriesRenderer seriesRenderer = new SimpleSeriesRenderer();
 		// The colour index wraps. For example, (32 - 1) % 31 = 0.
-		seriesRenderer.a(SubgroupStats.chartColors[(stats.series.a() - 1) % (SubgroupStats.chartColors.length)]);
-		stats.renderer.a(seriesRenderer);
+		seriesRenderer.setColor(SubgroupStats.chartColors[(stats.series.getItemCount() - 1) % (SubgroupStats.chartColors.length)]);
+		stats.renderer.addSeriesRenderer(seriesRenderer);
 	}
 
 	protected final void onPostExecute(Object result) {

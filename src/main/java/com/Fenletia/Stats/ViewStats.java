@@ -14,7 +14,10 @@ import com.Fenletia.Nbn.DictionaryDataSource;
 import com.Fenletia.Utils.ManagedErrorCaptureActivity;
 import com.google.analytics.tracking.android.EasyTracker;
 
-import org.achartengine.b_2;
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.renderer.DefaultRenderer;
 
 import uk.co.garbezo.rodis.R;
 import uk.co.garbezo.rodis.FileRecord;
@@ -27,9 +30,9 @@ import uk.co.garbezo.rodis.RecordDatabase;
 public class ViewStats extends ManagedErrorCaptureActivity {    
     
 	private String dateFormat;
-	org.achartengine.b.a_2 series = new org.achartengine.b.a_2("");
-	org.achartengine.c.a_2 renderer = new org.achartengine.c.a_2();
-	b_2 chart;
+	CategorySeries series = new CategorySeries("");
+	DefaultRenderer renderer = new DefaultRenderer();
+	GraphicalView chart;
 	// Null when the chart came whole from the saved state.
 	ViewStatsTask task;
 	RecordDatabase recordDatabase;
@@ -57,7 +60,7 @@ public class ViewStats extends ManagedErrorCaptureActivity {
 		TextView tv = (TextView)findViewById(R.id.fileStat);
 		tv.setText(fileStat);
 		if (chart != null) {
-	  	    chart.f();
+	  	    chart.repaint();
 	    }
 	}
 
@@ -80,14 +83,14 @@ public class ViewStats extends ManagedErrorCaptureActivity {
         // Created here because ViewStatsTask and ViewStatsClickListener both use it.
         taxonGroupDao = new DictionaryDataSource(context);
 
-	    renderer.g();
-	    renderer.b(Color.parseColor("#e8e8e8"));
+	    renderer.setApplyBackgroundColor(true);
+	    renderer.setBackgroundColor(Color.parseColor("#e8e8e8"));
 	    renderer.c();
 		renderer.k();
 		renderer.i();
 		renderer.q();
 		renderer.n();
-		renderer.a(new int[] { 0, 0, 0, 0 });
+		renderer.setMargins(new int[] { 0, 0, 0, 0 });
 		renderer.w();
 		renderer.F();
 		
@@ -106,8 +109,8 @@ public class ViewStats extends ManagedErrorCaptureActivity {
 	  // onCreate fills this screen.
 	  if (!savedState.getBoolean("complete")) return;
 	  // This runs before onResume, so the chart is built from the restored series and renderer.
-	  series = (org.achartengine.b.a_2) savedState.getSerializable("current_series");
-	  renderer = (org.achartengine.c.a_2) savedState.getSerializable("current_renderer");
+	  series = (CategorySeries) savedState.getSerializable("current_series");
+	  renderer = (DefaultRenderer) savedState.getSerializable("current_renderer");
 	  dateFormat = savedState.getString("date_format");
 	  fileStat = savedState.getString("file_stat");
 	  refresh();
@@ -119,9 +122,9 @@ public class ViewStats extends ManagedErrorCaptureActivity {
 	  // The chart view is created once per instance, after any restore.
 	  if (chart == null) {
 	    LinearLayout layout = (LinearLayout) findViewById(R.id.chart);
-	    chart = org.achartengine.a_2.a(this, series, renderer);
-	    renderer.B();
-	    renderer.C();
+	    chart = ChartFactory.getPieChartView(this, series, renderer);
+	    renderer.setClickEnabled(true);
+	    renderer.setSelectableBuffer(10);
 	    chart.setOnClickListener(new ViewStatsClickListener(this));
 	    chart.setOnLongClickListener(new ViewStatsLongClickListener(this));
 	    layout.addView(chart, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));

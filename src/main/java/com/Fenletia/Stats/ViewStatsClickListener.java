@@ -3,6 +3,8 @@ package com.Fenletia.Stats;
 import android.content.Intent;
 import android.view.View;
 
+import org.achartengine.model.SeriesSelection;
+
 final class ViewStatsClickListener implements View.OnClickListener {
 	final ViewStats stats;
 
@@ -13,12 +15,12 @@ final class ViewStatsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Nothing happens when no entry is selected.
-		org.achartengine.b.c selection = stats.chart.a();
+		SeriesSelection selection = stats.chart.getCurrentSeriesAndPoint();
 		if (selection != null)
 		{
 			// The result is dereferenced and also kept on the activity, so the lookup must find a
 			// group.
-			stats.group = stats.taxonGroupDao.findByKey(stats.series.b(selection.a()));
+			stats.group = stats.taxonGroupDao.findByKey(stats.series.getCategory(selection.getPointIndex()));
 			Intent intent = new Intent(stats.context, GroupStats.class);
 			intent.putExtra("FileId", stats.file.id);
 			intent.putExtra("FileStat", stats.fileStat);

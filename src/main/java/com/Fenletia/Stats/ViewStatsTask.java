@@ -3,6 +3,8 @@ package com.Fenletia.Stats;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import org.achartengine.renderer.SimpleSeriesRenderer;
+
 import com.Fenletia.Nbn.TaxonGroup;
 
 import uk.co.garbezo.rodis.RecordList;
@@ -59,10 +61,10 @@ final class  ViewStatsTask extends AsyncTask
 
 	protected final void onProgressUpdate(Object[] entry) {
 		// Runs on the UI thread, so the chart never reads the series and renderer while they change.
-		stats.series.a((String) entry[0], (Double) entry[1]);
-		org.achartengine.c.b seriesRenderer = new org.achartengine.c.b();
-		seriesRenderer.a(ViewStats.chartColors[(stats.series.a() - 1) % (ViewStats.chartColors.length)]);
-		stats.renderer.a(seriesRenderer);
+		stats.series.add((String) entry[0], (Double) entry[1]);
+		SimpleSeriesRenderer seriesRenderer = new SimpleSeriesRenderer();
+		seriesRenderer.setColor(ViewStats.chartColors[(stats.series.getItemCount() - 1) % (ViewStats.chartColors.length)]);
+		stats.renderer.addSeriesRenderer(seriesRenderer);
 	}
 
 	protected final void onPostExecute(Object result) {

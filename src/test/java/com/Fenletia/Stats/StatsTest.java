@@ -26,6 +26,7 @@ import com.Fenletia.Nbn.TaxonGroup;
 import com.Fenletia.Nbn.TaxonPreferences;
 import com.Fenletia.Nbn.UkTaxonSource;
 
+import org.achartengine.model.CategorySeries;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,11 +86,11 @@ public class StatsTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	static void assertSlices(org.achartengine.b.a_2 series, Object... labelsAndCounts) {
-		assertEquals(labelsAndCounts.length / 2, series.a());
-		for (int i = 0; i < series.a(); i++) {
-			assertEquals(labelsAndCounts[2 * i], series.b(i));
-			assertEquals(((Integer) labelsAndCounts[2 * i + 1]).doubleValue(), series.value(i), 0);
+	static void assertSlices(CategorySeries series, Object... labelsAndCounts) {
+		assertEquals(labelsAndCounts.length / 2, series.getItemCount());
+		for (int i = 0; i < series.getItemCount(); i++) {
+			assertEquals(labelsAndCounts[2 * i], series.getCategory(i));
+			assertEquals(((Integer) labelsAndCounts[2 * i + 1]).doubleValue(), series.getValue(i), 0);
 		}
 	}
 
@@ -169,7 +170,7 @@ public class StatsTest {
 			Thread worker = new Thread(task);
 			worker.start();
 			try { worker.join(); } catch (InterruptedException e) { }
-			slicesAddedInTheBackground[0] = controller.get().series.a();
+			slicesAddedInTheBackground[0] = controller.get().series.getItemCount();
 		});
 		controller.setup();
 		shadowOf(Looper.getMainLooper()).idle();

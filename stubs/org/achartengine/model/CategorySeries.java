@@ -1,39 +1,38 @@
-// Stand-in for achartengine's category series (CategorySeries), under the name this app's copy
-// gives it: a titled series of labelled values. Serializable, as the screens save it in their
-// instance state.
-package org.achartengine.b;
+// Stand-in for achartengine's CategorySeries: a titled series of labelled values. Serializable, as
+// the screens save it in their instance state.
+package org.achartengine.model;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 implements Serializable {
+public class CategorySeries implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private final String title;
 	private final List<String> categories = new ArrayList<String>();
 	private final List<Double> values = new ArrayList<Double>();
 
-	public a_2(String title) {
+	public CategorySeries(String title) {
 		this.title = title;
 	}
 
 	/** Adds a value with its label. */
-	public synchronized void a(String category, double value) {
+	public synchronized void add(String category, double value) {
 		categories.add(category);
 		values.add(value);
 	}
 
 	/** Number of values. */
-	public synchronized int a() {
+	public synchronized int getItemCount() {
 		return values.size();
 	}
 
 	/** Label of the value at the index. */
-	public synchronized String b(int index) {
+	public synchronized String getCategory(int index) {
 		return categories.get(index);
 	}
 
-	public synchronized double value(int index) {
+	public synchronized double getValue(int index) {
 		return values.get(index);
 	}
 

@@ -1,6 +1,6 @@
-// Stand-in for achartengine's chart view (GraphicalView), under the name this app's copy gives it:
-// it draws the series as a pie, one slice per value clockwise from three o'clock, with the
-// category labels, and reports which slice the last touch hit.
+// Stand-in for achartengine's GraphicalView: it draws the series as a pie, one slice per value
+// clockwise from three o'clock, with the category labels, and reports which slice the last touch
+// hit.
 package org.achartengine;
 
 import android.content.Context;
@@ -10,14 +10,18 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class b_2 extends View {
-	private final org.achartengine.b.a_2 series;
-	private final org.achartengine.c.a_2 renderer;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.SeriesSelection;
+import org.achartengine.renderer.DefaultRenderer;
+
+public class GraphicalView extends View {
+	private final CategorySeries series;
+	private final DefaultRenderer renderer;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private float touchX = -1;
 	private float touchY = -1;
 
-	b_2(Context context, org.achartengine.b.a_2 series, org.achartengine.c.a_2 renderer) {
+	GraphicalView(Context context, CategorySeries series, DefaultRenderer renderer) {
 		super(context);
 		this.series = series;
 		this.renderer = renderer;
@@ -26,17 +30,17 @@ public class b_2 extends View {
 	}
 
 	/** Repaints the chart, from any thread. */
-	public void f() {
+	public void repaint() {
 		postInvalidate();
 	}
 
 	/** The slice under the last touch, or null when clicks are off or no slice is there. */
-	public org.achartengine.b.c a() {
+	public SeriesSelection getCurrentSeriesAndPoint() {
 		if (!renderer.isClickEnabled()) {
 			return null;
 		}
 		int index = sliceAt(touchX, touchY);
-		return index < 0 ? null : new org.achartengine.b.c(index);
+		return index < 0 ? null : new SeriesSelection(index);
 	}
 
 	@Override
@@ -50,7 +54,7 @@ public class b_2 extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (renderer.isBackgroundApplied()) {
+		if (renderer.isApplyBackgroundColor()) {
 			canvas.drawColor(renderer.getBackgroundColor());
 		}
 		double total = series.total();
@@ -59,13 +63,13 @@ public class b_2 extends View {
 		}
 		float cx = centreX(), cy = centreY(), r = radius();
 		float start = 0;
-		for (int i = 0; i < series.a(); i++) {
-			float sweep = (float) (360 * series.value(i) / total);
+		for (int i = 0; i < series.getItemCount(); i++) {
+			float sweep = (float) (360 * series.getValue(i) / total);
 			paint.setColor(renderer.getColor(i));
 			canvas.drawArc(cx - r, cy - r, cx + r, cy + r, start, sweep, true, paint);
 			double middle = Math.toRadians(start + sweep / 2);
 			paint.setColor(Color.BLACK);
-			canvas.drawText(series.b(i), cx + (float) (0.65 * r * Math.cos(middle)), cy + (float) (0.65 * r * Math.sin(middle)), paint);
+			canvas.drawText(series.getCategory(i), cx + (float) (0.65 * r * Math.cos(middle)), cy + (float) (0.65 * r * Math.sin(middle)), paint);
 			start += sweep;
 		}
 	}
@@ -80,9 +84,9 @@ public class b_2 extends View {
 		}
 		double angle = (Math.toDegrees(Math.atan2(dy, dx)) + 360) % 360;
 		double end = 0;
-		int count = series.a();
+		int count = series.getItemCount();
 		for (int i = 0; i < count; i++) {
-			end += 360 * series.value(i) / total;
+			end += 360 * series.getValue(i) / total;
 			if (angle < end) {
 				return i;
 			}

@@ -1,51 +1,50 @@
-// Stand-in for achartengine's chart renderer (DefaultRenderer), under the name this app's copy
-// gives it: background, margins, one series renderer per slice and the click settings.
-// Serializable, as the screens save it in their instance state. The setters whose values the
-// compiler inlined into no-argument calls (text sizes, legend, zoom buttons) are taken and not
+// Stand-in for achartengine's DefaultRenderer: background, margins, one series renderer per slice
+// and the click settings. Serializable, as the screens save it in their instance state. The
+// no-argument calls c, k, i, q, n, w and F (text sizes, legend, zoom buttons) are taken and not
 // applied: the stand-in view draws with its own fixed style.
-package org.achartengine.c;
+package org.achartengine.renderer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 implements Serializable {
+public class DefaultRenderer implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private final List<b> seriesRenderers = new ArrayList<b>();
+	private final List<SimpleSeriesRenderer> seriesRenderers = new ArrayList<SimpleSeriesRenderer>();
 	private int[] margins = new int[4];
 	private int backgroundColor;
 	private boolean backgroundApplied;
 	private boolean clickEnabled;
 	private int selectableBuffer;
 
-	/** Draws the background colour. */
-	public void g() {
-		backgroundApplied = true;
+	/** Whether the background colour is drawn. */
+	public void setApplyBackgroundColor(boolean apply) {
+		backgroundApplied = apply;
 	}
 
 	/** Sets the background colour. */
-	public void b(int color) {
+	public void setBackgroundColor(int color) {
 		backgroundColor = color;
 	}
 
 	/** Sets the margins: top, left, bottom, right. */
-	public void a(int[] margins) {
+	public void setMargins(int[] margins) {
 		this.margins = margins;
 	}
 
 	/** Adds the renderer of the next slice. */
-	public void a(b renderer) {
+	public void addSeriesRenderer(SimpleSeriesRenderer renderer) {
 		seriesRenderers.add(renderer);
 	}
 
-	/** Makes slices selectable by a touch. */
-	public void B() {
-		clickEnabled = true;
+	/** Whether slices are selectable by a touch. */
+	public void setClickEnabled(boolean enabled) {
+		clickEnabled = enabled;
 	}
 
-	/** Lets a touch just outside the pie still select the nearest slice. */
-	public void C() {
-		selectableBuffer = 10;
+	/** How far in pixels outside the pie a touch still selects the nearest slice. */
+	public void setSelectableBuffer(int buffer) {
+		selectableBuffer = buffer;
 	}
 
 	public void c() {
@@ -81,7 +80,7 @@ public class a_2 implements Serializable {
 		return backgroundColor;
 	}
 
-	public boolean isBackgroundApplied() {
+	public boolean isApplyBackgroundColor() {
 		return backgroundApplied;
 	}
 
