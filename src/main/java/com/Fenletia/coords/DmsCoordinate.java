@@ -33,9 +33,9 @@ public final class DmsCoordinate {
       this.longitude = longitude;
       double absLat = Math.abs(this.latitude);
       this.latDegrees = (int)absLat;
-      double latMinutesFraction = (absLat - (double)this.latDegrees) * 60.0D;
+      double latMinutesFraction = (absLat - this.latDegrees) * 60.0D;
       this.latMinutes = (int)latMinutesFraction;
-      this.latSeconds = (latMinutesFraction - (double)this.latMinutes) * 60.0D;
+      this.latSeconds = (latMinutesFraction - this.latMinutes) * 60.0D;
       // A value between -1 and 0 has 0 degrees, so the sign survives only in latitude, which
       // toDmsString reads for the hemisphere.
       if (this.latitude < 0.0D) {
@@ -44,9 +44,9 @@ public final class DmsCoordinate {
 
       double absLon = Math.abs(this.longitude);
       this.lonDegrees = (int)absLon;
-      double lonMinutesFraction = (absLon - (double)this.lonDegrees) * 60.0D;
+      double lonMinutesFraction = (absLon - this.lonDegrees) * 60.0D;
       this.lonMinutes = (int)lonMinutesFraction;
-      this.lonSeconds = (lonMinutesFraction - (double)this.lonMinutes) * 60.0D;
+      this.lonSeconds = (lonMinutesFraction - this.lonMinutes) * 60.0D;
       if (this.longitude < 0.0D) {
          this.lonDegrees = -this.lonDegrees;
       }
@@ -58,70 +58,70 @@ public final class DmsCoordinate {
     * letter carries the sign.
     */
    public final String toDmsString() {
-      String latDegreesText = new String(String.valueOf(Math.abs(this.latDegrees)) + "°");
+      String latDegreesText = String.valueOf(Math.abs(this.latDegrees)) + "°";
       String minutesText;
       if (this.latMinutes < 10) {
-         minutesText = new String("0" + this.latMinutes + "'");
+         minutesText = "0" + this.latMinutes + "'";
       } else {
-         minutesText = new String(String.valueOf(this.latMinutes) + "'");
+         minutesText = String.valueOf(this.latMinutes) + "'";
       }
 
       String secondsText;
       // Padding below 10 makes the first two characters always the whole seconds, e.g. 5.3 becomes
       // "05.3" and then 05.
       if (this.latSeconds < 10.0D) {
-         secondsText = new String("0" + this.latSeconds);
+         secondsText = "0" + this.latSeconds;
       } else {
-         secondsText = new String(String.valueOf(this.latSeconds));
+         secondsText = String.valueOf(this.latSeconds);
       }
 
       // keep only the whole seconds
       try {
          // This truncates rather than rounds, so 44.999 is shown as 44.
-         secondsText = new String(secondsText.substring(0, 2) + "''");
+         secondsText = secondsText.substring(0, 2) + "''";
       } catch (StringIndexOutOfBoundsException e) {
-         secondsText = new String(secondsText + "''");
+         secondsText = secondsText + "''";
       }
 
       String latText;
       // The sign comes from the original value because the degrees can be 0.
       if (this.latitude < 0.0D) {
-         latText = new String(latDegreesText + minutesText + secondsText + "S");
+         latText = latDegreesText + minutesText + secondsText + "S";
       } else {
-         latText = new String(latDegreesText + minutesText + secondsText + "N");
+         latText = latDegreesText + minutesText + secondsText + "N";
       }
 
-      String lonDegreesText = new String(String.valueOf(Math.abs(this.lonDegrees)) + "°");
+      String lonDegreesText = String.valueOf(Math.abs(this.lonDegrees)) + "°";
       if (this.lonMinutes < 10) {
-         minutesText = new String("0" + this.lonMinutes + "'");
+         minutesText = "0" + this.lonMinutes + "'";
       } else {
-         minutesText = new String(String.valueOf(this.lonMinutes) + "'");
+         minutesText = String.valueOf(this.lonMinutes) + "'";
       }
 
       if (this.lonSeconds < 10.0D) {
-         secondsText = new String("0" + this.lonSeconds);
+         secondsText = "0" + this.lonSeconds;
       } else {
-         secondsText = new String(String.valueOf(this.lonSeconds));
+         secondsText = String.valueOf(this.lonSeconds);
       }
 
       try {
-         secondsText = new String(secondsText.substring(0, 2) + "''");
+         secondsText = secondsText.substring(0, 2) + "''";
       } catch (StringIndexOutOfBoundsException e) {
-         secondsText = new String(secondsText + "''");
+         secondsText = secondsText + "''";
       }
 
       String lonText;
       if (this.longitude < 0.0D) {
-         lonText = new String(lonDegreesText + minutesText + secondsText + "W");
+         lonText = lonDegreesText + minutesText + secondsText + "W";
       } else {
-         lonText = new String(lonDegreesText + minutesText + secondsText + "E");
+         lonText = lonDegreesText + minutesText + secondsText + "E";
       }
 
-      return new String(latText + " " + lonText);
+      return latText + " " + lonText;
    }
 
    @Override
    public final String toString() {
-      return new String(String.valueOf(this.latitude) + " " + this.longitude);
+      return String.valueOf(this.latitude) + " " + this.longitude;
    }
 }

@@ -22,7 +22,7 @@ public final class LatLon {
    public static String padZeros(String text, double length) {
       String padded = text;
 
-      for(int i = 0; (double)i < length - (double)text.length(); ++i) {
+      for(int i = 0; i < length - text.length(); ++i) {
          padded = '0' + padded;
       }
 
@@ -30,11 +30,11 @@ public final class LatLon {
    }
 
    public static double toRadians(double degrees) {
-      return 3.141592653589793D * degrees / 180.0D;
+      return Math.PI * degrees / 180.0D;
    }
 
    public static double toDegrees(double radians) {
-      return 180.0D * radians / 3.141592653589793D;
+      return 180.0D * radians / Math.PI;
    }
 
    /**

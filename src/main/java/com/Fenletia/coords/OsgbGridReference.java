@@ -23,22 +23,22 @@ public final class OsgbGridReference {
       if (eastingSquare >= 0 && eastingSquare <= 6 && northingSquare >= 0 && northingSquare <= 12) {
          // Example: 530000, 180000 gives squares 5 and 1. The first letter is 15+3 = 18, which
          // becomes 19 after skipping I, so T. The second is 0+15 = 15, which becomes 16, so Q.
-         int firstLetter = (int)((double)(19 - northingSquare - (19 - northingSquare) % 5) + Math.floor((double)((eastingSquare + 10) / 5)));
+         int firstLetter = (int)((19 - northingSquare - (19 - northingSquare) % 5) + Math.floor((eastingSquare + 10) / 5));
          int rowOffset = (19 - northingSquare) * 5 % 25;
          int secondLetter = eastingSquare % 5 + rowOffset;
          // the letter I is not used
          int secondIndex = secondLetter > 7 ? secondLetter + 1 : secondLetter;
-         String first = Character.toString((char)((firstLetter > 7 ? firstLetter + 1 : firstLetter) + "A".charAt(0)));
-         String second = Character.toString((char)(secondIndex + "A".charAt(0)));
+         String first = Character.toString((char)((firstLetter > 7 ? firstLetter + 1 : firstLetter) + 'A'));
+         String second = Character.toString((char)(secondIndex + 'A'));
          String letters = first + second;
          DecimalFormat format = new DecimalFormat("#0");
          // An odd digits value loses a digit through integer division. With 8 digits, 30000 is
          // divided by 10 to give 3000, so the result is TQ30008000.
-         String eastingDigits = format.format(Math.floor((double)(easting % 100000) / Math.pow(10.0D, (double)(5 - digits / 2))));
-         String northingDigits = format.format(Math.floor((double)(northing % 100000) / Math.pow(10.0D, (double)(5 - digits / 2))));
+         String eastingDigits = format.format(Math.floor((easting % 100000) / Math.pow(10.0D, 5 - digits / 2)));
+         String northingDigits = format.format(Math.floor((northing % 100000) / Math.pow(10.0D, 5 - digits / 2)));
          // Restores leading zeros, e.g. 500 becomes "0500" when four digits are needed.
-         String paddedEasting = LatLon.padZeros(eastingDigits, (double)(digits / 2));
-         String paddedNorthing = LatLon.padZeros(northingDigits, (double)(digits / 2));
+         String paddedEasting = LatLon.padZeros(eastingDigits, digits / 2);
+         String paddedNorthing = LatLon.padZeros(northingDigits, digits / 2);
          result = letters + paddedEasting.substring(0, digits / 2) + paddedNorthing.substring(0, digits / 2);
       } else {
          result = "";
@@ -79,9 +79,9 @@ public final class OsgbGridReference {
       double ty = shift.translationY;
       double tz = shift.translationZ;
       // Rotations are given in arc-seconds and converted to radians.
-      double rx = shift.rotationX / 3600.0D * 3.141592653589793D / 180.0D;
-      double ry = shift.rotationY / 3600.0D * 3.141592653589793D / 180.0D;
-      double rz = shift.rotationZ / 3600.0D * 3.141592653589793D / 180.0D;
+      double rx = shift.rotationX / 3600.0D * Math.PI / 180.0D;
+      double ry = shift.rotationY / 3600.0D * Math.PI / 180.0D;
+      double rz = shift.rotationZ / 3600.0D * Math.PI / 180.0D;
       // Scale is in parts per million: 20.4894 gives 1.0000204894.
       double scale = shift.scalePpm / 1000000.0D + 1.0D;
       double x2 = tx + x * scale - y * rz + z * ry;
@@ -103,7 +103,6 @@ public final class OsgbGridReference {
       }
 
       double lambda = Math.atan2(y2, x2);
-      Math.cos(phi);
       double latDegrees = LatLon.toDegrees(phi);
       double lonDegrees = LatLon.toDegrees(lambda);
       LatLon osgb36 = new LatLon(latDegrees, lonDegrees);
