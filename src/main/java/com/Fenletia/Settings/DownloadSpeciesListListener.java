@@ -17,8 +17,8 @@ final class DownloadSpeciesListListener implements Preference.OnPreferenceClickL
 	 * action.
 	 */
 	public final boolean onPreferenceClick(Preference preference) {
-		Intent coordSystem = new Intent(activity, ViewTaxonDatabaseDownloader.class);
-		activity.startActivity(coordSystem);
+		Intent intent = new Intent(activity, ViewTaxonDatabaseDownloader.class);
+		activity.startActivity(intent);
 		return true;
 	}
 

@@ -118,8 +118,8 @@ public final class RecordingPreferences {
 	  return mapTileSources.getTileSource(prefs.getString("MapSource", MapTileSources.MAPNIK.name()));    
   }
 
-  public final void setCoordinateType(CoordinateFormat coordSystemIndex) {
-	  editor.putString("CoordinateType", coordSystemIndex.toString());
+  public final void setCoordinateType(CoordinateFormat coordinateFormat) {
+	  editor.putString("CoordinateType", coordinateFormat.toString());
 	  editor.commit();
   }
 

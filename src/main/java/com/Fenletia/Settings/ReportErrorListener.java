@@ -1,6 +1,5 @@
 package com.Fenletia.Settings;
 
-import android.content.Context;
 import android.preference.Preference;
 
 import com.Fenletia.Utils.ManagedErrorCaptureActivity;
@@ -14,8 +13,7 @@ final class ReportErrorListener implements Preference.OnPreferenceClickListener 
 
 	public final boolean onPreferenceClick(Preference preference) {
 		// Shows the dialog using the preference's own context rather than the stored activity.
-		Context cn = preference.getContext();
-	    ManagedErrorCaptureActivity.showErrorDialog(cn);
+	    ManagedErrorCaptureActivity.showErrorDialog(preference.getContext());
 	    return true;
 	}
 }

@@ -26,9 +26,9 @@ public class SharedPreferences extends PreferenceActivity implements OnSharedPre
 		Preference pref;
 		Preference systemPref;
 		Preference precisionPref;
-		systemPref = (Preference)findPreference("SupportDatums");
-		precisionPref = (Preference)findPreference("CoordinatePrecision");
-		pref = (Preference)findPreference("CoordinateSystem");
+		systemPref = findPreference("SupportDatums");
+		precisionPref = findPreference("CoordinatePrecision");
+		pref = findPreference("CoordinateSystem");
 
 		// load the entry/value dictionary
 		Map<String,String> map = new HashMap<String,String>();
@@ -126,45 +126,45 @@ public class SharedPreferences extends PreferenceActivity implements OnSharedPre
         
 
 		// click to build / edit custom species list
-		Preference buildCustomSpeciesList = (Preference)findPreference("BuildCustomSpeciesList");
+		Preference buildCustomSpeciesList = findPreference("BuildCustomSpeciesList");
 		// Each key used here must exist in preference_view, or the setter call on a null
 		// preference throws.
 		buildCustomSpeciesList.setOnPreferenceClickListener(new CustomListClickListener(this));
 
         // click to import a custom species list
-		Preference importCustomSpeciesList = (Preference)findPreference("ImportCustomSpeciesList");
+		Preference importCustomSpeciesList = findPreference("ImportCustomSpeciesList");
 		importCustomSpeciesList.setOnPreferenceClickListener(new GbrSearchClickListener(this));
 
         // click to build a checklist
-		Preference buildChecklist = (Preference)findPreference("BuildChecklist");
+		Preference buildChecklist = findPreference("BuildChecklist");
 		buildChecklist.setOnPreferenceClickListener(new ChecklistClickListener(this));
 
 		// click to view contact info
-		Preference contactInfo = (Preference)findPreference("ContactInfo");
+		Preference contactInfo = findPreference("ContactInfo");
 		contactInfo.setOnPreferenceClickListener(new ContactInfoListener(this));
 
 		// click to view how custom species lists are transferred
-		Preference transferInfo = (Preference)findPreference("TransferInfo");
+		Preference transferInfo = findPreference("TransferInfo");
 		transferInfo.setOnPreferenceClickListener(new TransferInfoListener(this));
 
 		// user chose to report an error
-		Preference reportError = (Preference)findPreference("ReportError");
+		Preference reportError = findPreference("ReportError");
 		reportError.setOnPreferenceClickListener(new ReportErrorListener(this));
 
 		// click to go to the coordinate system screen
-		Preference coordinateSystem = (Preference)findPreference("SupportDatums");
+		Preference coordinateSystem = findPreference("SupportDatums");
 		coordinateSystem.setOnPreferenceClickListener(new CoordinateSystemListener(this));
 		
 		// click to download the global species list
-		Preference taxonDatabaseDownloader = (Preference)findPreference("DownloadGlobalSpeciesList");
+		Preference taxonDatabaseDownloader = findPreference("DownloadGlobalSpeciesList");
 		taxonDatabaseDownloader.setOnPreferenceClickListener(new DownloadSpeciesListListener(this));
 
 		// click to clear system files
-		Preference clearFiles = (Preference)findPreference("ClearSystemFiles");
+		Preference clearFiles = findPreference("ClearSystemFiles");
 		clearFiles.setOnPreferenceClickListener(new ClearSystemFilesListener(this));
 
 		// click to clear the map downloading flag
-		Preference downloadError = (Preference)findPreference("ClearMapDownloadError");
+		Preference downloadError = findPreference("ClearMapDownloadError");
 		downloadError.setOnPreferenceClickListener(new ClearMapErrorListener(this));		
 	}
 	
