@@ -28,8 +28,6 @@ final class  GroupStatsTask extends AsyncTask
 
 	protected final Object doInBackground(Object[] params)
 	{
-		Integer[] values = {0,0,0};
-
 		stats.speciesCount = stats.recordDatabase.countNameChanges(stats.file.id, stats.group.groupKey);
 		RecordList records = stats.recordDatabase.loadRecords(stats.file.id, stats.group.groupKey);
 		
@@ -121,7 +119,7 @@ final class  GroupStatsTask extends AsyncTask
 		}
 
         // Always 0, and onPostExecute ignores it.
-        return values[0];
+        return 0;
 	}
 
 	protected final void onProgressUpdate(Object[] entry) {

@@ -25,8 +25,6 @@ final class  SubgroupStatsTask extends AsyncTask
 
 	protected final Object doInBackground(Object[] params)
 	{
-		Integer[] values = {0,0,0};
-
 		stats.speciesCount = 0;
 		// Records are loaded for the whole parent group and filtered run by run.
 		RecordList records = stats.recordDatabase.loadRecords(stats.file.id, stats.group.groupKey);
@@ -63,7 +61,7 @@ final class  SubgroupStatsTask extends AsyncTask
         }
 		stats.groupStat = stats.recordCount + " Records;  " + stats.speciesCount + " Species.";
 
-        return values[0];
+        return 0;
 	}
 
 	protected final void onProgressUpdate(Object[] entry) {

@@ -26,8 +26,6 @@ final class  ViewStatsTask extends AsyncTask
 
 	protected final Object doInBackground(Object[] params)
 	{
-		Integer[] values = {0,0,0};
-
 		stats.speciesCount = stats.recordDatabase.countNameChangesForFile(stats.file.id);
 		RecordList records = stats.recordDatabase.loadRecordsForFile(stats.file.id);
 		// This sentinel has an empty key. The first record opens a run while count is 0, so
@@ -56,7 +54,7 @@ final class  ViewStatsTask extends AsyncTask
 		// Stored on the activity so that refresh() and onSaveInstanceState can read it.
 		stats.fileStat = stats.recordCount + " Records;  " + stats.speciesCount + " Species.";
 
-        return values[0];
+        return 0;
 	}
 
 	protected final void onProgressUpdate(Object[] entry) {
