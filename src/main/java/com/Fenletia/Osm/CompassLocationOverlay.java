@@ -96,10 +96,10 @@ public final class CompassLocationOverlay
 		if (lastLocation != null && mapView.hasWindowFocus())
 		{
 		   MapView.Projection projection = mapView.getProjection();
-		   GeoPoint fromPixels = new GeoPoint(lastLocation);
+		   GeoPoint locationPoint = new GeoPoint(lastLocation);
 		   // Degrees times 1E6, truncated to int: 51.5 becomes 51500000.
-		   fromPixels.setCoordsE6((int) (lastLocation.getLatitude() * 1E6), (int) (lastLocation.getLongitude() * 1E6 ));
-		   projection.toMapPixels(fromPixels, centerPoint);
+		   locationPoint.setCoordsE6((int) (lastLocation.getLatitude() * 1E6), (int) (lastLocation.getLongitude() * 1E6 ));
+		   projection.toMapPixels(locationPoint, centerPoint);
 		   float accuracyPixels = projection.metersToEquatorPixels(lastLocation.getAccuracy());
 		   canvas.drawCircle(centerPoint.x, centerPoint.y, accuracyPixels, strokePaint);
 		   canvas.drawCircle(centerPoint.x, centerPoint.y, accuracyPixels, fillPaint);
@@ -110,8 +110,8 @@ public final class CompassLocationOverlay
 			Matrix matrix = new Matrix();
 			// The translation puts the bitmap centre on the point. preRotate then turns the arrow
 			// about that centre in bitmap coordinates.
-			matrix.setTranslate((float) (bitMapPoint.x - arrowPivotX), (float) (bitMapPoint.y - arrowPivotY));
-			matrix.preRotate(bearing, (float) arrowPivotX, (float) arrowPivotY);
+			matrix.setTranslate(bitMapPoint.x - arrowPivotX, bitMapPoint.y - arrowPivotY);
+			matrix.preRotate(bearing, arrowPivotX, arrowPivotY);
 			canvas.drawBitmap(arrowBitmap, matrix, bitmapPaint);
 		}
 	}

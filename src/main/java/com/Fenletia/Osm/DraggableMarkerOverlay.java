@@ -83,10 +83,9 @@ public final class DraggableMarkerOverlay extends ItemizedOverlay {
      * IndexOutOfBoundsException.
      */
     public final void setPosition( GeoPoint geopoint ) {
-        int n = 0;
         OverlayItem overlayitem = new OverlayItem( "", "", geopoint );
         overlayitem.setMarkerHotspot( OverlayItem.HotspotPlace.BOTTOM_CENTER );
-        this.items.set( n, overlayitem );
+        this.items.set( 0, overlayitem );
         this.populate();
     }
 
@@ -139,8 +138,7 @@ public final class DraggableMarkerOverlay extends ItemizedOverlay {
         Point itemPixels = new Point( 0, 0 );
         Point touchPixels = new Point( 0, 0 );
         boolean handled = false;
-        // Actions 0, 2 and 1 are ACTION_DOWN, ACTION_MOVE and ACTION_UP.
-        if ( action == 0 ) {
+        if ( action == MotionEvent.ACTION_DOWN ) {
             Iterator iterator = this.items.iterator();
             OverlayItem touched;
             // When no item is hit, the event goes to super so the map can pan.
@@ -166,7 +164,7 @@ public final class DraggableMarkerOverlay extends ItemizedOverlay {
             this.dragOffsetX = touchPixels.x - itemPixels.x;
             this.dragOffsetY = touchPixels.y - itemPixels.y;
             handled = true;
-        } else if ( action == 2 && this.draggedItem != null ) {
+        } else if ( action == MotionEvent.ACTION_MOVE && this.draggedItem != null ) {
             Log.d( "MovableOverlay", "Dragging" );
             this.placeMarkerView( x, y );
             // Example: finger at 400,300 with grab offset 5,-10 reports pixel 395,310.
@@ -177,7 +175,7 @@ public final class DraggableMarkerOverlay extends ItemizedOverlay {
             message.setData( bundle );
             this.messageHandler.sendMessage( message );
             handled = true;
-        } else if ( action == 1 && this.draggedItem != null ) {
+        } else if ( action == MotionEvent.ACTION_UP && this.draggedItem != null ) {
             Log.d( "MovableOverlay", "Released" );
             this.markerView.setVisibility( View.GONE );
             GeoPoint geopoint = (GeoPoint)projection.fromPixels( x - this.dragOffsetX, y - this.dragOffsetY );
@@ -186,11 +184,6 @@ public final class DraggableMarkerOverlay extends ItemizedOverlay {
             this.items.add( overlayitem );
             this.populate();
             this.draggedItem = null;
-            projection.fromMapPixels( x, y, touchPixels );
-            if ( touchPixels.x - itemPixels.x == this.dragOffsetX ) {
-                int releaseY = touchPixels.y;
-                int itemY = itemPixels.y;
-            }
             handled = true;
         }
         // Events not handled here, including MOVE or UP with no drag in progress, go to the map.

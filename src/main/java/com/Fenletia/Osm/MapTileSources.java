@@ -64,14 +64,14 @@ public final class MapTileSources extends TileSourceFactory {
         RecordingPreferences preferences = new RecordingPreferences(context);
         // Only MAPNIK, HILLS and msMapHybridSource can be returned. Any other stored source falls
         // back to MAPNIK.
-        String string = preferences.getMapSource().name();
+        String sourceName = preferences.getMapSource().name();
         
         return
-            string == MAPNIK.name() ?
+            sourceName == MAPNIK.name() ?
                 MAPNIK :
-                string == HILLS.name() ?
+                sourceName == HILLS.name() ?
                     HILLS :
-                    string == msMapHybridSource.name() ?
+                    sourceName == msMapHybridSource.name() ?
                         msMapHybridSource :
                         MAPNIK;
     }

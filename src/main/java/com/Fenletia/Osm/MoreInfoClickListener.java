@@ -24,7 +24,7 @@ final class MoreInfoClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View anonymousView) {
+    public final void onClick(View view) {
         SightingRecord sighting = this.infoWindow.item.getRecord();
         if ( sighting != null ) {
             // The record id goes into preferences first because the intent carries only the

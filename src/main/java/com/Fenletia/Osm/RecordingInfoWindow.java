@@ -42,15 +42,14 @@ public final class RecordingInfoWindow extends DefaultInfoWindow {
 
 
     @Override
-    public final void onOpen(ExtendedOverlayItem barebones) {
+    public final void onOpen(ExtendedOverlayItem overlayItem) {
         // Throws ClassCastException for any other item type. MoreInfoClickListener later reads
         // this field, so onOpen must run before its click.
-        this.item = (RecordingOverlayItem)barebones;
+        this.item = (RecordingOverlayItem)overlayItem;
         
-        // 0 is View.VISIBLE.
-        this.mView.findViewById( R.id.bubble_moreinfo ).setVisibility( 0 );
+        this.mView.findViewById( R.id.bubble_moreinfo ).setVisibility( View.VISIBLE );
         TextView titleView = (TextView)this.mView.findViewById( R.id.bubble_title );
-        TextView onwardView = (TextView)this.mView.findViewById( R.id.bubble_description );
+        TextView descriptionView = (TextView)this.mView.findViewById( R.id.bubble_description );
         SightingRecord sighting = this.item.getRecord();
         
         // species must be non-null; an empty string shows the placeholder title instead.
@@ -66,13 +65,13 @@ public final class RecordingInfoWindow extends DefaultInfoWindow {
         ImageView imageView = (ImageView)this.mView.findViewById( R.id.ivRecordedListItemPhoto );
         ImageView sound = (ImageView)this.mView.findViewById( R.id.ivRecordedListItemAudio );
         // Media lives in the record's folder under its file's folder.
-        long _id = sighting.fileId;
+        long fileId = sighting.fileId;
         long date = Long.parseLong( sighting.id );
-        File[] imageArray = this.fileStore.listFiles2( _id, date, FileType.IMAGES );
+        File[] imageArray = this.fileStore.listFiles2( fileId, date, FileType.IMAGES );
         
         // File sorts by path, so after reversing, imageArray[0] is the path that sorts last.
         Arrays.sort( imageArray, Collections.reverseOrder() );
-        File[] soundArray = this.fileStore.listFiles2( _id, date, FileType.AUDIO );
+        File[] soundArray = this.fileStore.listFiles2( fileId, date, FileType.AUDIO );
         Arrays.sort( soundArray, Collections.reverseOrder() );
         
         if (imageArray.length > 0) {
@@ -93,6 +92,6 @@ public final class RecordingInfoWindow extends DefaultInfoWindow {
         else
             sound.setVisibility( View.GONE );
         
-        onwardView.setText( new RecordingPreferences(this.mView.getContext()).formatDate( this.item.getRecord().date ) );
+        descriptionView.setText( new RecordingPreferences(this.mView.getContext()).formatDate( this.item.getRecord().date ) );
     }
 }

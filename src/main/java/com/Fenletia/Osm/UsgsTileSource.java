@@ -21,10 +21,9 @@ final class UsgsTileSource extends OnlineTileSourceBase {
         BoundingBoxE6 bb = Mercator.getBoundingBoxFromPointInMapTile(new Point(mapTile.getX(), mapTile.getY()), mapTile.getZoomLevel());
         // E6 values are microdegrees, so dividing by 1e6 gives degrees: 51500000 becomes 51.5. The
         // BBOX order is west, south, east, north.
-        String url = "http://msrmaps.com/ogcmap6.ashx?version=1.1.1&request=GetMap&Layers=DRG&Styles=" +
+        return "http://msrmaps.com/ogcmap6.ashx?version=1.1.1&request=GetMap&Layers=DRG&Styles=" +
         		"&SRS=EPSG:4326&BBOX=" + bb.getLonWestE6()/1e6 + "," + bb.getLatSouthE6()/1e6 + "," + bb.getLonEastE6()/1e6 + "," + bb.getLatNorthE6()/1e6 + 
         		"&width=256&height=256&format=image/jpeg&EXCEPTIONS=BLANK";
-		return url;
 	}
 
 	@Override
