@@ -8,9 +8,9 @@ import uk.co.garbezo.rodis.FileStorage;
 final class ClearDataListener implements DialogInterface.OnClickListener {
 
     private final Context context;
-    ClearDataListener(final Context paramContext) {
+    ClearDataListener(final Context context) {
       super();
-      context = paramContext;
+      this.context = context;
     }
 
     @Override

@@ -9,17 +9,17 @@ import com.Fenletia.Settings.RecordingPreferences;
 final class ClearLogListener implements DialogInterface.OnClickListener {
 
     private final Context context;
-    ClearLogListener(final Context paramContext) {
+    ClearLogListener(final Context context) {
       super();
-      context = paramContext;
+      this.context = context;
     }
 
     @Override
-    public final void onClick(final DialogInterface arg0, final int arg1) {
+    public final void onClick(final DialogInterface dialog, final int which) {
       RecordingPreferences prefs = new RecordingPreferences(context);
       prefs.setErrorCapture("");
       Toast.makeText(context, "Error log cleared", Toast.LENGTH_SHORT).show();
-      arg0.dismiss();
+      dialog.dismiss();
       System.exit(0);
     }
 

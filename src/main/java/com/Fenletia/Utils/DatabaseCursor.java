@@ -9,11 +9,11 @@ public final class DatabaseCursor extends SQLiteCursor {
 
     final SQLiteDatabase database;
 
-    public DatabaseCursor(final SQLiteDatabase paramSQLiteDatabase,
-                          final SQLiteCursorDriver paramSQLiteCursorDriver,
-                          final String paramString, final SQLiteQuery paramSQLiteQuery) {
-        super(paramSQLiteDatabase, paramSQLiteCursorDriver, paramString, paramSQLiteQuery);
-        database = paramSQLiteDatabase;
+    public DatabaseCursor(final SQLiteDatabase database,
+                          final SQLiteCursorDriver driver,
+                          final String editTable, final SQLiteQuery query) {
+        super(database, driver, editTable, query);
+        this.database = database;
     }
 
     @Override

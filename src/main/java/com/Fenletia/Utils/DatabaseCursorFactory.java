@@ -10,10 +10,10 @@ public final class DatabaseCursorFactory implements SQLiteDatabase.CursorFactory
     }
 
     @Override
-    public final Cursor newCursor(final SQLiteDatabase paramSQLiteDatabase,
-                                  final SQLiteCursorDriver paramSQLiteCursorDriver,
-                                  final String paramString, final SQLiteQuery paramSQLiteQuery) {
-        return new DatabaseCursor(paramSQLiteDatabase, paramSQLiteCursorDriver,
-                                  paramString, paramSQLiteQuery);
+    public final Cursor newCursor(final SQLiteDatabase database,
+                                  final SQLiteCursorDriver driver,
+                                  final String editTable, final SQLiteQuery query) {
+        return new DatabaseCursor(database, driver,
+                                  editTable, query);
     }
 }

@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 
 public final class DrawableBounds {
 
-    public static Rect getCenteredBounds(final Drawable paramDrawable) {
-        int y = -paramDrawable.getIntrinsicHeight();
-        int x = -(paramDrawable.getIntrinsicWidth() / 2);
-        int width = paramDrawable.getIntrinsicWidth() / 2;
-        return new Rect(x, y, width, 0);
+    public static Rect getCenteredBounds(final Drawable drawable) {
+        int top = -drawable.getIntrinsicHeight();
+        int left = -(drawable.getIntrinsicWidth() / 2);
+        int right = drawable.getIntrinsicWidth() / 2;
+        return new Rect(left, top, right, 0);
     }
 }

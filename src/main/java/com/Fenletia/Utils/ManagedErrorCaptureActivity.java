@@ -23,21 +23,21 @@ public abstract class ManagedErrorCaptureActivity extends SherlockActivity
     private Thread.UncaughtExceptionHandler defaultHandler;
     private Activity activity;
 
-    public static void showErrorDialog(final Context paramContext) {
-      RecordingPreferences prefs = new RecordingPreferences(paramContext);
+    public static void showErrorDialog(final Context context) {
+      RecordingPreferences prefs = new RecordingPreferences(context);
       String errorLog = prefs.getErrorCapture();
       String clipBoardText = errorLog + "\n\n" + SessionStore.getSessionInfo();
-      AlertDialog.Builder builder = new AlertDialog.Builder(paramContext);
+      AlertDialog.Builder builder = new AlertDialog.Builder(context);
       builder.setCancelable(false);
       builder.setTitle("Error report");
       String message = "To send the last error log use 'Report' button."
           + "\n\nTo clear error log and try forcing continue select "
           + "'Clear report and cancel'";
       builder.setMessage(message);
-      builder.setPositiveButton("Report", new SendReportListener(paramContext ,
+      builder.setPositiveButton("Report", new SendReportListener(context,
                                                                  clipBoardText));
-      builder.setNegativeButton("Clear report and cancel", new ClearLogListener(paramContext));
-      builder.setNeutralButton("Clear system data", new ClearDataListener(paramContext));
+      builder.setNegativeButton("Clear report and cancel", new ClearLogListener(context));
+      builder.setNeutralButton("Clear system data", new ClearDataListener(context));
       builder.show();
     }
 

@@ -10,9 +10,9 @@ public final class MapButtonListener implements View.OnClickListener {
     private Context context;
     private MapView mapView;
 
-    public MapButtonListener(final Context paramContext, final MapView paramMap) {
-      this.context = paramContext;
-      this.mapView = paramMap;
+    public MapButtonListener(final Context context, final MapView mapView) {
+      this.context = context;
+      this.mapView = mapView;
     }
 
     @Override

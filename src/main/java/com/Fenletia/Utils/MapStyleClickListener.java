@@ -14,12 +14,12 @@ final class MapStyleClickListener implements DialogInterface.OnClickListener {
     private final MapView mapView;
     private final Context context;
 
-    MapStyleClickListener(final OnlineTileSourceBase[] paratileSources,
-                                        final MapView paraMapView, final Context paraContext) {
+    MapStyleClickListener(final OnlineTileSourceBase[] tileSources,
+                                        final MapView mapView, final Context context) {
         super();
-        this.tileSources = paratileSources;
-        this.mapView = paraMapView;
-        this.context = paraContext;
+        this.tileSources = tileSources;
+        this.mapView = mapView;
+        this.context = context;
     }
 
     @Override

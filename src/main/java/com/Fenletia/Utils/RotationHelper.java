@@ -2,6 +2,7 @@ package com.Fenletia.Utils;
 
 import android.content.Context;
 import android.view.Display;
+import android.view.Surface;
 import android.view.WindowManager;
 
 public final class RotationHelper {
@@ -9,25 +10,25 @@ public final class RotationHelper {
     private Display display;
     private float angle;
 
-    public RotationHelper(final Context paramContext) {
-        display = ((WindowManager) paramContext
+    public RotationHelper(final Context context) {
+        display = ((WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
 
-    public final float getAdjustedRotation(final float paramFloat) {
+    public final float getAdjustedRotation(final float azimuth) {
         switch (display.getOrientation()) {
-        case 1:
+        case Surface.ROTATION_90:
             angle = 90.0F;
             break;
-        case 2:
+        case Surface.ROTATION_180:
             angle = 180.0F;
             break;
-        case 3:
+        case Surface.ROTATION_270:
             angle = 270.0F;
             break;
         default:
             angle = 0.0F;
         }
-        return angle + paramFloat;
+        return angle + azimuth;
     }
 }

@@ -11,13 +11,13 @@ final class SendReportListener implements DialogInterface.OnClickListener {
     private final String report;
     private final Context context;
 
-    SendReportListener(final Context paramContext, final String paramString) {
+    SendReportListener(final Context context, final String report) {
       super();
-      context = paramContext;
-      report = paramString;
+      this.context = context;
+      this.report = report;
     }
     @Override
-    public final void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
+    public final void onClick(final DialogInterface dialog, final int which) {
       final Intent sendMail = new Intent(Intent.ACTION_SEND);
       sendMail.setType("text/plain");
       sendMail.putExtra(Intent.EXTRA_EMAIL,
@@ -25,7 +25,7 @@ final class SendReportListener implements DialogInterface.OnClickListener {
       sendMail.putExtra(Intent.EXTRA_SUBJECT, context.getPackageName());
       sendMail.putExtra(Intent.EXTRA_TEXT, report);
       context.startActivity(Intent.createChooser(sendMail, "Send mail..."));
-      paramDialogInterface.dismiss();
+      dialog.dismiss();
       RecordingPreferences prefs = new RecordingPreferences(context);
       prefs.setErrorCapture("");
       System.exit(0);
