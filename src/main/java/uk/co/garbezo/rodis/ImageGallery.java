@@ -42,18 +42,18 @@ public class ImageGallery extends MenuRecordedImages {
     int initialCount;
     int storageType;
 	
-	private android.support.v4.c.c imageCache;
+	private GalleryBitmapCache imageCache;
 	FileStorage fs;
 	
 	public final Bitmap getBitmap(String url) {
-		return (Bitmap) imageCache.a(url);
+		return imageCache.get(url);
 	}
 
 
 	public final void putBitmap(String url, Bitmap bitmap) {
 		// The first bitmap stored for a url is kept, and later ones for the same url are ignored.
 		if (getBitmap(url)==null) {
-			imageCache.a(url, bitmap);
+			imageCache.put(url, bitmap);
 		}
 	}
 	
@@ -121,7 +121,7 @@ public class ImageGallery extends MenuRecordedImages {
 		// The memory class is in megabytes, so the cache gets one eighth of it, e.g. 32 gives
 		// 4,194,304 bytes.
 		final int cacheSize = 1024 * 1024 * memClass / 8;
-		imageCache=new GalleryFragmentPage(this, cacheSize);
+		imageCache=new GalleryBitmapCache(this, cacheSize);
 
 
 	    imageGallery.setOnItemSelectedListener(new GalleryPositionListener(this));
