@@ -47,7 +47,7 @@ public class gpsTrack extends Activity
 		satellitesView = (TextView) findViewById( R.id.gpsSats );
 
 		locationManager = (LocationManager) this.getSystemService( Context.LOCATION_SERVICE );
-		gpsListener = new GpsLocationListener3( this );
+		gpsListener = new TrackGpsListener( this );
 		networkListener = new FallbackLocationListener( this );
 		startLocationUpdates();
 		// Shows the last known location straight away instead of waiting for the first update.

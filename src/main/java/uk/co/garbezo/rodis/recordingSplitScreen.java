@@ -549,7 +549,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 			// GPS listeners, locManager and the save checkboxes are wired only in add mode, so
 			// gpsListener and networkListener are non-null only when locManager is set too.
 			locManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
-			gpsListener = new GpsLocationListener4(this);
+			gpsListener = new RecordingGpsListener(this);
 			networkListener = new NetworkLocationListener(this);
 			gpsToggle.setOnClickListener(new ActionClickListener(this));
 			gpsToggle.setOnLongClickListener(new AutoGpsOffLongClickListener(this));

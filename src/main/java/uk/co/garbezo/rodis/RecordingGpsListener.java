@@ -4,11 +4,11 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
-final class GpsLocationListener4 implements LocationListener
+final class RecordingGpsListener implements LocationListener
 {
     final recordingSplitScreen screen;
 
-	GpsLocationListener4( recordingSplitScreen rSS ) {
+	RecordingGpsListener( recordingSplitScreen rSS ) {
         screen = rSS;
 	}
 

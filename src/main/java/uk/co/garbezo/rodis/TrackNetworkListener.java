@@ -5,11 +5,11 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-final class GpsLocationListener2 implements LocationListener
+final class TrackNetworkListener implements LocationListener
 {
 	final gpsTrack activity;
 
-	GpsLocationListener2(final gpsTrack activity)
+	TrackNetworkListener(final gpsTrack activity)
 	{
 		this.activity = activity;
 	}

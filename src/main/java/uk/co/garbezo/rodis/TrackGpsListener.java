@@ -4,12 +4,12 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
-final class GpsLocationListener3 implements LocationListener
+final class TrackGpsListener implements LocationListener
 {
 	final gpsTrack tracker;
 	
 
-	GpsLocationListener3(final gpsTrack tracker)
+	TrackGpsListener(final gpsTrack tracker)
 	{
 		this.tracker = tracker;
 	}
