@@ -108,7 +108,7 @@ final class ExportTask extends AsyncTask {
 			// The shown path is the export path, a slash, then the zip's file name.
 			export.dialog.setMessage("Records exported to "+ export.fileWriter.getExportPath() +"/"+ result.getName() +"\n\nWould you like to email your records?");
 			export.dialog.setButton(AlertDialog.BUTTON_POSITIVE, "Yes", new ShareClickListener(this, result));
-			export.dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "No", new CancelClickListener2(this));
+			export.dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "No", new ShareDeclineListener(this));
 			export.dialog.show();
 		}
 	}

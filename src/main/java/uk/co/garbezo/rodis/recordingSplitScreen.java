@@ -614,7 +614,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 			// Delete exists only for an existing record.
 			buttonBar.removeView(deleteButton);
 		} else {
-			deleteButton.setOnClickListener(new DeleteClickListener2(this));
+			deleteButton.setOnClickListener(new DeleteRecordClickListener(this));
 		}
 		dateEdit.setOnTouchListener(new DateTouchListener(this));
 	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Deletes the screen's record, then closes the screen with RESULT_OK (-1).
  */
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
-	final DeleteClickListener2 deleteListener;
+final class DeleteRecordConfirmListener implements DialogInterface.OnClickListener {
+	final DeleteRecordClickListener deleteListener;
 
-	DeleteConfirmListener2(final DeleteClickListener2 deleteListener) {
+	DeleteRecordConfirmListener(final DeleteRecordClickListener deleteListener) {
 		this.deleteListener = deleteListener;
 	}
 

@@ -2,10 +2,10 @@ package uk.co.garbezo.rodis;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener2 implements DialogInterface.OnClickListener {
+final class ShareDeclineListener implements DialogInterface.OnClickListener {
 	final ExportTask task; 
 	
-	CancelClickListener2(final ExportTask task) { 
+	ShareDeclineListener(final ExportTask task) { 
 		this.task = task;
 	}
 	

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Asks before deleting. NO has a null listener, so it only closes the dialog.
  */
-final class DeleteClickListener2 implements View.OnClickListener {
+final class DeleteRecordClickListener implements View.OnClickListener {
 	final recordingSplitScreen screen;
 
-	DeleteClickListener2(final recordingSplitScreen screen) {
+	DeleteRecordClickListener(final recordingSplitScreen screen) {
 		this.screen = screen;
 	}
 
@@ -19,7 +19,7 @@ final class DeleteClickListener2 implements View.OnClickListener {
 
 		alert.setTitle("Delete Recorded Data");
 		alert.setMessage("Are you sure you wish to delete this item?");
-		alert.setPositiveButton("YES", new DeleteConfirmListener2(this));
+		alert.setPositiveButton("YES", new DeleteRecordConfirmListener(this));
 		alert.setNegativeButton("NO", null);
 		alert.show();
 	}
