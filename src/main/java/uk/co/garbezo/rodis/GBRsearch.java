@@ -100,7 +100,7 @@ public class GBRsearch extends MenuSearch {
 	
 	TextView searchInfo;
 
-	final void startSearch2() {
+	final void openSearchDialog() {
 	    SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 	    searchManager.startSearch(null, false, getComponentName(), null, false);
 	}
@@ -157,12 +157,12 @@ public class GBRsearch extends MenuSearch {
         // requests auto-open it only outside checklist mode and only when the setting is on.
         if (originalRequest==2) {
         	if(openSearchOnStart) {
-        		startSearch2();
+        		openSearchDialog();
         	}
         } else {
         	if (!isChecklist && settings.isSpeciesSearchAutoOpen()) {
         		searchButton.setImageResource(R.drawable.ic_ab_search_auto_open);
-        		startSearch2();
+        		openSearchDialog();
         	}
         }
         
@@ -545,7 +545,7 @@ public class GBRsearch extends MenuSearch {
 			query="";
 			performSearch(query);
 		} else if (searchCount>1) {
-			startSearch2();
+			openSearchDialog();
 		} else {
 			if (searchCount>0 && groupSearch) {
 				openSearchOnStart=false;

@@ -3,7 +3,7 @@ package uk.co.garbezo.rodis;
 import android.view.View;
 
 /**
- * Every tap starts startSearch2; the clicked view is ignored.
+ * Every tap starts openSearchDialog; the clicked view is ignored.
  */
 final class SearchButtonListener implements android.view.View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class SearchButtonListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		search.startSearch2();
+		search.openSearchDialog();
 	}
 }
