@@ -68,11 +68,11 @@ public final class RecordingInfoWindow extends DefaultInfoWindow {
         // Media lives in the record's folder under its file's folder.
         long _id = sighting.fileId;
         long date = Long.parseLong( sighting.id );
-        File[] imageArray = this.fileStore.listFiles2( _id, date, FileType.IMAGES );
+        File[] imageArray = this.fileStore.listFiles( _id, date, FileType.IMAGES );
         
         // File sorts by path, so after reversing, imageArray[0] is the path that sorts last.
         Arrays.sort( imageArray, Collections.reverseOrder() );
-        File[] soundArray = this.fileStore.listFiles2( _id, date, FileType.AUDIO );
+        File[] soundArray = this.fileStore.listFiles( _id, date, FileType.AUDIO );
         Arrays.sort( soundArray, Collections.reverseOrder() );
         
         if (imageArray.length > 0) {

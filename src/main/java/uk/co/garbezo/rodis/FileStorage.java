@@ -374,7 +374,7 @@ public final class FileStorage
 	public final String[] listFileNames(final long fileId,
 			final long recordId, final FileType type)
 	{
-		final File[] recordingFiles = this.listFiles2(fileId, recordId, type);
+		final File[] recordingFiles = this.listFiles(fileId, recordId, type);
 		final String[] fileNames = new String[recordingFiles.length];
 
 		int i = 0;
@@ -394,7 +394,7 @@ public final class FileStorage
     public final String[] listFileDates(final long fileId,
 		final long recordId, final FileType type)
 	{
-		final File[] recordingFiles = this.listFiles2(fileId, recordId, type);
+		final File[] recordingFiles = this.listFiles(fileId, recordId, type);
 		final String[] fileDates = new String[recordingFiles.length];
 		int i = 0;
 		for (final File name : recordingFiles)
@@ -418,7 +418,7 @@ public final class FileStorage
 	 * recordId 0 lists Temp. The directory is created if it is missing, so an empty one yields an
 	 * empty array.
 	 */
-	public final File[] listFiles2(final long fileId,
+	public final File[] listFiles(final long fileId,
 			final long recordId, final FileType type)
 	{
 		File imageDir = null;

@@ -30,7 +30,7 @@ public final class GalleryImageAdapter extends BaseAdapter {
 		this.gallery = gallery;
 		context = c;
 
-		files = gallery.fs.listFiles2(gallery.sightingKey,
+		files = gallery.fs.listFiles(gallery.sightingKey,
 				gallery.recorderKey, FileType.IMAGES);
 
 		// Sort the array in reverse order

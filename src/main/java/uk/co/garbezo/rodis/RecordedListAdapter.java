@@ -252,8 +252,8 @@ public final class RecordedListAdapter extends ArrayAdapter implements Filterabl
 		// The int ids become longs through a string round trip; the value is unchanged, for
 		// example 42 becomes "42" and then 42L. Both file lookups run on every bind, collapsed
 		// rows included.
-		File[] images = fileHelper.listFiles2(Long.parseLong(Integer.valueOf(record.fileId).toString()), Long.parseLong(Integer.valueOf(record.id).toString()), FileType.IMAGES);
-		File[] audio = fileHelper.listFiles2(Long.parseLong(Integer.valueOf(record.fileId).toString()), Long.parseLong(Integer.valueOf(record.id).toString()), FileType.AUDIO);
+		File[] images = fileHelper.listFiles(Long.parseLong(Integer.valueOf(record.fileId).toString()), Long.parseLong(Integer.valueOf(record.id).toString()), FileType.IMAGES);
+		File[] audio = fileHelper.listFiles(Long.parseLong(Integer.valueOf(record.fileId).toString()), Long.parseLong(Integer.valueOf(record.id).toString()), FileType.AUDIO);
 		
 		// Each icon shows only when at least one file of its type exists.
 		if (images.length > 0) {

@@ -83,7 +83,7 @@ public class MenuRecordedAudio extends ManagedErrorCaptureActivity
  	// callback methods
 	protected final void loadRecordings() {
 		// load files
-		files = storage.listFiles2(surveyId, sampleId, FileType.AUDIO);
+		files = storage.listFiles(surveyId, sampleId, FileType.AUDIO);
 		
 		// load names
 		fileNames = storage.listFileDates(surveyId, sampleId, FileType.AUDIO);
