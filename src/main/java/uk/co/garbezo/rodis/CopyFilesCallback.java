@@ -20,7 +20,7 @@ final class CopyFilesCallback implements FileOperationCallback {
 		((ScrollView) this.saveCallback.saveListener.screen.findViewById(R.id.scrollView1))
 				.startAnimation(this.saveCallback.saveListener.screen.zoomAnimation);
 
-		Toast.makeText(this.saveCallback.saveListener.screen.context, "Record added", 0).show();
+		Toast.makeText(this.saveCallback.saveListener.screen.context, "Record added", Toast.LENGTH_SHORT).show();
 		// Called only on success. After onError the screen stays on the current record.
 		this.saveCallback.saveListener.screen.next();
 		System.gc();
@@ -28,7 +28,7 @@ final class CopyFilesCallback implements FileOperationCallback {
 
 	@Override
 	public final void onError() {
-		Toast.makeText(this.saveCallback.saveListener.screen.context, "Failed to copy image or audio files", 0).show();
+		Toast.makeText(this.saveCallback.saveListener.screen.context, "Failed to copy image or audio files", Toast.LENGTH_SHORT).show();
 	}
 
 }

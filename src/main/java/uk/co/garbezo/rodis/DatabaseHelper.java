@@ -61,7 +61,7 @@ final class DatabaseHelper {
 	public final SQLiteDatabase openDatabase() {
 		this.database = SQLiteDatabase.openDatabase(new StringBuilder(String.valueOf(this.owner.dataDirectory))
 				.append(File.separator).append("SIGHTING_DATABASE.sqlite").toString(), this.owner.dbPassword,
-				new DatabaseCursorFactory(), 1);
+				new DatabaseCursorFactory(), SQLiteDatabase.OPEN_READONLY);
 		return this.database;
 	}
 }

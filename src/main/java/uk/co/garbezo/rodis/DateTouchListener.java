@@ -17,9 +17,9 @@ final class DateTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(final View view, final MotionEvent motionEvent) {
-		// Action 1 is ACTION_UP. Returning true consumes every touch, so the field's own touch
+		// Returning true consumes every touch, so the field's own touch
 		// handling never runs.
-		if (motionEvent.getAction() == 1)
+		if (motionEvent.getAction() == MotionEvent.ACTION_UP)
 			new DatePickerDialog(this.screen.context, this.screen.dateSetListener, this.screen.year, this.screen.month,
 					this.screen.day).show();
 		return true;

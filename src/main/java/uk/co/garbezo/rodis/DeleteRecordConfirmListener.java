@@ -1,5 +1,6 @@
 package uk.co.garbezo.rodis;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
@@ -15,7 +16,7 @@ final class DeleteRecordConfirmListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(final DialogInterface dialogInterface, final int which) {
 		this.deleteListener.screen.speciesPicker.deleteRecord(this.deleteListener.screen.sightingRecord);
-		this.deleteListener.screen.setResult(-1);
+		this.deleteListener.screen.setResult(Activity.RESULT_OK);
 		this.deleteListener.screen.finish();
 	}
 }

@@ -14,7 +14,7 @@ public final class FilePrefs {
 
 	public FilePrefs(Context context){
 		this.context = context;
-		prefs = context.getSharedPreferences("filePrefs", 0);
+		prefs = context.getSharedPreferences("filePrefs", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 

@@ -24,7 +24,7 @@ final class InsertClickListener implements android.view.View.OnClickListener {
         } else {
             Intent intent = new Intent(mapView, recordingSplitScreen.class);
 
-            intent.setAction("android.intent.action.INSERT");
+            intent.setAction(Intent.ACTION_INSERT);
 
             mapView.startActivityForResult(intent, 2);
         }
