@@ -42,7 +42,7 @@ public class FileList extends MenuRecordingFile {
 	}
 
 	void loadFiles() {
-		new FileListLoader(this, (byte) 0).execute(new String[] { "Loading files..." });
+		new FileListLoader(this).execute(new String[] { "Loading files..." });
 	}
 
 	@Override

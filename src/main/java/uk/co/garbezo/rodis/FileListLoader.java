@@ -12,12 +12,8 @@ final class FileListLoader extends AsyncTask {
     final FileList fileList;
     ProgressDialog progressDialog;
 
-    private FileListLoader(FileList fileList) {
+    FileListLoader(FileList fileList) {
         this.fileList = fileList;
-    }
-
-    FileListLoader(FileList fl, byte b) {
-        this(fl);
     }
 
     @Override
