@@ -9,8 +9,6 @@ import android.os.Environment;
 import com.Fenletia.Utils.ManagedErrorCaptureActivity;
 import com.Fenletia.Utils.StorageState;
 
-import java.io.File;
-
 import net.sqlcipher.database.SQLiteException;
 
 /**
@@ -43,10 +41,6 @@ public class LaunchApp extends ManagedErrorCaptureActivity {
         builder.setMessage("Reconfiguration of Data has failed.  Please try again.");
         builder.setNeutralButton("OK", new ReconfigureFailedListener(this));
         builder.show();
-    }
-
-    static void showReconfigureError(LaunchApp app) {
-        app.showReconfigureFailedDialog();
     }
 	
     @Override 
@@ -87,11 +81,9 @@ public class LaunchApp extends ManagedErrorCaptureActivity {
                 String recordingFolder = recordingBase +  "/RODIS/Data";
                 String taxonFolder = recordingBase +  "/RODIS/Taxon";
                 sightingDatabasePath = recordingFolder + "/SIGHTING_DATABASE.sqlite";
-                File f=new File(sightingDatabasePath);
 
                 convertDatabasePath = recordingFolder + "/CONVERT_DATABASE.sqlite";
                 customTaxonPath = taxonFolder + "/Rodis_Android_Custom.sqlite";
-                f = new File(customTaxonPath);
 
                 customConvertPath = taxonFolder + "/Rodis_Convert_Custom.sqlite";
                 

@@ -270,7 +270,7 @@ final class ReconfigureTask extends AsyncTask <Object, Integer, Object> {
                         }
                         
                         /* Something went wrong, display error. */
-                        LaunchApp.showReconfigureError(this.app);
+                        this.app.showReconfigureFailedDialog();
                 }
         }
         
