@@ -11,9 +11,9 @@ final class CenterRunnable implements Runnable {
 	
 	private final GeoPoint point;
 
-	CenterRunnable(GBRmapView gBRmapView, GeoPoint g) {
-		mapView = gBRmapView;
-		point = g;
+	CenterRunnable(GBRmapView mapView, GeoPoint point) {
+		this.mapView = mapView;
+		this.point = point;
 	}
 
 	@Override

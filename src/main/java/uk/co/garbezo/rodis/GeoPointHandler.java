@@ -14,14 +14,14 @@ final class GeoPointHandler extends Handler {
 
     final GBRmapView mapView;
 
-    GeoPointHandler(GBRmapView gBRmapView) {
-        mapView = gBRmapView;
+    GeoPointHandler(GBRmapView mapView) {
+        this.mapView = mapView;
     }
 
     @Override
-    public final void handleMessage(Message m) {
-        super.handleMessage(m);
-        GeoPoint g = (GeoPoint)m.getData().getParcelable("GeoPoint");
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
+        GeoPoint point = (GeoPoint)message.getData().getParcelable("GeoPoint");
         // This text is kept if formatting throws, and it is then stored and shown like a real
         // coordinate.
         String newCoord = "Failed to get coordinate";
@@ -29,7 +29,7 @@ final class GeoPointHandler extends Handler {
 
         try {
             // E6 values are micro-degrees, for example 51500000 / 1e6 = 51.5.
-            newCoord = formatter.format((double)g.getLatitudeE6() / 1000000D, (double)g.getLongitudeE6() / 1000000D);
+            newCoord = formatter.format(point.getLatitudeE6() / 1E6, point.getLongitudeE6() / 1E6);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -38,11 +38,11 @@ final class GeoPointHandler extends Handler {
         // In mode 2 the location goes to locationHolder and the recording preferences are left
         // unchanged.
         if (mapView.mode == 2) {
-            mapView.locationInfo = new LocationInfo(newCoord, (double)g.getLatitudeE6() / 1000000D, (double)g.getLongitudeE6() / 1000000D);
+            mapView.locationInfo = new LocationInfo(newCoord, point.getLatitudeE6() / 1E6, point.getLongitudeE6() / 1E6);
             mapView.locationHolder.saveLocation(mapView.locationInfo);
 
         } else {
-            mapView.recordingPrefs.setGridReference(newCoord, (double)g.getLatitudeE6() / 1000000D, (double)g.getLongitudeE6() / 1000000D);
+            mapView.recordingPrefs.setGridReference(newCoord, point.getLatitudeE6() / 1E6, point.getLongitudeE6() / 1E6);
         }
 
         mapView.statusText.setText(newCoord);

@@ -8,8 +8,8 @@ final class InsertClickListener implements android.view.View.OnClickListener {
 
     final GBRmapView mapView;
 
-    InsertClickListener(GBRmapView gBRmapView) {
-        mapView = gBRmapView;
+    InsertClickListener(GBRmapView mapView) {
+        this.mapView = mapView;
     }
 
     /**
