@@ -48,11 +48,11 @@ final class ConvertDatabase
 			this.database.execSQL("CREATE INDEX INDEX_TAXON_VERSION_KEY ON RECORDER_DATA(TAXON_VERSION_KEY)");
 		}
 
-		// Closed after setup; openReadOnly reopens it on demand.
+		// Closed after setup; openReadWrite reopens it on demand.
 		this.database.close();
 	}
 
-	public final SQLiteDatabase openReadOnly()
+	public final SQLiteDatabase openReadWrite()
 	{
 		// Each call opens a new connection and replaces the stored handle.
 		this.database = SQLiteDatabase.openDatabase(owner.dataDirectory + File.separator + "CONVERT_DATABASE.sqlite", owner.databasePassword, new DatabaseCursorFactory(), SQLiteDatabase.OPEN_READWRITE);

@@ -19,8 +19,8 @@ final class DatabaseHelper {
 
 	final RodisDatabase owner;
 
-	public DatabaseHelper(final RodisDatabase recorderDatabase) {
-		this.owner = recorderDatabase;
+	public DatabaseHelper(final RodisDatabase owner) {
+		this.owner = owner;
 		final File file = new File(new DatabaseSetup(RodisDatabase.context).getSystemPath());
 		// Native SQLCipher libraries must be loaded before any openDatabase call below.
 		SQLiteDatabase.loadLibs(RodisDatabase.context, file);
@@ -29,8 +29,7 @@ final class DatabaseHelper {
 		// Creates the directory chain before the file is opened. A directory that already exists
 		// is fine.
 		databaseFile.mkdirs();
-		databaseFile = new File(new StringBuilder(String.valueOf(this.owner.dataDirectory)).append(File.separator)
-				.append("SIGHTING_DATABASE.sqlite").toString());
+		databaseFile = new File(this.owner.dataDirectory + File.separator + "SIGHTING_DATABASE.sqlite");
 		// Tables are created only for a new file. An existing file keeps whatever layout it
 		// already has.
 		if (!this.databaseFile.exists()) {
@@ -59,8 +58,7 @@ final class DatabaseHelper {
 	 * job.
 	 */
 	public final SQLiteDatabase openDatabase() {
-		this.database = SQLiteDatabase.openDatabase(new StringBuilder(String.valueOf(this.owner.dataDirectory))
-				.append(File.separator).append("SIGHTING_DATABASE.sqlite").toString(), this.owner.dbPassword,
+		this.database = SQLiteDatabase.openDatabase(this.owner.dataDirectory + File.separator + "SIGHTING_DATABASE.sqlite", this.owner.dbPassword,
 				new DatabaseCursorFactory(), SQLiteDatabase.OPEN_READONLY);
 		return this.database;
 	}

@@ -116,7 +116,7 @@ public final class RecorderDatabase
 	public final void open()
 	{
 		// Records are read and written in CONVERT_DATABASE.sqlite, opened through the converter.
-		this.database = this.converter.openReadOnly();
+		this.database = this.converter.openReadWrite();
 	}
 
 	/**
