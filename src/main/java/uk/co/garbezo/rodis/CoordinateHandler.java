@@ -41,8 +41,7 @@ final class CoordinateHandler extends Handler {
 		this.screen.sightingRecord.latitude = this.screen.selectedGridRef.latitude;
 		this.screen.sightingRecord.longitude = this.screen.selectedGridRef.longitude;
 		this.screen.gridRefText.setText(this.screen.sightingRecord.gridReference);
-		this.screen.coordinateText.setText(new StringBuilder(String.valueOf(this.screen.sightingRecord.latitude)).append(",")
-				.append(this.screen.sightingRecord.longitude).toString());
+		this.screen.coordinateText.setText(this.screen.sightingRecord.latitude + "," + this.screen.sightingRecord.longitude);
 		this.screen.gridReferenceText.setText(gridReference);
 
 	}
