@@ -2,7 +2,6 @@ package uk.co.garbezo.rodis;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -10,7 +9,6 @@ import android.os.AsyncTask;
 import com.Fenletia.Nbn.ChecklistDatabase;
 import com.Fenletia.Nbn.ChecklistDetail;
 import com.Fenletia.Nbn.CustomDatabase;
-import com.Fenletia.Nbn.DictionaryDataSource;
 import com.Fenletia.Nbn.GroupPreferences;
 import com.Fenletia.Nbn.SearchResult;
 import com.Fenletia.Nbn.SynonymRecord;
@@ -29,9 +27,9 @@ import java.util.Calendar;
  */
 final class ImportTask extends AsyncTask<SearchResult, Object, Integer> {
 
-	private TaxonGroup species;
+	private TaxonGroup group;
 	private TaxonRecord taxon;
-	private TaxonGroupList speciesList;
+	private TaxonGroupList groupList;
 	private Cursor cursor;
 	private com.Fenletia.Nbn.CustomDatabase recordStore;
 	private String customCode;
@@ -45,8 +43,8 @@ final class ImportTask extends AsyncTask<SearchResult, Object, Integer> {
 	private int progressPercent;
 	private int selectedCount;
 	private int processedCount;
-	private boolean speciesAdded;
-	private RecordDatabase exporter;
+	private boolean groupIsNew;
+	private RecordDatabase recordDatabase;
 	private SightingRecord newRecord;
 	private int importedCount;
 	private int recordCount;
@@ -73,17 +71,17 @@ final class ImportTask extends AsyncTask<SearchResult, Object, Integer> {
 		progressPercent = 0;
 
 		if (search.isChecklist) {
-			exporter = new RecordDatabase(search.context, false);
+			recordDatabase = new RecordDatabase(search.context, false);
 			// Numbering continues from the latest stored record id. For example, a latest id of
 			// 120 gives 121, then 122.
-			recordCount = exporter.getLatestRecordId();
+			recordCount = recordDatabase.getLatestRecordId();
 			importedCount = 0;
 
 			FilePrefs filePrefs = new FilePrefs(search.context);
 			RecordingPrefs prefs = new RecordingPrefs(search.context);
 			int recorderKey = filePrefs.getId();
 
-			long date = Long.valueOf(prefs.getDate());
+			long date = prefs.getDate();
 			String location = prefs.getLocation();
 			String gridRef = prefs.getGridReference();
 			Double lat = prefs.getLatitude();
@@ -100,7 +98,7 @@ final class ImportTask extends AsyncTask<SearchResult, Object, Integer> {
 			newRecord = new SightingRecord(recorderKey, "", "", "", date,
 					location, gridRef, lat, lon, stage, count, recorderName,
 					type, comment, "", "", createDate);
-			exporter.openDatabase();
+			recordDatabase.openDatabase();
 		} else if (search.buildChecklist) {
 			GroupPreferences groupPrefs = new GroupPreferences(search.context);
 			search.checklist = groupPrefs.getChecklist();
@@ -117,7 +115,7 @@ final class ImportTask extends AsyncTask<SearchResult, Object, Integer> {
 			lastId = recordStore.lastSynonymKey();
 			lastIdNumber = Long.valueOf(lastId.substring(6));
 
-			speciesList = recordStore.getGroups(search.context, true);
+			groupList = recordStore.getGroups(search.context, true);
 
 			recordStore.ensureDirectory();
 		}
@@ -135,35 +133,33 @@ final class ImportTask extends AsyncTask<SearchResult, Object, Integer> {
 					newRecord.commonName = taxon.commonName;
 					newRecord.id = String.valueOf(recordCount);
 
-					exporter.insertRecord(newRecord);
+					recordDatabase.insertRecord(newRecord);
 					importedCount = importedCount + 1;
 				} else if (search.buildChecklist) {
 					ChecklistDetail detail = new ChecklistDetail(
 							search.checklist.checklistId, taxon.taxonomicKey);
 					search.checklistManager.insertDetail(detail);
 				} else {
-					species = search.database.findTaxon(taxon.groupKey);
+					group = search.database.findTaxon(taxon.groupKey);
 
-					speciesAdded = true;
+					groupIsNew = true;
 					// Each group is inserted only once. The list grows as groups are added, so
 					// later items of the same group in this batch skip the insert.
-					for (TaxonGroup speciesItem : speciesList) {
-						if (speciesItem.groupKey.equals(species.groupKey)) {
-							speciesAdded = false;
+					for (TaxonGroup listedGroup : groupList) {
+						if (listedGroup.groupKey.equals(group.groupKey)) {
+							groupIsNew = false;
 							break;
 						}
 					}
 
-					if (speciesAdded) {
-						recordStore.insertGroup(species);
-						speciesList.add(species);
+					if (groupIsNew) {
+						recordStore.insertGroup(group);
+						groupList.add(group);
 					}
 
-					DictionaryDataSource nbnDatabase = search.database;
-					Context context = search.context;
 					// The synonym query runs before taxon.taxon is overwritten with the custom key
 					// below.
-					cursor = nbnDatabase.queryFor(taxon);
+					cursor = search.database.queryFor(taxon);
 
 					lastNumber++;
 
@@ -299,7 +295,7 @@ final class ImportTask extends AsyncTask<SearchResult, Object, Integer> {
 			GroupPreferences groupPrefs = new GroupPreferences(search.context);
 			groupPrefs.saveChecklistResult(importedCount);
 
-			exporter.closeDatabase();
+			recordDatabase.closeDatabase();
 		} else if (search.buildChecklist) {
 			search.checklistManager.close();
 		} else {
@@ -308,8 +304,7 @@ final class ImportTask extends AsyncTask<SearchResult, Object, Integer> {
 
 		progressDialog.dismiss();
 
-		Intent result2 = new Intent();
-		search.setResult(Activity.RESULT_OK, result2);
+		search.setResult(Activity.RESULT_OK, new Intent());
 		search.finish();
 	}
 
