@@ -20,13 +20,13 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener
 		final AlertDialog.Builder builder = new AlertDialog.Builder( list.context );
 		int currentId = list.adapter.getEntry( position ).id;
 		// Files with records enable every option; others allow only "Add record" and "Edit file".
-		boolean serverOption = list.database.hasRecords( currentId );
+		boolean hasRecords = list.database.hasRecords( currentId );
 
 		// options and optionEnabled are stored on the list before the dialog opens, because both
 		// adapters read them by position.
 		list.options = new CharSequence[] { "Add record", "Edit file", "View/Edit records", "Export", "Map records", "View Statistics" };
 
-		if ( serverOption )
+		if ( hasRecords )
 		{
 			list.optionEnabled = new boolean[] { true, true, true, true, true, true };
 		}

@@ -91,7 +91,7 @@ public class FileList extends MenuRecordingFile {
 		return file;
 	}
 
-	void showServerDialog() {
+	void showNoRecordsDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Not available");
 		builder.setMessage("This file has no records yet. Add a record to use this option.");

@@ -62,8 +62,8 @@ final class OptionClickListener implements android.content.DialogInterface.OnCli
 		}
 		else
 		{
-			// A disabled option opens the server dialog instead of acting.
-			parent.list.showServerDialog();
+			// A disabled option opens the no-records dialog instead of acting.
+			parent.list.showNoRecordsDialog();
 		}
 	}
 }
