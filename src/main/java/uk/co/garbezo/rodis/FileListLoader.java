@@ -28,34 +28,34 @@ final class FileListLoader extends AsyncTask {
             RecordingPrefs prefs = new RecordingPrefs(fileList);
             // Placeholder record. Only its entry field is read, and it gets overwritten by the
             // stored value straight away.
-            SightingRecord dcm = new SightingRecord(0, null, null, null, 0L, null, null, 0.0, 0.0, null, null, null, null, null, null, null, 0L);
+            SightingRecord record = new SightingRecord(0, null, null, null, 0L, null, null, 0.0, 0.0, null, null, null, null, null, null, null, 0L);
 
-            dcm.entryDate = prefs.getEntry();
+            record.entryDate = prefs.getEntry();
             // getEntry returns 0 when no entry has been saved.
-            if (dcm.entryDate == 0L) {
+            if (record.entryDate == 0L) {
                 // No current entry stored: restore the preferences from the latest record
-                dcm = fileList.database.getLatestRecord();
+                record = fileList.database.getLatestRecord();
 
                 // Copy only a real record back. A zero entry here leaves the preferences
                 // untouched.
-                if (dcm.entryDate != 0L) {
-                    prefs.setFile(String.valueOf(dcm.fileId));
-                    prefs.setTaxon(dcm.taxonVersionKey);
-                    prefs.setScientificName(dcm.scientificName);
-                    prefs.setCommonName(dcm.commonName);
-                    prefs.setId(dcm.id);
-                    prefs.setLocation(dcm.locationName);
-                    prefs.setGridReference(dcm.gridReference, dcm.latitude, dcm.longitude);
-                    prefs.setSexStage(dcm.sexStage);
-                    prefs.setAbundance(dcm.abundance);
-                    prefs.setRecorder(dcm.recorder);
-                    prefs.setRecordType(dcm.recordType);
-                    prefs.setComments(dcm.comments);
-                    prefs.setTaxonReporting(dcm.taxonomyGroupKey);
-                    prefs.setDate(dcm.date);
+                if (record.entryDate != 0L) {
+                    prefs.setFile(String.valueOf(record.fileId));
+                    prefs.setTaxon(record.taxonVersionKey);
+                    prefs.setScientificName(record.scientificName);
+                    prefs.setCommonName(record.commonName);
+                    prefs.setId(record.id);
+                    prefs.setLocation(record.locationName);
+                    prefs.setGridReference(record.gridReference, record.latitude, record.longitude);
+                    prefs.setSexStage(record.sexStage);
+                    prefs.setAbundance(record.abundance);
+                    prefs.setRecorder(record.recorder);
+                    prefs.setRecordType(record.recordType);
+                    prefs.setComments(record.comments);
+                    prefs.setTaxonReporting(record.taxonomyGroupKey);
+                    prefs.setDate(record.date);
                     // The entry is written last. If the restore is cut off before this line, the
                     // next load still sees 0 and restores again.
-                    prefs.setEntry(dcm.entryDate);
+                    prefs.setEntry(record.entryDate);
                 }
             }
         }
@@ -71,12 +71,12 @@ final class FileListLoader extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        FileListAdapter test = (FileListAdapter) result;
+        FileListAdapter adapter = (FileListAdapter) result;
 
         // progressDialog is always non-null here because onPreExecute runs before the background
         // work.
         progressDialog.dismiss();
-        fileList.listView.setAdapter(test);
+        fileList.listView.setAdapter(adapter);
     }
 
     @Override
