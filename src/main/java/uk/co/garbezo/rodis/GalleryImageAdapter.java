@@ -79,7 +79,7 @@ public final class GalleryImageAdapter extends BaseAdapter {
 		imageView.setPadding(5, 5, 5, 5);
 		imageView.setBackgroundColor(Color.WHITE);
 
-		String url = new String(files[position].getPath());
+		String url = files[position].getPath();
 		Bitmap bitmap = gallery.getBitmap(url);
 		// A cached bitmap shows at once; otherwise the view fills in when the background decode
 		// finishes.
