@@ -16,29 +16,29 @@ final class ActionModeCallback implements ActionMode.Callback {
 	}
 
 	@Override
-	public final boolean onActionItemClicked(ActionMode arg0, MenuItem arg1) {
+	public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 		// Items are matched by title, so these strings must equal the titles added in
 		// onCreateActionMode.
-		if ("Import".equals(arg1.getTitle()) || "Add Records".equals(arg1.getTitle())
-				|| "Add Species".equals(arg1.getTitle())) {
+		if ("Import".equals(item.getTitle()) || "Add Records".equals(item.getTitle())
+				|| "Add Species".equals(item.getTitle())) {
 			search.importResults();
 		}
 		return true;
 	}
 
 	@Override
-	public final boolean onCreateActionMode(ActionMode arg0, Menu arg1) {
+	public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
 
 		// Adds one import item whose title depends on the mode; only the plain import gets an
 		// icon.
 		if (search.isChecklist) {
-			MenuItem importItem = arg1.add("Add Records");
+			MenuItem importItem = menu.add("Add Records");
 			importItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		} else if (search.buildChecklist) {
-			MenuItem importItem = arg1.add("Add Species");
+			MenuItem importItem = menu.add("Add Species");
 			importItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		} else {
-			MenuItem importItem = arg1.add("Import");
+			MenuItem importItem = menu.add("Import");
 			importItem.setIcon(R.drawable.ic_ab_import);
 			importItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		}
@@ -46,7 +46,7 @@ final class ActionModeCallback implements ActionMode.Callback {
 	}
 
 	@Override
-	public final void onDestroyActionMode(ActionMode arg0) {
+	public final void onDestroyActionMode(ActionMode mode) {
 
 		// Clears every selection flag and rebuilds the adapter so the checkboxes redraw unchecked.
 		// Nulling actionMode lets the next selection start a new mode.
@@ -63,7 +63,7 @@ final class ActionModeCallback implements ActionMode.Callback {
 	}
 
 	@Override
-	public final boolean onPrepareActionMode(ActionMode arg0, Menu arg1) {
+	public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 		// Returns false because the menu never changes after creation.
 		return false;
 	}

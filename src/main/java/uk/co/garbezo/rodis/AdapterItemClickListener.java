@@ -24,7 +24,7 @@ final class AdapterItemClickListener implements android.widget.AdapterView.OnIte
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> av, View view, int index, long arg3) {
+	public final void onItemClick(AdapterView<?> av, View view, int index, long id) {
 		TaxonRecord record = (TaxonRecord) adapter.getItem(index);
 
 		if (search.originalRequest == 2) {

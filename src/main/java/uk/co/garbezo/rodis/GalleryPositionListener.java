@@ -24,6 +24,6 @@ final class GalleryPositionListener implements android.widget.AdapterView.OnItem
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

@@ -23,7 +23,7 @@ final class GbrSearchItemSelectedListener implements AdapterView.OnItemSelectedL
 	}
 	
 	@Override
-	public final void onItemSelected(AdapterView parent, View v, int i, long l) 
+	public final void onItemSelected(AdapterView parent, View v, int position, long id) 
 	{
 		
 		// Once pendingSearch is true this restore block is skipped on later selections, since
@@ -38,10 +38,10 @@ final class GbrSearchItemSelectedListener implements AdapterView.OnItemSelectedL
 			else if(search.originalRequest == 1)
 			{
 				//GRId
-				GroupPreferences settings2 = new GroupPreferences(search.context);
-				search.rodisGroup = settings2.getGroup();
+				GroupPreferences groupPrefs = new GroupPreferences(search.context);
+				search.rodisGroup = groupPrefs.getGroup();
 				
-				if(search.isChecklist) search.checklist = settings2.getChecklist();
+				if(search.isChecklist) search.checklist = groupPrefs.getChecklist();
 			}
 			else if(search.originalRequest == 3)
 			{
@@ -108,7 +108,7 @@ final class GbrSearchItemSelectedListener implements AdapterView.OnItemSelectedL
 		
 		// The search below still runs for the item at this position, even after a restore above
 		// has changed the selection.
-		String groupStr = String.valueOf(parent.getItemAtPosition(i));
+		String groupStr = String.valueOf(parent.getItemAtPosition(position));
 
 		// Switching to another checklist while saved items exist first asks whether to save them;
 		// otherwise the search runs at once.

@@ -82,7 +82,7 @@ final class LoadRecordTask extends AsyncTask
 	}
 
 	@Override
-	protected void onPostExecute( Object arg0 )
+	protected void onPostExecute( Object result )
 	{
 		progressDialog.dismiss();
 
