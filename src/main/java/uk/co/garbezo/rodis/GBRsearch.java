@@ -106,7 +106,7 @@ public class GBRsearch extends MenuSearch {
 	}
 
 
-	Intent i;
+	Intent intentToHandle;
 	com.Fenletia.Settings.RecordingPreferences settings;
 
 	
@@ -116,28 +116,28 @@ public class GBRsearch extends MenuSearch {
 		
 			
     	// Kept in a field so that onResume can hand the same intent to handleIntent.
-    	i = getIntent();
+    	intentToHandle = getIntent();
 
-	    if (Intent.ACTION_EDIT.equals(i.getAction())) {
+	    if (Intent.ACTION_EDIT.equals(intentToHandle.getAction())) {
 	    	originalRequest = 2;
-	    	groupSearch=i.getBooleanExtra("groupSearch",false);
+	    	groupSearch=intentToHandle.getBooleanExtra("groupSearch",false);
 	    	if (groupSearch) {
 	    		openSearchOnStart=false;
 	    	}
 	    	// Cleared on the held intent so that later reads of it no longer ask for a group
 	    	// search.
-	    	i.putExtra("groupSearch", false);
-		} else if (Intent.ACTION_INSERT.equals(i.getAction())) {
+	    	intentToHandle.putExtra("groupSearch", false);
+		} else if (Intent.ACTION_INSERT.equals(intentToHandle.getAction())) {
 			originalRequest = 1;
-			isChecklist=i.getBooleanExtra("IS_CHECKLIST",false);
-			buildChecklist=i.getBooleanExtra("BUILD_CHECKLIST",false);
+			isChecklist=intentToHandle.getBooleanExtra("IS_CHECKLIST",false);
+			buildChecklist=intentToHandle.getBooleanExtra("BUILD_CHECKLIST",false);
 
-		} else if (Intent.ACTION_CHOOSER.equals(i.getAction())) {
+		} else if (Intent.ACTION_CHOOSER.equals(intentToHandle.getAction())) {
 			// A chooser request is always a checklist that is shown, never one being built.
 			originalRequest = 1;
 			isChecklist=true;
 			buildChecklist=false;
-		} else if (Intent.ACTION_PICK.equals(i.getAction())) {
+		} else if (Intent.ACTION_PICK.equals(intentToHandle.getAction())) {
 			originalRequest = 3;
 		}
 
@@ -285,7 +285,7 @@ public class GBRsearch extends MenuSearch {
 		if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
 			selectedItems=new boolean[0];
 		}
-		i=intent;
+		intentToHandle=intent;
 		setIntent(intent);
 	}
 
@@ -327,8 +327,8 @@ public class GBRsearch extends MenuSearch {
 		}
 		
 		// The held intent is handled once; later resumes do not repeat its search or import.
-		handleIntent(i);
-		i=new Intent();
+		handleIntent(intentToHandle);
+		intentToHandle=new Intent();
 	}
 
 	@Override
