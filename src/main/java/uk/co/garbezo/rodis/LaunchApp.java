@@ -25,7 +25,7 @@ public class LaunchApp extends ManagedErrorCaptureActivity {
     String sightingDatabasePath;
     String convertDatabasePath;
     
-	com.Fenletia.Nbn.CustomDatabase checklistDatabase;
+	com.Fenletia.Nbn.CustomDatabase customDatabase;
 	com.Fenletia.Nbn.CustomTaxonReader customTaxonDatabase;
 	com.Fenletia.Nbn.CustomTaxonDatabase customConvertDatabase;
     
@@ -58,15 +58,15 @@ public class LaunchApp extends ManagedErrorCaptureActivity {
     			databaseError=true;
     		}
             
-    		// The finally block runs whether construction threw or not. checklistDatabase is still
+    		// The finally block runs whether construction threw or not. customDatabase is still
     		// null only if the constructor threw.
     		try {
-    			checklistDatabase=new com.Fenletia.Nbn.CustomDatabase(context);
+    			customDatabase=new com.Fenletia.Nbn.CustomDatabase(context);
     		} catch (SQLiteException e) {
     			taxonError=true;		
     		} finally {
-    			if (checklistDatabase!=null) {
-    				checklistDatabase.close();
+    			if (customDatabase!=null) {
+    				customDatabase.close();
     			}
     		}
             
