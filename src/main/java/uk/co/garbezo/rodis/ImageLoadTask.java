@@ -13,12 +13,12 @@ final class ImageLoadTask extends AsyncTask<Object, Object, Bitmap> {
 	 * The weak reference lets the view be collected if the gallery drops it before decoding ends;
 	 * onPostExecute then skips it.
 	 */
-	private final WeakReference imageViewRef;
+	private final WeakReference<ImageView> imageViewRef;
 	final ImageGallery gallery;
 
 	public ImageLoadTask(ImageGallery gallery, ImageView imageView) {
 		this.gallery = gallery;
-		imageViewRef = new WeakReference(imageView);
+		imageViewRef = new WeakReference<ImageView>(imageView);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ final class ImageLoadTask extends AsyncTask<Object, Object, Bitmap> {
 	protected void onPostExecute(Bitmap bitmap) {
 		if (imageViewRef != null) {
 			if (bitmap != null) {
-				ImageView imageView = (ImageView) imageViewRef.get();
+				ImageView imageView = imageViewRef.get();
 				if (imageView != null) {
 					imageView.setImageBitmap(bitmap);
 				}
