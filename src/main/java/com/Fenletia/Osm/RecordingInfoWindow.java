@@ -67,11 +67,11 @@ public final class RecordingInfoWindow extends DefaultInfoWindow {
         // Media lives in the record's folder under its file's folder.
         long fileId = sighting.fileId;
         long date = Long.parseLong( sighting.id );
-        File[] imageArray = this.fileStore.listFiles2( fileId, date, FileType.IMAGES );
+        File[] imageArray = this.fileStore.listFiles( fileId, date, FileType.IMAGES );
         
         // File sorts by path, so after reversing, imageArray[0] is the path that sorts last.
         Arrays.sort( imageArray, Collections.reverseOrder() );
-        File[] soundArray = this.fileStore.listFiles2( fileId, date, FileType.AUDIO );
+        File[] soundArray = this.fileStore.listFiles( fileId, date, FileType.AUDIO );
         Arrays.sort( soundArray, Collections.reverseOrder() );
         
         if (imageArray.length > 0) {

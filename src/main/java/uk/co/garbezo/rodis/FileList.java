@@ -42,7 +42,7 @@ public class FileList extends MenuRecordingFile {
 	}
 
 	void loadFiles() {
-		new FileListLoader(this, (byte) 0).execute(new String[] { "Loading files..." });
+		new FileListLoader(this).execute(new String[] { "Loading files..." });
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class FileList extends MenuRecordingFile {
 		return file;
 	}
 
-	void showServerDialog() {
+	void showNoRecordsDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Not available");
 		builder.setMessage("This file has no records yet. Add a record to use this option.");

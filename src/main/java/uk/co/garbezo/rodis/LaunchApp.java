@@ -9,8 +9,6 @@ import android.os.Environment;
 import com.Fenletia.Utils.ManagedErrorCaptureActivity;
 import com.Fenletia.Utils.StorageState;
 
-import java.io.File;
-
 import net.sqlcipher.database.SQLiteException;
 
 /**
@@ -27,7 +25,7 @@ public class LaunchApp extends ManagedErrorCaptureActivity {
     String sightingDatabasePath;
     String convertDatabasePath;
     
-	com.Fenletia.Nbn.CustomDatabase checklistDatabase;
+	com.Fenletia.Nbn.CustomDatabase customDatabase;
 	com.Fenletia.Nbn.CustomTaxonReader customTaxonDatabase;
 	com.Fenletia.Nbn.CustomTaxonDatabase customConvertDatabase;
     
@@ -43,10 +41,6 @@ public class LaunchApp extends ManagedErrorCaptureActivity {
         builder.setMessage("Reconfiguration of Data has failed.  Please try again.");
         builder.setNeutralButton("OK", new ReconfigureFailedListener(this));
         builder.show();
-    }
-
-    static void showReconfigureError(LaunchApp app) {
-        app.showReconfigureFailedDialog();
     }
 	
     @Override 
@@ -64,15 +58,15 @@ public class LaunchApp extends ManagedErrorCaptureActivity {
     			databaseError=true;
     		}
             
-    		// The finally block runs whether construction threw or not. checklistDatabase is still
+    		// The finally block runs whether construction threw or not. customDatabase is still
     		// null only if the constructor threw.
     		try {
-    			checklistDatabase=new com.Fenletia.Nbn.CustomDatabase(context);
+    			customDatabase=new com.Fenletia.Nbn.CustomDatabase(context);
     		} catch (SQLiteException e) {
     			taxonError=true;		
     		} finally {
-    			if (checklistDatabase!=null) {
-    				checklistDatabase.close();
+    			if (customDatabase!=null) {
+    				customDatabase.close();
     			}
     		}
             
@@ -87,11 +81,9 @@ public class LaunchApp extends ManagedErrorCaptureActivity {
                 String recordingFolder = recordingBase +  "/RODIS/Data";
                 String taxonFolder = recordingBase +  "/RODIS/Taxon";
                 sightingDatabasePath = recordingFolder + "/SIGHTING_DATABASE.sqlite";
-                File f=new File(sightingDatabasePath);
 
                 convertDatabasePath = recordingFolder + "/CONVERT_DATABASE.sqlite";
                 customTaxonPath = taxonFolder + "/Rodis_Android_Custom.sqlite";
-                f = new File(customTaxonPath);
 
                 customConvertPath = taxonFolder + "/Rodis_Convert_Custom.sqlite";
                 

@@ -1,21 +1,22 @@
 package uk.co.garbezo.rodis;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
  * Deletes the screen's record, then closes the screen with RESULT_OK (-1).
  */
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
-	final DeleteClickListener2 deleteListener;
+final class DeleteRecordConfirmListener implements DialogInterface.OnClickListener {
+	final DeleteRecordClickListener deleteListener;
 
-	DeleteConfirmListener2(final DeleteClickListener2 deleteListener) {
+	DeleteRecordConfirmListener(final DeleteRecordClickListener deleteListener) {
 		this.deleteListener = deleteListener;
 	}
 
 	@Override
 	public final void onClick(final DialogInterface dialogInterface, final int which) {
 		this.deleteListener.screen.speciesPicker.deleteRecord(this.deleteListener.screen.sightingRecord);
-		this.deleteListener.screen.setResult(-1);
+		this.deleteListener.screen.setResult(Activity.RESULT_OK);
 		this.deleteListener.screen.finish();
 	}
 }
