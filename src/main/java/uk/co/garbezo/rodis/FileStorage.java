@@ -361,7 +361,7 @@ public final class FileStorage
 		final String dataDir = this.exportPath + "/" + dirName + " - " + timeStamp;
 		final File sourceRecording = new File(this.mediaPath + "/" + identifier);
 		final File destRecording = new File(dataDir);
-		org.apache.commons.io.FileUtils.copyDirectory(sourceRecording, destRecording, new FileCopyListener(this));
+		org.apache.commons.io.FileUtils.copyDirectory(sourceRecording, destRecording, new NoMediaFilter(this));
 	}
 
 	/**

@@ -7,11 +7,11 @@ import java.io.FileFilter;
  * Chooses what an export copies from a recording's media folder: everything but the .nomedia
  * marker.
  */
-final class FileCopyListener implements FileFilter {
+final class NoMediaFilter implements FileFilter {
 
 	final FileStorage storage;
 
-	FileCopyListener(FileStorage storage) {
+	NoMediaFilter(FileStorage storage) {
 		this.storage = storage;
 	}
 
