@@ -123,7 +123,7 @@ public final class RecordDatabase
 	{
 		long insertResult = 0;
 		SQLiteDatabase sqLiteDatabase = this.databaseHelper
-				.openReadOnly();
+				.openReadWrite();
 		ContentValues recordValues = new ContentValues();
 		recordValues.put(SpeciesFileColumn.FILE_NAME.toString(),
 				recordingFile.name);
@@ -147,7 +147,7 @@ public final class RecordDatabase
 		try
 		{
 			SQLiteDatabase database = databaseHelper
-					.openReadWrite();
+					.openReadOnly();
 			String whereClause = null;
 			String[] whereArgs = null;
 			// A file_id of 0 means no file filter. It is not a file id.
@@ -281,7 +281,7 @@ public final class RecordDatabase
 		FilePrefs filePrefs = new FilePrefs(context);
 		int fileId = filePrefs.getId();
 		SQLiteDatabase sqLiteDatabase = this.databaseHelper
-				.openReadWrite();
+				.openReadOnly();
 		String recorderTableSelection = "(RECORDER_DATA.FILE_ID = " + fileId
 				+ ")";
 		// The query has a single MAX aggregate, so SQLite takes the bare columns, rowid included,
@@ -336,7 +336,7 @@ public final class RecordDatabase
 		try
 		{
 			SQLiteDatabase database = this.databaseHelper
-					.openReadWrite();
+					.openReadOnly();
 			String whereClause = null;
 
 			// A current file id of 0 means every file's records are loaded.
@@ -469,7 +469,7 @@ public final class RecordDatabase
 		// This sets the shared connection used by insertRecord. Calling it again replaces the
 		// reference without closing the earlier one.
 		this.sqliteDatabase = this.databaseHelper
-				.openReadOnly();
+				.openReadWrite();
 	}
 
 	// Closes the database opened by openDatabase, if any.
@@ -487,7 +487,7 @@ public final class RecordDatabase
 	public void deleteRecord(SightingRecord record)
 	{
 		SQLiteDatabase database = this.databaseHelper
-				.openReadOnly();
+				.openReadWrite();
 		String idWhereClause = "(RECORDER_DATA.ID = "
 				+ record.id
 				+ ")";
@@ -506,7 +506,7 @@ public final class RecordDatabase
 	public void deleteRecordingFile(FileRecord recordingFile)
 	{
 		SQLiteDatabase database = this.databaseHelper
-				.openReadOnly();
+				.openReadWrite();
 		String recordsWhereClause = "(RECORDER_DATA.FILE_ID = "
 				+ recordingFile.id + ")";
 		String filesWhereClause = "(SPECIES_RECORDING_FILE.FILE_ID = "
@@ -528,7 +528,7 @@ public final class RecordDatabase
 	public void saveRecord(SightingRecord record, ProgressCallback listener)
 	{
 		SQLiteDatabase database = this.databaseHelper
-				.openReadOnly();
+				.openReadWrite();
 		ContentValues values = new ContentValues();
 		// No ID is put here, so the row gets whatever the table supplies. The listener receives
 		// the row id from insert.
@@ -569,7 +569,7 @@ public final class RecordDatabase
 	public void updateRecordingFile(FileRecord recordingFile)
 	{
 		SQLiteDatabase database = this.databaseHelper
-				.openReadOnly();
+				.openReadWrite();
 		ContentValues values = new ContentValues();
 		// FILE_ID is written with the same value the where clause matches, so the key itself never
 		// changes here.
@@ -591,7 +591,7 @@ public final class RecordDatabase
 	public void updateRecord(SightingRecord record)
 	{
 		SQLiteDatabase database = this.databaseHelper
-				.openReadOnly();
+				.openReadWrite();
 		ContentValues values = new ContentValues();
 		values.put(SightingColumn.FILE_ID.toString(), record.fileId);
 		values.put(SightingColumn.TAXON_VERSION_KEY.toString(),
@@ -626,7 +626,7 @@ public final class RecordDatabase
 	public FileRecord getRecordingFile(int fileId)
 	{
 		SQLiteDatabase database = this.databaseHelper
-				.openReadWrite();
+				.openReadOnly();
 		Cursor cursor = database.query("SPECIES_RECORDING_FILE",
 				fileColumns, "(SPECIES_RECORDING_FILE.FILE_ID = "
 						+ String.valueOf(fileId) + ")", null, null,
@@ -670,7 +670,7 @@ public final class RecordDatabase
 		try
 		{
 			SQLiteDatabase database = this.databaseHelper
-					.openReadWrite();
+					.openReadOnly();
 			// Files are listed highest FILE_ID first. Each file costs one extra query on
 			// RECORDER_DATA to set hasRecords.
 			Cursor cursor = database.query("SPECIES_RECORDING_FILE",
@@ -736,7 +736,7 @@ public final class RecordDatabase
 	public SightingRecord getLatestRecord()
 	{
 		SQLiteDatabase database = this.databaseHelper
-				.openReadWrite();
+				.openReadOnly();
 		Cursor cursor = null;
 		// This placeholder with zeros and nulls is what callers get when RECORDER_DATA has no
 		// rows.
@@ -822,7 +822,7 @@ public final class RecordDatabase
 	public SightingRecord getRecord(int cardId)
 	{
 		SQLiteDatabase database = this.databaseHelper
-				.openReadWrite();
+				.openReadOnly();
 		Cursor cursor = null;
 
 		cursor = database.query("RECORDER_DATA", recordColumns,
@@ -894,7 +894,7 @@ public final class RecordDatabase
 	public int getLatestRecordId()
 	{
 		SQLiteDatabase database = this.databaseHelper
-				.openReadWrite();
+				.openReadOnly();
 		Cursor cursor = null;
 
 		cursor = database.query("RECORDER_DATA", new String[]
@@ -909,7 +909,7 @@ public final class RecordDatabase
 	{
 		boolean hasrecords = false;
 		SQLiteDatabase database = this.databaseHelper
-				.openReadWrite();
+				.openReadOnly();
 
 		// A file id of 0 only matches records stored with FILE_ID 0. It is not treated as "all
 		// files".
@@ -941,7 +941,7 @@ public final class RecordDatabase
 		try
 		{
 			SQLiteDatabase database = this.databaseHelper
-					.openReadWrite();
+					.openReadOnly();
 			String whereClause = null;
 			String[] whereArgs = null;
 

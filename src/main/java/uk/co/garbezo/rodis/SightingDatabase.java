@@ -51,14 +51,14 @@ final class SightingDatabase
 		this.database.close();
 	}
 
-	public final SQLiteDatabase openReadWrite()
+	public final SQLiteDatabase openReadOnly()
 	{
 		// Each call opens a new connection and replaces the stored handle.
 		this.database = SQLiteDatabase.openDatabase(this.config.dataDirectory + File.separator + "SIGHTING_DATABASE.sqlite", this.config.deviceId, new DatabaseCursorFactory(), SQLiteDatabase.OPEN_READONLY);
 		return this.database;
 	}
 
-	public final SQLiteDatabase openReadOnly()
+	public final SQLiteDatabase openReadWrite()
 	{
 		this.database = SQLiteDatabase.openDatabase(this.config.dataDirectory + File.separator + "SIGHTING_DATABASE.sqlite", this.config.deviceId, new DatabaseCursorFactory(), SQLiteDatabase.OPEN_READWRITE);
 		return this.database;
