@@ -23,7 +23,7 @@ public final class RecordDatabase
 	 */
 	static Context appContext;
 	DictionaryDataSource nbnHelper;
-	protected String deviceId;
+	protected String databaseKey;
 	/**
 	 * This default is computed when the field is set up and can be replaced by the fallback in the
 	 * constructor.
@@ -68,7 +68,7 @@ public final class RecordDatabase
 		// The context is stored before the device id and SightingDatabase are set up, and both are
 		// given it or this object.
 		RecordDatabase.appContext = context;
-		deviceId = DatabaseSetup.getDatabaseKey(RecordDatabase.appContext);
+		databaseKey = DatabaseSetup.getDatabaseKey(RecordDatabase.appContext);
 		databaseHelper = new SightingDatabase(this);
 
 		// The taxon group list is filled only here. Without setupNBN, nbnTaxonNames stays null.

@@ -37,8 +37,8 @@ final class SightingDatabase
 		// Checked before opening, because openOrCreateDatabase creates the file; an existing file
 		// is assumed to already hold the tables.
 		boolean tableExists = this.file.exists();
-		// deviceId is the key here, and every later open must pass the same key.
-		this.database = SQLiteDatabase.openOrCreateDatabase(this.file, this.config.deviceId, new DatabaseCursorFactory(), DatabaseSetup.hook);
+		// Every later open must pass this same key.
+		this.database = SQLiteDatabase.openOrCreateDatabase(this.file, this.config.databaseKey, new DatabaseCursorFactory(), DatabaseSetup.hook);
 
 		if (!tableExists)
 		{
@@ -54,13 +54,13 @@ final class SightingDatabase
 	public final SQLiteDatabase openReadOnly()
 	{
 		// Each call opens a new connection and replaces the stored handle.
-		this.database = SQLiteDatabase.openDatabase(this.config.dataDirectory + File.separator + "SIGHTING_DATABASE.sqlite", this.config.deviceId, new DatabaseCursorFactory(), SQLiteDatabase.OPEN_READONLY);
+		this.database = SQLiteDatabase.openDatabase(this.config.dataDirectory + File.separator + "SIGHTING_DATABASE.sqlite", this.config.databaseKey, new DatabaseCursorFactory(), SQLiteDatabase.OPEN_READONLY);
 		return this.database;
 	}
 
 	public final SQLiteDatabase openReadWrite()
 	{
-		this.database = SQLiteDatabase.openDatabase(this.config.dataDirectory + File.separator + "SIGHTING_DATABASE.sqlite", this.config.deviceId, new DatabaseCursorFactory(), SQLiteDatabase.OPEN_READWRITE);
+		this.database = SQLiteDatabase.openDatabase(this.config.dataDirectory + File.separator + "SIGHTING_DATABASE.sqlite", this.config.databaseKey, new DatabaseCursorFactory(), SQLiteDatabase.OPEN_READWRITE);
 		return this.database;
 	}
 }
