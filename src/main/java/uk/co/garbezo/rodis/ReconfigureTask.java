@@ -42,7 +42,7 @@ final class ReconfigureTask extends AsyncTask <Object, Integer, Object> {
         private long processedCount;
         
         /** Recording data files. */
-        private RecordList2 dataFiles;
+        private RodisFileList dataFiles;
         
         /** Recording data items. */
         private RecordList dataItems;

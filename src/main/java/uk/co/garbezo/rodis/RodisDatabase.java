@@ -140,20 +140,20 @@ public final class RodisDatabase {
 	 * Returns one FileRecord per SPECIES_RECORDING_FILE row, highest FILE_ID first. Each file
 	 * costs one extra RECORDER_DATA query to set hasRecords.
 	 */
-	public final RecordList2 getRecordingFiles() {
-		RecordList2 sightingFileList;
+	public final RodisFileList getRecordingFiles() {
+		RodisFileList sightingFileList;
 		int count;
 		Cursor cursor2;
 
-		sightingFileList = new RecordList2();
+		sightingFileList = new RodisFileList();
 		try {
 			final SQLiteDatabase database = databaseHelper.openDatabase();
 			final Cursor cursor = database.query("SPECIES_RECORDING_FILE", RodisDatabase.speciesFileColumns, null, null, null, null,
 					new StringBuilder(String.valueOf(RecorderDataColumn.FILE_ID.toString())).append(" DESC").toString());
-			final int columnIndex = cursor.getColumnIndex(SpeciesFileColumn2.FILE_ID.toString());
-			final int columnIndex2 = cursor.getColumnIndex(SpeciesFileColumn2.FILE_NAME.toString());
-			final int columnIndex3 = cursor.getColumnIndex(SpeciesFileColumn2.COMMENT.toString());
-			final int columnIndex4 = cursor.getColumnIndex(SpeciesFileColumn2.ENTRY_DATE.toString());
+			final int columnIndex = cursor.getColumnIndex(RodisFileColumn.FILE_ID.toString());
+			final int columnIndex2 = cursor.getColumnIndex(RodisFileColumn.FILE_NAME.toString());
+			final int columnIndex3 = cursor.getColumnIndex(RodisFileColumn.COMMENT.toString());
+			final int columnIndex4 = cursor.getColumnIndex(RodisFileColumn.ENTRY_DATE.toString());
 			// Closing one of these cursors closes the database too, so they are closed after the loop.
 			final ArrayList<Cursor> cursors = new ArrayList<Cursor>();
 			cursor.moveToFirst();

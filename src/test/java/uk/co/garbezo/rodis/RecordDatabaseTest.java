@@ -134,7 +134,7 @@ public class RecordDatabaseTest {
 		assertThrows(SQLiteException.class, () -> new RecordDatabase(context, false));
 
 		ShadowCloseGuard.reset();
-		RecordList2 files = old.getRecordingFiles();
+		RodisFileList files = old.getRecordingFiles();
 		RecordList records = old.getRecordings();
 		// Every cursor and connection the reads opened is closed again.
 		assertEquals(0, ShadowCloseGuard.getErrors().size());

@@ -5,6 +5,6 @@ import java.util.ArrayList;
 /**
  * Raw ArrayList subclass that adds no members of its own.
  */
-public final class RecordList2 extends ArrayList {
+public final class RodisFileList extends ArrayList {
 
 }
