@@ -24,22 +24,22 @@ final class RecordedDataSortListener implements DialogInterface.OnClickListener 
         // the same order as those options. Any other index leaves the list as it is.
         switch (which) {
         case 0: // Species group - A to Z
-            recordedData.adapter.sort(new RecordedDataNameAscComparator(this));
+            recordedData.adapter.sort(new RecordedDataGroupAscComparator(this));
             break;
         case 1: // Species group - Z to A
-            recordedData.adapter.sort(new RecordedDataNameDescComparator(this));
+            recordedData.adapter.sort(new RecordedDataGroupDescComparator(this));
             break;
         case 2: // Scientific name - A to Z
-            recordedData.adapter.sort(new RecordedDataTypeAscComparator(this));
+            recordedData.adapter.sort(new RecordedDataScientificNameAscComparator(this));
             break;
         case 3: // Scientific name - Z to A
-            recordedData.adapter.sort(new RecordedDataTypeDescComparator(this));
+            recordedData.adapter.sort(new RecordedDataScientificNameDescComparator(this));
             break;
         case 4: // Common name - A to Z
-            recordedData.adapter.sort(new RecordedDataSizeAscComparator(this));
+            recordedData.adapter.sort(new RecordedDataCommonNameAscComparator(this));
             break;
         case 5: // Common name - Z to A
-            recordedData.adapter.sort(new RecordedDataSizeDescComparator(this));
+            recordedData.adapter.sort(new RecordedDataCommonNameDescComparator(this));
             break;
         case 6: // Date - Old to New
             recordedData.adapter.sort(new RecordedDataDateAscComparator(this));

@@ -5,9 +5,9 @@ import java.util.Comparator;
 import uk.co.garbezo.rodis.SightingRecord;
 
 /**
- * Orders recorded data by common name, z-a.
+ * Orders recorded data by scientific name, a-z.
  */
-final class RecordedDataSizeDescComparator implements Comparator {
+final class RecordedDataScientificNameAscComparator implements Comparator {
 
 	final RecordedDataSortListener parent;
 
@@ -16,16 +16,16 @@ final class RecordedDataSizeDescComparator implements Comparator {
 	 * @param parentIn Reference to the RecordedDataSortListener instance that initialised this
 	 * object.
 	 */
-	RecordedDataSizeDescComparator(RecordedDataSortListener parentIn) {
+	RecordedDataScientificNameAscComparator(RecordedDataSortListener parentIn) {
 		parent = parentIn;
 	}
 
 	@Override
 	public int compare(Object object1, Object object2) {
+		// Both arguments must be SightingRecord instances, or the cast throws ClassCastException.
 		SightingRecord sr1 = (SightingRecord) object1;
 		SightingRecord sr2 = (SightingRecord) object2;
-		// The operands are swapped instead of negating the result, which reverses the order.
-		return sr2.commonName.compareTo(sr1.commonName);
+		return sr1.scientificName.compareTo(sr2.scientificName);
 	}
 
 }

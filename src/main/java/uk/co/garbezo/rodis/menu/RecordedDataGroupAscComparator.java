@@ -5,9 +5,9 @@ import java.util.Comparator;
 import uk.co.garbezo.rodis.SightingRecord;
 
 /**
- * Orders recorded data by scientific name, a-z.
+ * Orders recorded data by species group, a-z.
  */
-final class RecordedDataTypeAscComparator implements Comparator {
+final class RecordedDataGroupAscComparator implements Comparator {
 
 	final RecordedDataSortListener parent;
 
@@ -16,7 +16,7 @@ final class RecordedDataTypeAscComparator implements Comparator {
 	 * @param parentIn Reference to the RecordedDataSortListener instance that initialised this
 	 * object.
 	 */
-	RecordedDataTypeAscComparator(RecordedDataSortListener parentIn) {
+	RecordedDataGroupAscComparator(RecordedDataSortListener parentIn) {
 		parent = parentIn;
 	}
 
@@ -25,7 +25,7 @@ final class RecordedDataTypeAscComparator implements Comparator {
 		// Both arguments must be SightingRecord instances, or the cast throws ClassCastException.
 		SightingRecord sr1 = (SightingRecord) object1;
 		SightingRecord sr2 = (SightingRecord) object2;
-		return sr1.scientificName.compareTo(sr2.scientificName);
+		return sr1.taxonomyGroupKey.compareTo(sr2.taxonomyGroupKey);
 	}
 
 }

@@ -5,9 +5,9 @@ import java.util.Comparator;
 import uk.co.garbezo.rodis.SightingRecord;
 
 /**
- * Orders recorded data by species group, a-z.
+ * Orders recorded data by scientific name, z-a.
  */
-final class RecordedDataNameAscComparator implements Comparator {
+final class RecordedDataScientificNameDescComparator implements Comparator {
 
 	final RecordedDataSortListener parent;
 
@@ -16,16 +16,17 @@ final class RecordedDataNameAscComparator implements Comparator {
 	 * @param parentIn Reference to the RecordedDataSortListener instance that initialised this
 	 * object.
 	 */
-	RecordedDataNameAscComparator(RecordedDataSortListener parentIn) {
+	RecordedDataScientificNameDescComparator(RecordedDataSortListener parentIn) {
 		parent = parentIn;
 	}
 
 	@Override
 	public int compare(Object object1, Object object2) {
-		// Both arguments must be SightingRecord instances, or the cast throws ClassCastException.
 		SightingRecord sr1 = (SightingRecord) object1;
 		SightingRecord sr2 = (SightingRecord) object2;
-		return sr1.taxonomyGroupKey.compareTo(sr2.taxonomyGroupKey);
+		// The operands are swapped instead of negating the result, which reverses the order
+		// without overflow.
+		return sr2.scientificName.compareTo(sr1.scientificName);
 	}
 
 }

@@ -5,9 +5,9 @@ import java.util.Comparator;
 import uk.co.garbezo.rodis.SightingRecord;
 
 /**
- * Orders recorded data by scientific name, z-a.
+ * Orders recorded data by common name, a-z.
  */
-final class RecordedDataTypeDescComparator implements Comparator {
+final class RecordedDataCommonNameAscComparator implements Comparator {
 
 	final RecordedDataSortListener parent;
 
@@ -16,7 +16,7 @@ final class RecordedDataTypeDescComparator implements Comparator {
 	 * @param parentIn Reference to the RecordedDataSortListener instance that initialised this
 	 * object.
 	 */
-	RecordedDataTypeDescComparator(RecordedDataSortListener parentIn) {
+	RecordedDataCommonNameAscComparator(RecordedDataSortListener parentIn) {
 		parent = parentIn;
 	}
 
@@ -24,9 +24,7 @@ final class RecordedDataTypeDescComparator implements Comparator {
 	public int compare(Object object1, Object object2) {
 		SightingRecord sr1 = (SightingRecord) object1;
 		SightingRecord sr2 = (SightingRecord) object2;
-		// The operands are swapped instead of negating the result, which reverses the order
-		// without overflow.
-		return sr2.scientificName.compareTo(sr1.scientificName);
+		return sr1.commonName.compareTo(sr2.commonName);
 	}
 
 }

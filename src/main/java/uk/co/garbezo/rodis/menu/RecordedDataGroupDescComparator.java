@@ -7,7 +7,7 @@ import uk.co.garbezo.rodis.SightingRecord;
 /**
  * Orders recorded data by species group, z-a.
  */
-final class RecordedDataNameDescComparator implements Comparator {
+final class RecordedDataGroupDescComparator implements Comparator {
 
 	final RecordedDataSortListener parent;
 
@@ -16,7 +16,7 @@ final class RecordedDataNameDescComparator implements Comparator {
 	 * @param parentIn Reference to the RecordedDataSortListener instance that initialised this
 	 * object.
 	 */
-	RecordedDataNameDescComparator(RecordedDataSortListener parentIn) {
+	RecordedDataGroupDescComparator(RecordedDataSortListener parentIn) {
 		parent = parentIn;
 	}
 

@@ -5,9 +5,9 @@ import java.util.Comparator;
 import uk.co.garbezo.rodis.SightingRecord;
 
 /**
- * Orders recorded data by common name, a-z.
+ * Orders recorded data by common name, z-a.
  */
-final class RecordedDataSizeAscComparator implements Comparator {
+final class RecordedDataCommonNameDescComparator implements Comparator {
 
 	final RecordedDataSortListener parent;
 
@@ -16,7 +16,7 @@ final class RecordedDataSizeAscComparator implements Comparator {
 	 * @param parentIn Reference to the RecordedDataSortListener instance that initialised this
 	 * object.
 	 */
-	RecordedDataSizeAscComparator(RecordedDataSortListener parentIn) {
+	RecordedDataCommonNameDescComparator(RecordedDataSortListener parentIn) {
 		parent = parentIn;
 	}
 
@@ -24,7 +24,8 @@ final class RecordedDataSizeAscComparator implements Comparator {
 	public int compare(Object object1, Object object2) {
 		SightingRecord sr1 = (SightingRecord) object1;
 		SightingRecord sr2 = (SightingRecord) object2;
-		return sr1.commonName.compareTo(sr2.commonName);
+		// The operands are swapped instead of negating the result, which reverses the order.
+		return sr2.commonName.compareTo(sr1.commonName);
 	}
 
 }
