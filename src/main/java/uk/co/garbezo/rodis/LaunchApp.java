@@ -97,7 +97,7 @@ public class LaunchApp extends ManagedErrorCaptureActivity {
                 
             	// The path fields above are all set before the task starts, and the task is given
             	// this activity.
-            	ReconfigureTask reconfigure = new ReconfigureTask(this, (byte) 0);
+            	ReconfigureTask reconfigure = new ReconfigureTask(this);
             	reconfigure.execute();
             } else {
 		        

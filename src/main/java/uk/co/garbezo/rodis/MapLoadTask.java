@@ -21,17 +21,13 @@ final class MapLoadTask extends AsyncTask {
 	ProgressDialog progressDialog;
 	final ViewMapRecords records; 
 	
-	private MapLoadTask(final ViewMapRecords records) { 
+	MapLoadTask(final ViewMapRecords records) { 
 		super(); 
 		
 		this.records = records; 
 		this.progressDialog = new ProgressDialog(records);
 	}
 
-	MapLoadTask(final ViewMapRecords records, final byte unused) {
-		this(records);
-	}
-	
 	// Implement AsyncTask
 	@Override 
 	protected final Object doInBackground(final Object... args) {

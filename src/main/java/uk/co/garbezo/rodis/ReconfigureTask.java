@@ -63,19 +63,9 @@ final class ReconfigureTask extends AsyncTask <Object, Integer, Object> {
          * Constructor.
          * @param launchApp parent activity
          */
-        private ReconfigureTask(final LaunchApp launchApp) {
+        ReconfigureTask(final LaunchApp launchApp) {
                 super();
                 this.app = launchApp;
-        }
-
-        /**
-         * Constructor accessible to the parent activity.
-         * @param launchApp parent activity
-         * @param unused ignored
-         */
-        ReconfigureTask(final LaunchApp launchApp, final byte unused) {
-                // The byte argument only selects this constructor. Its value is never read.
-                this(launchApp);
         }
         
         /**

@@ -50,7 +50,7 @@ public class RecordedData extends MenuRecordedData
 		
 		progressDialog = new ProgressDialog(context);
 		// Loading runs as a task so onCreate returns without waiting for the records.
-		new RecordedDataLoadTask(this, (byte) 0).execute(RecordedData.this);
+		new RecordedDataLoadTask(this).execute(RecordedData.this);
 	}
 	
 	@Override

@@ -6,13 +6,9 @@ final class RecordedDataLoadTask extends AsyncTask {
 
 	final RecordedData activity;
 
-	private RecordedDataLoadTask(final RecordedData data) {
+	RecordedDataLoadTask(final RecordedData data) {
 		super();
 		this.activity = data;
-	}
-
-	RecordedDataLoadTask(final RecordedData data, final byte unused) {
-		this(data);
 	}
 
 	// Implement AsyncTask

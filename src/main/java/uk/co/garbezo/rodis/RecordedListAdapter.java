@@ -136,7 +136,7 @@ public final class RecordedListAdapter extends ArrayAdapter implements Filterabl
 	public final Filter getFilter() {
 		// One filter is created and then reused for every filtering pass.
 		if (filter == null) {
-			filter = new RecordedListFilter(this, (byte) 0);
+			filter = new RecordedListFilter(this);
 		}
 		return filter;
 	}

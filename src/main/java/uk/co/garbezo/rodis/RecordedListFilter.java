@@ -9,17 +9,10 @@ import android.widget.Filter;
 final class RecordedListFilter extends Filter {
 	final RecordedListAdapter adapter; 
 	
-	private RecordedListFilter(final RecordedListAdapter adapter) { 
+	RecordedListFilter(final RecordedListAdapter adapter) { 
 		super(); 
 		
 		this.adapter = adapter; 
-	}
-
-	/**
-	 * The byte argument is ignored; this only delegates to the private constructor.
-	 */
-	RecordedListFilter(final RecordedListAdapter adapter, final byte unused) {
-		this(adapter);
 	}
 	
 	// Implement Filter

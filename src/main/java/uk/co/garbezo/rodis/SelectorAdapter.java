@@ -62,7 +62,7 @@ final class SelectorAdapter extends ArrayAdapter implements Filterable {
 	@Override
 	public final Filter getFilter() {
 		if (filter == null) {
-			filter = new SelectorFilter(this, (byte) 0);
+			filter = new SelectorFilter(this);
 		}
 
 		return filter;

@@ -12,16 +12,12 @@ import java.util.ArrayList;
 final class SelectorFilter extends Filter { 
 	final SelectorAdapter adapter; 
 	
-	private SelectorFilter(final SelectorAdapter adapter) { 
+	SelectorFilter(final SelectorAdapter adapter) { 
 		super(); 
 		
 		this.adapter = adapter; 
 	}
 
-	SelectorFilter(final SelectorAdapter adapter, final byte unused) {
-		this(adapter);
-	}
-	
 	// Implement Filter
 	@Override
 	protected final FilterResults performFiltering(CharSequence constraint) {

@@ -77,7 +77,7 @@ public class ViewMapRecords extends ManagedErrorCaptureActivity
     { 
         super.onResume(); 
     	// Runs on every resume, so records are reloaded when the user comes back to the map.
-    	new MapLoadTask(this, (byte) 0).execute("");
+    	new MapLoadTask(this).execute("");
     }
     
 	@Override

@@ -73,7 +73,7 @@ public class LaunchAppTest {
 		// The start's own task is held back; a task that falls short of the count ends it.
 		ShadowPausedAsyncTask.overrideExecutor(task -> { });
 		LaunchApp app = Robolectric.buildActivity(LaunchApp.class).setup().get();
-		ReconfigureTask task = new ReconfigureTask(app, (byte) 0);
+		ReconfigureTask task = new ReconfigureTask(app);
 		task.onPreExecute();
 		task.onPostExecute(Long.valueOf(0));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -17,10 +17,6 @@ final class ImageActionModeCallback implements ActionMode.Callback {
 		images = imagesIn;
 	}
 
-	ImageActionModeCallback(MenuRecordedImages imagesIn, byte unused) {
-		this(imagesIn);
-	}
-
 	@Override
 	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 		// Items are matched by title, so these strings must stay identical to the ones added in
