@@ -29,7 +29,7 @@ final class MapClickListener implements View.OnClickListener {
 				this.screen.locManager.removeUpdates(this.screen.networkListener);
 			this.screen.statusText = "";
 			this.screen.setTitle(this.screen.statusText);
-			Toast.makeText(this.screen.context, "Location Tracking Disabled.", 0).show();
+			Toast.makeText(this.screen.context, "Location Tracking Disabled.", Toast.LENGTH_SHORT).show();
 		}
 		// A latitude of exactly 0.0 is treated as no location, so nothing is saved. A real point
 		// on the equator is skipped too.

@@ -14,7 +14,7 @@ public final class MediaPrefs {
 
 	public MediaPrefs(Context context) {
 		this.context = context;
-		prefs = context.getSharedPreferences("mediaPrefs", 0);
+		prefs = context.getSharedPreferences("mediaPrefs", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 

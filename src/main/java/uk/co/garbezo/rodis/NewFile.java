@@ -151,8 +151,7 @@ public class NewFile extends ManagedErrorCaptureActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
     	
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Result code 0 is RESULT_CANCELED.
-			setResult(0, new Intent());
+			setResult(RESULT_CANCELED, new Intent());
 			
 			
 			this.finish();

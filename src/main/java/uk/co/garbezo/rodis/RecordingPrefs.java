@@ -14,11 +14,11 @@ public final class RecordingPrefs {
 	private SharedPreferences.Editor editor;
 
 	/**
-	 * Mode 0 is Context.MODE_PRIVATE. One editor is reused by every setter.
+	 * One editor is reused by every setter.
 	 */
 	public RecordingPrefs(Context context) {
 		this.context = context;
-		prefs = context.getSharedPreferences("recordingPrefs", 0);
+		prefs = context.getSharedPreferences("recordingPrefs", Context.MODE_PRIVATE);
 		editor = prefs.edit(); 
 	}
 

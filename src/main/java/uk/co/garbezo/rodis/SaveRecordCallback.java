@@ -1,5 +1,6 @@
 package uk.co.garbezo.rodis;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 /**
@@ -15,7 +16,7 @@ final class SaveRecordCallback implements ProgressCallback {
 
 	@Override
 	public final void onFinished() {
-		Toast.makeText(this.saveListener.screen.context, "Failed to add new record", 0).show();
+		Toast.makeText(this.saveListener.screen.context, "Failed to add new record", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -25,7 +26,7 @@ final class SaveRecordCallback implements ProgressCallback {
 				new CopyFilesCallback(this));
 		// RESULT_OK is set before copying finishes, so the caller sees success even if the copy
 		// later fails.
-		this.saveListener.screen.setResult(-1);
+		this.saveListener.screen.setResult(Activity.RESULT_OK);
 
 	}
 }

@@ -1,5 +1,6 @@
 package uk.co.garbezo.rodis;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -18,7 +19,7 @@ final class SaveRecordClickListener implements View.OnClickListener {
 		// While the grid text still contains "Awaiting", no location has been set and the save is
 		// refused.
 		if (this.screen.gridRefText.getText().toString().contains("Awaiting"))
-			Toast.makeText(this.screen.context, "Please specify location", 1).show();
+			Toast.makeText(this.screen.context, "Please specify location", Toast.LENGTH_LONG).show();
 		else {
 			this.screen.sightingRecord.locationName = this.screen.locationEdit.getText().toString();
 			this.screen.sightingRecord.abundance = this.screen.abundanceEdit.getText().toString();
@@ -49,7 +50,7 @@ final class SaveRecordClickListener implements View.OnClickListener {
 				this.screen.speciesPicker.saveRecord(this.screen.sightingRecord, new SaveRecordCallback(this));
 			} else {
 				this.screen.speciesPicker.updateRecord(this.screen.sightingRecord);
-				this.screen.setResult(-1);
+				this.screen.setResult(Activity.RESULT_OK);
 				this.screen.finish();
 			}
 		}

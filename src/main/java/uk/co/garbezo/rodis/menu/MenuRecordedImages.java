@@ -103,7 +103,7 @@ public class MenuRecordedImages extends ManagedErrorCaptureActivity
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
 		// photo adding options
-        menu.add("New Image").setIcon(R.drawable.ic_ab_camera).setShowAsAction(6);
+        menu.add("New Image").setIcon(R.drawable.ic_ab_camera).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS|MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         
 		return true;
 	}
