@@ -72,16 +72,12 @@ final class MapLoadTask extends AsyncTask {
 			records.recordAdapter.addItem(overlayItem);
 		}
 		
-		// No value is needed; onPostExecute casts null to String, which succeeds.
 		return null; 
 	}
 	
 	@Override
 	protected final void onPostExecute(Object object) {
-		String result; 
-		
-		result = (String) object;
-		super.onPostExecute(result);
+		super.onPostExecute(object);
 		this.progressDialog.dismiss();
 		
 		// Clearing first leaves the records overlay as the only overlay on the map.

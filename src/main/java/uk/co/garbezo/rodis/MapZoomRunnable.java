@@ -30,7 +30,7 @@ final class MapZoomRunnable implements Runnable {
 		if (records.recordAdapter.size() == 1) {
 			// Move to the single record
 			records.mapView.getController().setZoom(16);
-			overlay = (RecordingOverlayItem) records.recordAdapter.getItem(0);
+			overlay = records.recordAdapter.getItem(0);
 			point = overlay.getPoint();
 			records.mapView.getController().setCenter(point);
 		} else {

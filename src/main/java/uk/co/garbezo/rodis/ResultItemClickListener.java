@@ -61,7 +61,7 @@ final class ResultItemClickListener implements android.widget.AdapterView.OnItem
 
 			// Mode 1 toggles multi-selection. selectedItems is indexed by list position, so it
 			// must be at least as long as searchResultList.
-			SearchResult currentItem = (SearchResult) search.results.get(index);
+			SearchResult currentItem = search.results.get(index);
 			currentItem.selected = !currentItem.selected;
 			search.results.set(index, currentItem);
 			search.selectedItems[index] = currentItem.selected;

@@ -15,8 +15,6 @@ import org.osmdroid.tileprovider.tilesource.ITileSource;
 import org.osmdroid.util.BoundingBoxE6;
 import org.osmdroid.views.MapView;
 
-import uk.co.garbezo.rodis.overlay.RecordingOverlayItem;
-
 public class ViewMapRecords extends ManagedErrorCaptureActivity 
 {
 	MapView mapView;
@@ -31,7 +29,7 @@ public class ViewMapRecords extends ManagedErrorCaptureActivity
 		// The loop reads every overlay item, so an empty adapter gives an empty point list.
 		for(int i=0; i < records.recordAdapter.size(); i++)
 		{
-			geoPoints.add(((RecordingOverlayItem) records.recordAdapter.getItem(i)).getPoint());
+			geoPoints.add(records.recordAdapter.getItem(i).getPoint());
 		}
 		return BoundingBoxE6.fromGeoPoints(geoPoints);
 	}

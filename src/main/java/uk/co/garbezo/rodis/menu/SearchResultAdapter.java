@@ -57,10 +57,10 @@ public final class SearchResultAdapter extends BaseAdapter {
 		TextView comNameText = (TextView) row.findViewById(R.id.comName);
 		CheckBox selectBox = (CheckBox) row.findViewById(R.id.select);
 		// key is shown in the sciName view and name in the comName view.
-		sciNameText.setText(((SearchResult) search.results.get(position)).key);
-		comNameText.setText(((SearchResult) search.results.get(position)).name);
+		sciNameText.setText(search.results.get(position).key);
+		comNameText.setText(search.results.get(position).name);
 		// The checkbox mirrors the result's selected flag each time the row is built.
-		selectBox.setChecked(((SearchResult) search.results.get(position)).selected);
+		selectBox.setChecked(search.results.get(position).selected);
 		row.setTag(null);
 		return row;
 	}
