@@ -48,16 +48,16 @@ final class ReconfigureTask extends AsyncTask <Object, Integer, Object> {
         private RecordList dataItems;
         
         /** Custom taxon groups. */
-        private TaxonGroupList mediaFiles;
+        private TaxonGroupList customGroups;
 
         /** Custom taxon subgroups. */
-        private SubgroupList mediaItems;
+        private SubgroupList customSubgroups;
         
         /** Custom taxa. */
-        private TaxonList mediaGroups;
+        private TaxonList customTaxa;
 
         /** Custom taxon synonyms. */
-        private SynonymList mediaExtras;
+        private SynonymList customSynonyms;
         
         /**
          * Constructor.
@@ -145,9 +145,9 @@ final class ReconfigureTask extends AsyncTask <Object, Integer, Object> {
                 
                         // The four custom lists are set in onPreExecute under the same taxonError
                         // flag. They are inserted in the order groups, subgroups, taxa, synonyms.
-                        if(!mediaFiles.isEmpty()) {
+                        if(!customGroups.isEmpty()) {
                                 
-                                final Iterator <TaxonGroup> iterator = this.mediaFiles.iterator();
+                                final Iterator <TaxonGroup> iterator = this.customGroups.iterator();
                                 
                                 while(iterator.hasNext()) {
                                         this.app.customConvertDatabase.insertGroup(iterator.next());
@@ -160,9 +160,9 @@ final class ReconfigureTask extends AsyncTask <Object, Integer, Object> {
                                 }
                         }
                       
-                        if(!mediaItems.isEmpty()) {
+                        if(!customSubgroups.isEmpty()) {
                                 
-                                final Iterator <Subgroup> iterator = this.mediaItems.iterator();
+                                final Iterator <Subgroup> iterator = this.customSubgroups.iterator();
                                 
                                 while(iterator.hasNext()) {
                                         this.app.customConvertDatabase.insertSubgroup(iterator.next());
@@ -175,9 +175,9 @@ final class ReconfigureTask extends AsyncTask <Object, Integer, Object> {
                                 }
                         }
 
-                        if(!this.mediaGroups.isEmpty()) {
+                        if(!this.customTaxa.isEmpty()) {
                                 
-                                final Iterator <TaxonRecord> iterator = this.mediaGroups.iterator();
+                                final Iterator <TaxonRecord> iterator = this.customTaxa.iterator();
                                 
                                 while(iterator.hasNext()) {
                                         this.app.customConvertDatabase.insertTaxon(iterator.next());
@@ -190,9 +190,9 @@ final class ReconfigureTask extends AsyncTask <Object, Integer, Object> {
                                 }
                         }
                         
-                        if(!this.mediaExtras.isEmpty()) {
+                        if(!this.customSynonyms.isEmpty()) {
                                 
-                                final Iterator <SynonymRecord> iterator = this.mediaExtras.iterator();
+                                final Iterator <SynonymRecord> iterator = this.customSynonyms.iterator();
                                 
                                 while(iterator.hasNext()) {
                                         this.app.customConvertDatabase.insertSynonym(iterator.next());
@@ -304,12 +304,12 @@ final class ReconfigureTask extends AsyncTask <Object, Integer, Object> {
                 
                         // All four lists are read before the reader is closed below.
                         // doInBackground works only from these in-memory lists.
-                        this.mediaFiles = this.app.customTaxonDatabase.ensureDirectory();
-                        this.mediaItems = this.app.customTaxonDatabase.deriveKey();
-                        this.mediaGroups = this.app.customTaxonDatabase.getTaxa();
-                        this.mediaExtras = this.app.customTaxonDatabase.getSynonyms();
+                        this.customGroups = this.app.customTaxonDatabase.ensureDirectory();
+                        this.customSubgroups = this.app.customTaxonDatabase.deriveKey();
+                        this.customTaxa = this.app.customTaxonDatabase.getTaxa();
+                        this.customSynonyms = this.app.customTaxonDatabase.getSynonyms();
                         /* Update count. */
-                        this.totalCount += this.mediaFiles.size() + this.mediaItems.size() + this.mediaGroups.size() + this.mediaExtras.size();
+                        this.totalCount += this.customGroups.size() + this.customSubgroups.size() + this.customTaxa.size() + this.customSynonyms.size();
                         
                         /* Close. */
                         this.app.customTaxonDatabase.close();
