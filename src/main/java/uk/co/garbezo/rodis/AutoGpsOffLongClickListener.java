@@ -14,16 +14,16 @@ final class AutoGpsOffLongClickListener implements View.OnLongClickListener
 	@Override
 	public boolean onLongClick( final View v )
 	{
-		// Each long click flips gpsAvailable; the toast text says this controls automatic GPS
+		// Each long click flips autoTurnOffGps; the toast text says this controls automatic GPS
 		// turn-off.
-		if ( screen.gpsAvailable )
+		if ( screen.autoTurnOffGps )
 		{
-			screen.gpsAvailable = false;
+			screen.autoTurnOffGps = false;
 			Toast.makeText( screen.context, "Temporary DISABLE automatic GPS turn off on acquired", Toast.LENGTH_LONG ).show();
 		}
 		else
 		{
-			screen.gpsAvailable = true;
+			screen.autoTurnOffGps = true;
 			Toast.makeText( screen.context, "Temporary ENABLE automatic GPS turn off on acquired", Toast.LENGTH_LONG ).show();
 		}
 		// Returning true consumes the long click, so no ordinary click follows.

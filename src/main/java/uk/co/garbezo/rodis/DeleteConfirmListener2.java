@@ -14,7 +14,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(final DialogInterface dialogInterface, final int which) {
-		this.deleteListener.screen.speciesPicker.deleteRecord(this.deleteListener.screen.sightingRecord);
+		this.deleteListener.screen.recordDatabase.deleteRecord(this.deleteListener.screen.sightingRecord);
 		this.deleteListener.screen.setResult(-1);
 		this.deleteListener.screen.finish();
 	}

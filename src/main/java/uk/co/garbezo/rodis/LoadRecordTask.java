@@ -38,16 +38,16 @@ final class LoadRecordTask extends AsyncTask
 	protected Object doInBackground( Object... params )
 	{
 		// Both data sources are created here, before the lookups below that use them.
-		screen.speciesPicker = new RecordDatabase( screen.context, false );
+		screen.recordDatabase = new RecordDatabase( screen.context, false );
 		screen.taxonLookup = new DictionaryDataSource( screen.context );
 		// mode 1 creates a new record from the defaults
 		if ( screen.mode == 1 )
 		{
 			screen.taxonInfo = screen.taxonLookup.findTaxon( screen.recordDefaults.getTaxonReporting() );
-			// A new record gets the next id from checklistStore. Its two time fields come from two
+			// A new record gets the next id from filePrefs. Its two time fields come from two
 			// separate calendar reads.
 			screen.sightingRecord = new SightingRecord(
-				screen.checklistStore.getId(),
+				screen.filePrefs.getId(),
 				screen.recordDefaults.getTaxon(),
 				screen.recordDefaults.getScientificName(),
 				screen.recordDefaults.getCommonName(),
@@ -69,7 +69,7 @@ final class LoadRecordTask extends AsyncTask
 		{
 			// Otherwise an existing record is loaded by the id held in the defaults. Its
 			// taxonReporting value then drives the taxon lookup.
-			screen.sightingRecord = screen.speciesPicker.getRecord( Integer.valueOf( screen.recordDefaults.getId() ).intValue() );
+			screen.sightingRecord = screen.recordDatabase.getRecord( Integer.valueOf( screen.recordDefaults.getId() ).intValue() );
 			screen.taxonInfo = screen.taxonLookup.findTaxon( screen.sightingRecord.taxonomyGroupKey );
 		}
 		// Records without a taxon skip the snapshot lookup, so snapshotQuery keeps its previous

@@ -47,9 +47,9 @@ final class SaveRecordClickListener implements View.OnClickListener {
 				this.screen.recordDefaults.setEntry(this.screen.sightingRecord.entryDate);
 				// The rest of the save, including moving temp images, continues in
 				// SaveRecordCallback.
-				this.screen.speciesPicker.saveRecord(this.screen.sightingRecord, new SaveRecordCallback(this));
+				this.screen.recordDatabase.saveRecord(this.screen.sightingRecord, new SaveRecordCallback(this));
 			} else {
-				this.screen.speciesPicker.updateRecord(this.screen.sightingRecord);
+				this.screen.recordDatabase.updateRecord(this.screen.sightingRecord);
 				this.screen.setResult(Activity.RESULT_OK);
 				this.screen.finish();
 			}

@@ -123,9 +123,9 @@ public class recordingSplitScreen extends MenuRecordingSplit
 	
 	// preferences
 	RecordingPreferences settings;
-	RecordDatabase speciesPicker;
+	RecordDatabase recordDatabase;
 	RecordingPrefs recordDefaults;
-	FilePrefs checklistStore;
+	FilePrefs filePrefs;
 	TaxonPreferences nbnRecordReader;
 	MapController mapController;
 	
@@ -152,7 +152,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 	
 	boolean accurateFixFound = false;
 	
-	boolean gpsAvailable = false;
+	boolean autoTurnOffGps = false;
 	
 	LocationPrefs gridLocator;
 	Location lastLocation;
@@ -404,7 +404,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 	 */
 	void next()
 	{
-		sightingRecord = new SightingRecord(checklistStore.getId(), recordDefaults.getTaxon(),
+		sightingRecord = new SightingRecord(filePrefs.getId(), recordDefaults.getTaxon(),
 				recordDefaults.getScientificName(), recordDefaults.getCommonName(), cal.getTimeInMillis(), null,
 				recordDefaults.getGridReference(), recordDefaults.getLatitude(), recordDefaults.getLongitude(),
 				null, null, null, null, null, recordDefaults.getTaxonReporting(), null, cal.getTimeInMillis());
@@ -483,7 +483,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 		gridConverter = new CoordinateFormatter(context);
 		recordDefaults = new RecordingPrefs(context);
 		// file prefs
-		checklistStore = new FilePrefs(context);
+		filePrefs = new FilePrefs(context);
 		// settings
 		settings = new RecordingPreferences(context);
 		// Match intent
@@ -499,7 +499,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 			mode = 2;
 		
 		// stop GPS once an accurate fix is found?
-		gpsAvailable  = settings.isAutoTurnOffGps();
+		autoTurnOffGps  = settings.isAutoTurnOffGps();
 
 		if(mode == 1){
 			// A previous GPS on/off choice is restored only when adding.
@@ -1071,7 +1071,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 	final void stopOnAccurateFix()
 	{
 		// Stop if enabled and consumer wants it... 
-		if (gpsAvailable  &&
+		if (autoTurnOffGps  &&
 			lastLocation != null &&
 			lastLocation.hasAccuracy() && 
 			(lastLocation.getAccuracy() <= 10.0F))
