@@ -32,7 +32,7 @@ public class NewFile extends ManagedErrorCaptureActivity {
 	
 	// Helpers
 	FilePrefs fileStore;
-	com.Fenletia.Settings.RecordingPreferences settings2;
+	com.Fenletia.Settings.RecordingPreferences settings;
 	
 	final Calendar calendar = Calendar.getInstance();
 	
@@ -94,7 +94,7 @@ public class NewFile extends ManagedErrorCaptureActivity {
         // Get data
         
         fileStore=new FilePrefs(context);
-        settings2=new com.Fenletia.Settings.RecordingPreferences(context);
+        settings=new com.Fenletia.Settings.RecordingPreferences(context);
 
         // A new file takes the current time and blank fields. An edit reloads the saved values
         // from FilePrefs.
@@ -111,7 +111,7 @@ public class NewFile extends ManagedErrorCaptureActivity {
         	commentField.setText(comment);	
         }
         
-        entryDateView.setText(settings2.formatDate(entryTime));
+        entryDateView.setText(settings.formatDate(entryTime));
         
         /////////////////
         /// BUTTONS ///

@@ -12,7 +12,7 @@ public class ViewExport extends ManagedErrorCaptureActivity
 	public static String EXTRA_FILE_ID = "0";
 	int fileId;
 	FileStorage fileWriter;
-	public RecordingPreferences settings3;
+	public RecordingPreferences settings;
 	private String fileName;
 	public AlertDialog dialog;
 	
@@ -49,7 +49,7 @@ public class ViewExport extends ManagedErrorCaptureActivity
     		
     		// The date goes through the saved preferences, so the export follows the user's chosen
     		// date format.
-    		sb.append("\"" + settings3.formatDate(recordList.get(i).date) + "\"");
+    		sb.append("\"" + settings.formatDate(recordList.get(i).date) + "\"");
     		sb.append(",");
     		
     		sb.append(quoted(recordList.get(i).locationName));
@@ -88,7 +88,7 @@ public class ViewExport extends ManagedErrorCaptureActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_export);
-		settings3 = new RecordingPreferences(ViewExport.this);
+		settings = new RecordingPreferences(ViewExport.this);
 
 		// Requires the intent to carry extras; the file id defaults to 0 if the key is absent.
 		fileId = getIntent().getExtras().getInt(EXTRA_FILE_ID);

@@ -76,13 +76,12 @@ public class ViewTileDownloader extends SherlockActivity implements TilePackager
 
 		Context context = getApplicationContext();
 		CharSequence contentTitle = title;
-		CharSequence contentText2 = contentText;
 		Intent notificationIntent = new Intent();
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-		notification.setLatestEventInfo(this, contentTitle, contentText2, contentIntent);
+		notification.setLatestEventInfo(this, contentTitle, contentText, contentIntent);
 
-		int removeNotificationNumber = 2;
-		notificationManager.notify(removeNotificationNumber, notification);
+		int resultNotificationId = 2;
+		notificationManager.notify(resultNotificationId, notification);
 	}
 
 	// Shows the ongoing download notification and marks a download as running
@@ -147,8 +146,7 @@ public class ViewTileDownloader extends SherlockActivity implements TilePackager
 		mapView = (OsmView) findViewById(R.id.mapView);
 		downloadButton = (Button) findViewById(R.id.btnTileDownloader);
 
-		RecordingPreferences settings2 = new RecordingPreferences(getApplicationContext());
-		ITileSource ts = settings2.getMapSource();
+		ITileSource ts = new RecordingPreferences(getApplicationContext()).getMapSource();
 		mapView.setTileSource(ts);
 
 		mapView.setMultiTouchControls(true);

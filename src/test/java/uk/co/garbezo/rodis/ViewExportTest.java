@@ -83,7 +83,7 @@ public class ViewExportTest {
 	@Test
 	public void aDoubleQuoteInAFieldIsDoubledInTheCsv() {
 		ViewExport export = new ViewExport();
-		export.settings3 = new RecordingPreferences(RuntimeEnvironment.getApplication());
+		export.settings = new RecordingPreferences(RuntimeEnvironment.getApplication());
 		RecordList records = new RecordList();
 		records.add(toad(1, "7"));
 		records.get(0).comments = "under the \"big\" stone";
