@@ -31,7 +31,7 @@ public final class RecordedListAdapter extends ArrayAdapter implements Filterabl
 	ITileSource tileSource;
 	RecordList items;
 	RecordList filteredItems;
-	boolean[] selected; 
+	boolean[] expanded; 
 	FileStorage fileHelper; 
 	RecordingPreferences settings;
 
@@ -51,7 +51,7 @@ public final class RecordedListAdapter extends ArrayAdapter implements Filterabl
 		settings = new RecordingPreferences(this.context);
 		
 		// Track which rows are expanded
-		this.selected = new boolean[this.items.size()];
+		this.expanded = new boolean[this.items.size()];
 	}
 
 	/**
@@ -74,7 +74,7 @@ public final class RecordedListAdapter extends ArrayAdapter implements Filterabl
 		items.clear();
 		items.addAll(dbHelper.loadRecordsOrdered(this.context, ""));
 		// Keep the expanded state array in step with the reloaded records
-		selected = new boolean[items.size()];
+		expanded = new boolean[items.size()];
 		notifyDataSetChanged();
 	}
 
@@ -83,7 +83,7 @@ public final class RecordedListAdapter extends ArrayAdapter implements Filterabl
 	 * shown or hidden.
 	 */
 	public final void toggleExpanded(final int index) {
-		selected[index] = !selected[index];
+		expanded[index] = !expanded[index];
 		notifyDataSetChanged();
 	}
 
@@ -115,8 +115,8 @@ public final class RecordedListAdapter extends ArrayAdapter implements Filterabl
 		prefs.setRecordId(Long.valueOf(record.id));				
 		prefs.setEntryMode(2);
 		
-		Intent iLaunchImageGallery = new Intent(this.context,AudioList.class);
-		context.startActivity(iLaunchImageGallery);
+		Intent iLaunchAudioList = new Intent(this.context,AudioList.class);
+		context.startActivity(iLaunchAudioList);
 	}
 	
 	// We need methods to handle ListView events
@@ -223,7 +223,7 @@ public final class RecordedListAdapter extends ArrayAdapter implements Filterabl
 		holder.taxonomyGroupKey.setText(record.taxonomyGroupKey);
 
 		// Show or hide the expanded section
-		if (!selected[index]) {
+		if (!expanded[index]) {
 			// Collapse
 			holder.hiddenItem.setVisibility(View.GONE);
 			holder.showMoreIcon.setImageResource(R.drawable.ic_ab_expand);
@@ -246,7 +246,7 @@ public final class RecordedListAdapter extends ArrayAdapter implements Filterabl
 		}
 		
 		// Built on every bind so that the wiki button refers to this row's taxon.
-		com.Fenletia.Nbn.TaxonRecord t = new com.Fenletia.Nbn.TaxonRecord(record.taxonVersionKey, record.scientificName, record.commonName);
+		TaxonRecord t = new TaxonRecord(record.taxonVersionKey, record.scientificName, record.commonName);
 		holder.wikiButton.setTaxon(t);
 		
 		// The int ids become longs through a string round trip; the value is unchanged, for

@@ -16,11 +16,11 @@ final class SpinnerSelectionListener implements android.widget.AdapterView.OnIte
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		TaxonPreferences taxonPrefs = new TaxonPreferences(search.context);
 		// The upper-cased item label must be a DataSource constant name, or valueOf throws
 		// IllegalArgumentException.
-		String dbName = (String) search.dictionaryAdapter.getItem(arg2);
+		String dbName = (String) search.dictionaryAdapter.getItem(position);
 		DataSource selectedDict = DataSource.valueOf(DataSource.class, dbName.toUpperCase());
 		taxonPrefs.setDictionaryType(selectedDict);
 

@@ -30,13 +30,13 @@ final class TileDownloadThread extends Thread
 		this.clickListener.downloader.packager.setListener(this.clickListener.downloader);
 
 		// start the download process
-		final OnlineTileSourceBase mapView = MapTileSources.getSelectedSource(this.clickListener.downloader.getApplicationContext());
+		final OnlineTileSourceBase tileSource = MapTileSources.getSelectedSource(this.clickListener.downloader.getApplicationContext());
 		// Tiles go into a folder named after the selected source, under the same base path as the
 		// temp folder.
-		File destFolder = new File(OpenStreetMapTileProviderConstants.TILE_PATH_BASE.getPath() + "/" + mapView.name());
+		File destFolder = new File(OpenStreetMapTileProviderConstants.TILE_PATH_BASE.getPath() + "/" + tileSource.name());
 		destFolder.mkdirs();
 		// The bounds are the ones stored by MapScrollZoomListener on the last zoom.
-		this.clickListener.downloader.packager.downloadTiles(mapView, destFolder.getAbsolutePath(), downloadFolder.getAbsolutePath(), mapView.getMaximumZoomLevel(), this.clickListener.downloader.northLat, this.clickListener.downloader.southLat,
+		this.clickListener.downloader.packager.downloadTiles(tileSource, destFolder.getAbsolutePath(), downloadFolder.getAbsolutePath(), tileSource.getMaximumZoomLevel(), this.clickListener.downloader.northLat, this.clickListener.downloader.southLat,
 				this.clickListener.downloader.eastLon, this.clickListener.downloader.westLon);
 	}
 }

@@ -38,10 +38,10 @@ public class ViewCoordinateSystemSelector extends Activity implements TextWatche
 	ArrayList items;
 	
 	@Override
-	public void afterTextChanged(Editable arg0) 
+	public void afterTextChanged(Editable s) 
 	{
 		// Only reacts to edits of the filter box's own text.
-		if(arg0.equals(filterEdit.getEditableText())) 
+		if(s.equals(filterEdit.getEditableText())) 
 		{
 			String filterText = filterEdit.getText().toString();
 			loadCoordinateSystems(filterText);
