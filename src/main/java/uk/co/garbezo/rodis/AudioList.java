@@ -49,7 +49,7 @@ public class AudioList extends MenuRecordedAudio implements AdapterView.OnItemLo
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		selectedIndex = position;
-		startActionMode2();
+		startRecordingActionMode();
 		return true;
 	}
 

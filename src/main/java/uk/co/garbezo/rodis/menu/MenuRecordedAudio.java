@@ -93,7 +93,7 @@ public class MenuRecordedAudio extends ManagedErrorCaptureActivity
 	}
 	
 	// custom calls
-	public final void startActionMode2() 
+	public final void startRecordingActionMode() 
 	{
 		// The callback acts on whatever selectedIndex holds when Play or Delete is pressed.
 		actionMode = startActionMode(new RecordedAudioActionCallback(this));

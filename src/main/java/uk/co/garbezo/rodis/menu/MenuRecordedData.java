@@ -53,8 +53,8 @@ public class MenuRecordedData extends ManagedErrorCaptureActivity
 		
 		if(item.getTitle().equals("New file")) {
 			// new file options
-			FilePrefs letPreferences = new FilePrefs(this.getApplicationContext());
-			letPreferences.setId(0);
+			FilePrefs filePrefs = new FilePrefs(this.getApplicationContext());
+			filePrefs.setId(0);
 			
 			// request the new file activity
 			Intent newFileIntent =  new Intent(this.getApplicationContext(), NewFile.class);

@@ -94,9 +94,9 @@ public class MenuRecordingFile extends ManagedErrorCaptureActivity
 		// recording file option
 		if(item.getTitle().equals("New file")) {
 			// new file options
-			FilePrefs letPreferences = new FilePrefs(this.getApplicationContext());
+			FilePrefs filePrefs = new FilePrefs(this.getApplicationContext());
 			// The stored id is reset to 0 before NewFile is launched with request code 1.
-			letPreferences.setId(0);
+			filePrefs.setId(0);
 			
 			// request the new file activity
 			Intent newFileIntent =  new Intent(this.getApplicationContext(), NewFile.class);
