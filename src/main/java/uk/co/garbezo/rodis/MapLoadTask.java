@@ -34,7 +34,7 @@ final class MapLoadTask extends AsyncTask {
 		/* Prepare the overlay holding the records in the Bonus Pack format */
 		records.points = new ArrayList<RecordingOverlayItem>();
 		// The overlay shares records.points, so that list must exist before the overlay is built.
-		records.recordAdapter = new RecordOverlay(records, records, records.points, new RecordingInfoWindow(records.mapView));
+		records.recordOverlay = new RecordOverlay(records, records, records.points, new RecordingInfoWindow(records.mapView));
 		
 		/* Load our records from the database */
 		RecordDatabase dbHelper = new RecordDatabase(records, true);
@@ -69,7 +69,7 @@ final class MapLoadTask extends AsyncTask {
 			Drawable draw = TaxonGroupImageView.createMarkerDrawable(records.context, taxon);
 
 			overlayItem.setMarker(draw);
-			records.recordAdapter.addItem(overlayItem);
+			records.recordOverlay.addItem(overlayItem);
 		}
 		
 		return null; 
@@ -82,7 +82,7 @@ final class MapLoadTask extends AsyncTask {
 		
 		// Clearing first leaves the records overlay as the only overlay on the map.
 		this.records.mapView.getOverlays().clear();
-		this.records.mapView.getOverlays().add(this.records.recordAdapter);
+		this.records.mapView.getOverlays().add(this.records.recordOverlay);
 		
 		records.refreshMap();
 	}

@@ -27,10 +27,10 @@ final class MapZoomRunnable implements Runnable {
 
 		// With one record, the map centres on it at zoom 16, since a span around a single point
 		// has no extent. Any other count, zero included, fits and centres the bounding box.
-		if (records.recordAdapter.size() == 1) {
+		if (records.recordOverlay.size() == 1) {
 			// Move to the single record
 			records.mapView.getController().setZoom(16);
-			overlay = records.recordAdapter.getItem(0);
+			overlay = records.recordOverlay.getItem(0);
 			point = overlay.getPoint();
 			records.mapView.getController().setCenter(point);
 		} else {

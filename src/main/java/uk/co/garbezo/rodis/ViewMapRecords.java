@@ -18,7 +18,7 @@ import org.osmdroid.views.MapView;
 public class ViewMapRecords extends ManagedErrorCaptureActivity 
 {
 	MapView mapView;
-	RecordOverlay recordAdapter;
+	RecordOverlay recordOverlay;
 	ArrayList points;
 	Context context;
 
@@ -27,9 +27,9 @@ public class ViewMapRecords extends ManagedErrorCaptureActivity
 	{
 		ArrayList geoPoints = new ArrayList();
 		// The loop reads every overlay item, so an empty adapter gives an empty point list.
-		for(int i=0; i < records.recordAdapter.size(); i++)
+		for(int i=0; i < records.recordOverlay.size(); i++)
 		{
-			geoPoints.add(records.recordAdapter.getItem(i).getPoint());
+			geoPoints.add(records.recordOverlay.getItem(i).getPoint());
 		}
 		return BoundingBoxE6.fromGeoPoints(geoPoints);
 	}

@@ -50,7 +50,7 @@ public class ViewMapRecordsTest {
 		Rect shown = projection.getIntrinsicScreenRect();
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, marker.x - shown.left, marker.y - shown.top - 5, 0);
-		screen.recordAdapter.onSingleTapConfirmed(event, screen.mapView);
+		screen.recordOverlay.onSingleTapConfirmed(event, screen.mapView);
 	}
 
 	/** A file "Pond" (beside an empty "Heath") with a blackbird, then a toad; it becomes the current file. */
@@ -92,16 +92,16 @@ public class ViewMapRecordsTest {
 		final ViewMapRecords screen = controller.get();
 		screen.mapView.setUseDataConnection(false);
 		controller.start().resume().visible();
-		for (int i = 0; i < 500 && !screen.mapView.getOverlays().contains(screen.recordAdapter); i++) {
+		for (int i = 0; i < 500 && !screen.mapView.getOverlays().contains(screen.recordOverlay); i++) {
 			Thread.sleep(10);
 			idle();
 		}
 		idle();
 
 		assertEquals("Pond", screen.getTitle().toString());
-		assertEquals(2, screen.recordAdapter.size());
-		RecordingOverlayItem toad = (RecordingOverlayItem) screen.recordAdapter.getItem(0);
-		RecordingOverlayItem blackbird = (RecordingOverlayItem) screen.recordAdapter.getItem(1);
+		assertEquals(2, screen.recordOverlay.size());
+		RecordingOverlayItem toad = (RecordingOverlayItem) screen.recordOverlay.getItem(0);
+		RecordingOverlayItem blackbird = (RecordingOverlayItem) screen.recordOverlay.getItem(1);
 		assertTrue(((BitmapDrawable) toad.getMarker(0)).getBitmap()
 				.sameAs(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_marker_amphibian)));
 		assertTrue(((BitmapDrawable) blackbird.getMarker(0)).getBitmap()
