@@ -57,7 +57,7 @@ public class GBRmapView extends MenuMapView
 		mapView.setTileSource(new RecordingPreferences(context).getMapSource());
 		mapController = mapView.getController();
 		myLocationOverlay = new CompassLocationOverlay(context, mapView);
-		myLocationOverlay.setListener(new MyLocationCenterListener2(this));
+		myLocationOverlay.setListener(new FollowLocationListener(this));
 		mapView.getOverlays().add(myLocationOverlay);
 		dragOverlay = new DraggableMarkerOverlay(mapView, new DefaultResourceProxyImpl(context),
 				(ImageView) findViewById(R.id.drag), getResources().getDrawable(R.drawable.ic_marker_pointer));
@@ -66,7 +66,7 @@ public class GBRmapView extends MenuMapView
 
 		findViewById(R.id.btnMapZoomIn).setOnClickListener(new ZoomInListener(this));
 		findViewById(R.id.btnMapZoomOut).setOnClickListener(new ZoomOutListener(this));
-		findViewById(R.id.btnMapSearch).setOnClickListener(new SearchClickListener2(this));
+		findViewById(R.id.btnMapSearch).setOnClickListener(new MapSearchClickListener(this));
 		findViewById(R.id.btnMapInsert).setOnClickListener(new InsertClickListener(this));
 		findViewById(R.id.btnMapStop).setOnClickListener(new StopClickListener(this));
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Opens the search screen and closes the map, so the map does not stay on the back stack.
  */
-final class SearchClickListener2 implements android.view.View.OnClickListener {
+final class MapSearchClickListener implements android.view.View.OnClickListener {
 
     final GBRmapView mapView;
 
-    SearchClickListener2(GBRmapView gBRmapView) {
+    MapSearchClickListener(GBRmapView gBRmapView) {
         mapView = gBRmapView;
     }
 

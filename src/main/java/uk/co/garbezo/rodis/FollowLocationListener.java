@@ -5,11 +5,11 @@ import com.Fenletia.Osm.LocationUpdateListener;
 /**
  * Recentres the map on each location fix, but only while followLocation is set.
  */
-final class MyLocationCenterListener2 implements LocationUpdateListener {
+final class FollowLocationListener implements LocationUpdateListener {
 
     final GBRmapView mapView;
 
-    MyLocationCenterListener2(GBRmapView gBRmapView) {
+    FollowLocationListener(GBRmapView gBRmapView) {
         mapView = gBRmapView;
     }
 
