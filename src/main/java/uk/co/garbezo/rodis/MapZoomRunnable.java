@@ -22,7 +22,7 @@ final class MapZoomRunnable implements Runnable {
 		BoundingBoxE6 r; 
 		GeoPoint point; 
 		GeoPoint zoomPt;
-		RecordingOverlayItem overlay;
+		RecordingOverlayItem item;
 		
 
 		// With one record, the map centres on it at zoom 16, since a span around a single point
@@ -30,8 +30,8 @@ final class MapZoomRunnable implements Runnable {
 		if (records.recordOverlay.size() == 1) {
 			// Move to the single record
 			records.mapView.getController().setZoom(16);
-			overlay = records.recordOverlay.getItem(0);
-			point = overlay.getPoint();
+			item = records.recordOverlay.getItem(0);
+			point = item.getPoint();
 			records.mapView.getController().setCenter(point);
 		} else {
 			r = ViewMapRecords.getRecordsBoundingBox(records);

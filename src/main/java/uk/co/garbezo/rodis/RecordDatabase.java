@@ -819,14 +819,14 @@ public final class RecordDatabase
 	}
 
 	// Fetch a single record from the database for a provided ID.
-	public SightingRecord getRecord(int cardId)
+	public SightingRecord getRecord(int recordId)
 	{
 		SQLiteDatabase database = this.databaseHelper
 				.openReadOnly();
 		Cursor cursor = null;
 
 		cursor = database.query("RECORDER_DATA", recordColumns,
-				"(RECORDER_DATA.ID = " + String.valueOf(cardId) + ")", null,
+				"(RECORDER_DATA.ID = " + String.valueOf(recordId) + ")", null,
 				null, null, null);
 
 		int fileIdColumn = cursor
@@ -862,7 +862,7 @@ public final class RecordDatabase
 		int iDColumn = cursor.getColumnIndex(SightingColumn.ID.toString());
 		int entryDateColumn = cursor
 				.getColumnIndex(SightingColumn.ENTRY_DATE.toString());
-		// A record with cardId must exist. With none, moveToFirst fails and the reads below throw.
+		// A record with recordId must exist. With none, moveToFirst fails and the reads below throw.
 		cursor.moveToFirst();
 		int fileid = cursor.getInt(fileIdColumn);
 		String taxonversionkey = cursor.getString(taxon_versionKeycolumn);

@@ -42,19 +42,19 @@ public final class RodisDatabase {
 	 * The default location is external storage under /RODIS/Data. The app's internal files
 	 * directory is used only when external storage is neither readable nor writable.
 	 */
-	public RodisDatabase(final Context context1) {
+	public RodisDatabase(final Context context) {
 		dataDirectory = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))
 				.append("/RODIS/Data").toString();
 		final StorageState storageState = new StorageState();
 		// Both checks must fail before falling back, so storage that is readable but not writable
 		// keeps the external path.
 		if (!storageState.isReadable() && !storageState.isWritable()) {
-			dataDirectory = new StringBuilder(String.valueOf(context1.getFilesDir().getAbsolutePath()))
+			dataDirectory = new StringBuilder(String.valueOf(context.getFilesDir().getAbsolutePath()))
 					.append("/RODIS/Data").toString();
 		}
 		// Must stay before the DatabaseHelper line: the helper's constructor reads
 		// RodisDatabase.context to load native libraries.
-		RodisDatabase.context = context1;
+		RodisDatabase.context = context;
 		// The same key must be produced on every run, or an existing database file cannot be
 		// opened.
 		dbPassword = DatabaseSetup.getDeviceId(RodisDatabase.context);
@@ -143,7 +143,7 @@ public final class RodisDatabase {
 	public final RodisFileList getRecordingFiles() {
 		RodisFileList sightingFileList;
 		int count;
-		Cursor cursor2;
+		Cursor recordsCursor;
 
 		sightingFileList = new RodisFileList();
 		try {
@@ -167,18 +167,18 @@ public final class RodisDatabase {
 					boolean hasRecords;
 					// fileId is an int, so the concatenated clause can only contain digits. A
 					// count above zero marks the file as having at least one record.
-					cursor2 = database
+					recordsCursor = database
 							.query("RECORDER_DATA", RodisDatabase.recorderDataColumns,
 									"(RECORDER_DATA.FILE_ID = " + String.valueOf(fileId) + ")", null, null, null,
 									null);
 
-					if (cursor2.getCount() > 0) {
+					if (recordsCursor.getCount() > 0) {
 						hasRecords = true;
 					}
 
 					else
 						hasRecords = false;
-					cursors.add(cursor2);
+					cursors.add(recordsCursor);
 
 					sightingFileList.add(new FileRecord(fileId, fileName, comment, entryDate, hasRecords));
 					cursor.moveToNext();
