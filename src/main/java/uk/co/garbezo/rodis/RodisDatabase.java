@@ -43,14 +43,12 @@ public final class RodisDatabase {
 	 * directory is used only when external storage is neither readable nor writable.
 	 */
 	public RodisDatabase(final Context context) {
-		dataDirectory = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))
-				.append("/RODIS/Data").toString();
+		dataDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/RODIS/Data";
 		final StorageState storageState = new StorageState();
 		// Both checks must fail before falling back, so storage that is readable but not writable
 		// keeps the external path.
 		if (!storageState.isReadable() && !storageState.isWritable()) {
-			dataDirectory = new StringBuilder(String.valueOf(context.getFilesDir().getAbsolutePath()))
-					.append("/RODIS/Data").toString();
+			dataDirectory = context.getFilesDir().getAbsolutePath() + "/RODIS/Data";
 		}
 		// Must stay before the DatabaseHelper line: the helper's constructor reads
 		// RodisDatabase.context to load native libraries.
@@ -73,8 +71,7 @@ public final class RodisDatabase {
 		try {
 			final SQLiteDatabase database = databaseHelper.openDatabase();
 			final Cursor cursor = database.query("RECORDER_DATA", recorderDataColumns, null, null, null, null,
-					new StringBuilder(String.valueOf(RecorderDataColumn.ENTRY_DATE.toString())).append(" DESC")
-							.toString());
+					RecorderDataColumn.ENTRY_DATE.toString() + " DESC");
 			final int columnIndex = cursor.getColumnIndex(RecorderDataColumn.FILE_ID.toString());
 			final int columnIndex1 = cursor.getColumnIndex(RecorderDataColumn.TAXON_VERSION_KEY.toString());
 			final int columnIndex2 = cursor.getColumnIndex(RecorderDataColumn.SCIENTIFIC_NAME.toString());
@@ -149,7 +146,7 @@ public final class RodisDatabase {
 		try {
 			final SQLiteDatabase database = databaseHelper.openDatabase();
 			final Cursor cursor = database.query("SPECIES_RECORDING_FILE", RodisDatabase.speciesFileColumns, null, null, null, null,
-					new StringBuilder(String.valueOf(RecorderDataColumn.FILE_ID.toString())).append(" DESC").toString());
+					RecorderDataColumn.FILE_ID.toString() + " DESC");
 			final int columnIndex = cursor.getColumnIndex(RodisFileColumn.FILE_ID.toString());
 			final int columnIndex2 = cursor.getColumnIndex(RodisFileColumn.FILE_NAME.toString());
 			final int columnIndex3 = cursor.getColumnIndex(RodisFileColumn.COMMENT.toString());

@@ -21,7 +21,7 @@ final class SpinnerSelectionListener implements android.widget.AdapterView.OnIte
 		// The upper-cased item label must be a DataSource constant name, or valueOf throws
 		// IllegalArgumentException.
 		String dbName = (String) search.dictionaryAdapter.getItem(position);
-		DataSource selectedDict = DataSource.valueOf(DataSource.class, dbName.toUpperCase());
+		DataSource selectedDict = DataSource.valueOf(dbName.toUpperCase());
 		taxonPrefs.setDictionaryType(selectedDict);
 
 		// Choosing a dictionary saves it, reloads its groups and replaces the adapter on the group
