@@ -15,7 +15,7 @@ final class DeleteRecordConfirmListener implements DialogInterface.OnClickListen
 
 	@Override
 	public final void onClick(final DialogInterface dialogInterface, final int which) {
-		this.deleteListener.screen.speciesPicker.deleteRecord(this.deleteListener.screen.sightingRecord);
+		this.deleteListener.screen.recordDatabase.deleteRecord(this.deleteListener.screen.sightingRecord);
 		this.deleteListener.screen.setResult(Activity.RESULT_OK);
 		this.deleteListener.screen.finish();
 	}

@@ -21,24 +21,20 @@ final class MapLoadTask extends AsyncTask {
 	ProgressDialog progressDialog;
 	final ViewMapRecords records; 
 	
-	private MapLoadTask(final ViewMapRecords records) { 
+	MapLoadTask(final ViewMapRecords records) { 
 		super(); 
 		
 		this.records = records; 
 		this.progressDialog = new ProgressDialog(records);
 	}
 
-	MapLoadTask(final ViewMapRecords records, final byte unused) {
-		this(records);
-	}
-	
 	// Implement AsyncTask
 	@Override 
 	protected final Object doInBackground(final Object... args) {
 		/* Prepare the overlay holding the records in the Bonus Pack format */
 		records.points = new ArrayList<RecordingOverlayItem>();
 		// The overlay shares records.points, so that list must exist before the overlay is built.
-		records.recordAdapter = new RecordOverlay(records, records, records.points, new RecordingInfoWindow(records.mapView));
+		records.recordOverlay = new RecordOverlay(records, records, records.points, new RecordingInfoWindow(records.mapView));
 		
 		/* Load our records from the database */
 		RecordDatabase dbHelper = new RecordDatabase(records, true);
@@ -73,24 +69,20 @@ final class MapLoadTask extends AsyncTask {
 			Drawable draw = TaxonGroupImageView.createMarkerDrawable(records.context, taxon);
 
 			overlayItem.setMarker(draw);
-			records.recordAdapter.addItem(overlayItem);
+			records.recordOverlay.addItem(overlayItem);
 		}
 		
-		// No value is needed; onPostExecute casts null to String, which succeeds.
 		return null; 
 	}
 	
 	@Override
 	protected final void onPostExecute(Object object) {
-		String result; 
-		
-		result = (String) object;
-		super.onPostExecute(result);
+		super.onPostExecute(object);
 		this.progressDialog.dismiss();
 		
 		// Clearing first leaves the records overlay as the only overlay on the map.
 		this.records.mapView.getOverlays().clear();
-		this.records.mapView.getOverlays().add(this.records.recordAdapter);
+		this.records.mapView.getOverlays().add(this.records.recordOverlay);
 		
 		records.refreshMap();
 	}

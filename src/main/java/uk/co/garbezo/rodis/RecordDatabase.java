@@ -23,7 +23,7 @@ public final class RecordDatabase
 	 */
 	static Context appContext;
 	DictionaryDataSource nbnHelper;
-	protected String deviceId;
+	protected String databaseKey;
 	/**
 	 * This default is computed when the field is set up and can be replaced by the fallback in the
 	 * constructor.
@@ -68,7 +68,7 @@ public final class RecordDatabase
 		// The context is stored before the device id and SightingDatabase are set up, and both are
 		// given it or this object.
 		RecordDatabase.appContext = context;
-		deviceId = DatabaseSetup.getDatabaseKey(RecordDatabase.appContext);
+		databaseKey = DatabaseSetup.getDatabaseKey(RecordDatabase.appContext);
 		databaseHelper = new SightingDatabase(this);
 
 		// The taxon group list is filled only here. Without setupNBN, nbnTaxonNames stays null.
@@ -123,7 +123,7 @@ public final class RecordDatabase
 	{
 		long insertResult = 0;
 		SQLiteDatabase sqLiteDatabase = this.databaseHelper
-				.openReadOnly();
+				.openReadWrite();
 		ContentValues recordValues = new ContentValues();
 		recordValues.put(SpeciesFileColumn.FILE_NAME.toString(),
 				recordingFile.name);
@@ -147,7 +147,7 @@ public final class RecordDatabase
 		try
 		{
 			SQLiteDatabase database = databaseHelper
-					.openReadWrite();
+					.openReadOnly();
 			String whereClause = null;
 			String[] whereArgs = null;
 			// A file_id of 0 means no file filter. It is not a file id.
@@ -281,7 +281,7 @@ public final class RecordDatabase
 		FilePrefs filePrefs = new FilePrefs(context);
 		int fileId = filePrefs.getId();
 		SQLiteDatabase sqLiteDatabase = this.databaseHelper
-				.openReadWrite();
+				.openReadOnly();
 		String recorderTableSelection = "(RECORDER_DATA.FILE_ID = " + fileId
 				+ ")";
 		// The query has a single MAX aggregate, so SQLite takes the bare columns, rowid included,
@@ -336,7 +336,7 @@ public final class RecordDatabase
 		try
 		{
 			SQLiteDatabase database = this.databaseHelper
-					.openReadWrite();
+					.openReadOnly();
 			String whereClause = null;
 
 			// A current file id of 0 means every file's records are loaded.
@@ -469,7 +469,7 @@ public final class RecordDatabase
 		// This sets the shared connection used by insertRecord. Calling it again replaces the
 		// reference without closing the earlier one.
 		this.sqliteDatabase = this.databaseHelper
-				.openReadOnly();
+				.openReadWrite();
 	}
 
 	// Closes the database opened by openDatabase, if any.
@@ -487,7 +487,7 @@ public final class RecordDatabase
 	public void deleteRecord(SightingRecord record)
 	{
 		SQLiteDatabase database = this.databaseHelper
-				.openReadOnly();
+				.openReadWrite();
 		String idWhereClause = "(RECORDER_DATA.ID = "
 				+ record.id
 				+ ")";
@@ -506,7 +506,7 @@ public final class RecordDatabase
 	public void deleteRecordingFile(FileRecord recordingFile)
 	{
 		SQLiteDatabase database = this.databaseHelper
-				.openReadOnly();
+				.openReadWrite();
 		String recordsWhereClause = "(RECORDER_DATA.FILE_ID = "
 				+ recordingFile.id + ")";
 		String filesWhereClause = "(SPECIES_RECORDING_FILE.FILE_ID = "
@@ -528,7 +528,7 @@ public final class RecordDatabase
 	public void saveRecord(SightingRecord record, ProgressCallback listener)
 	{
 		SQLiteDatabase database = this.databaseHelper
-				.openReadOnly();
+				.openReadWrite();
 		ContentValues values = new ContentValues();
 		// No ID is put here, so the row gets whatever the table supplies. The listener receives
 		// the row id from insert.
@@ -569,7 +569,7 @@ public final class RecordDatabase
 	public void updateRecordingFile(FileRecord recordingFile)
 	{
 		SQLiteDatabase database = this.databaseHelper
-				.openReadOnly();
+				.openReadWrite();
 		ContentValues values = new ContentValues();
 		// FILE_ID is written with the same value the where clause matches, so the key itself never
 		// changes here.
@@ -591,7 +591,7 @@ public final class RecordDatabase
 	public void updateRecord(SightingRecord record)
 	{
 		SQLiteDatabase database = this.databaseHelper
-				.openReadOnly();
+				.openReadWrite();
 		ContentValues values = new ContentValues();
 		values.put(SightingColumn.FILE_ID.toString(), record.fileId);
 		values.put(SightingColumn.TAXON_VERSION_KEY.toString(),
@@ -626,7 +626,7 @@ public final class RecordDatabase
 	public FileRecord getRecordingFile(int fileId)
 	{
 		SQLiteDatabase database = this.databaseHelper
-				.openReadWrite();
+				.openReadOnly();
 		Cursor cursor = database.query("SPECIES_RECORDING_FILE",
 				fileColumns, "(SPECIES_RECORDING_FILE.FILE_ID = "
 						+ String.valueOf(fileId) + ")", null, null,
@@ -670,7 +670,7 @@ public final class RecordDatabase
 		try
 		{
 			SQLiteDatabase database = this.databaseHelper
-					.openReadWrite();
+					.openReadOnly();
 			// Files are listed highest FILE_ID first. Each file costs one extra query on
 			// RECORDER_DATA to set hasRecords.
 			Cursor cursor = database.query("SPECIES_RECORDING_FILE",
@@ -736,7 +736,7 @@ public final class RecordDatabase
 	public SightingRecord getLatestRecord()
 	{
 		SQLiteDatabase database = this.databaseHelper
-				.openReadWrite();
+				.openReadOnly();
 		Cursor cursor = null;
 		// This placeholder with zeros and nulls is what callers get when RECORDER_DATA has no
 		// rows.
@@ -819,14 +819,14 @@ public final class RecordDatabase
 	}
 
 	// Fetch a single record from the database for a provided ID.
-	public SightingRecord getRecord(int cardId)
+	public SightingRecord getRecord(int recordId)
 	{
 		SQLiteDatabase database = this.databaseHelper
-				.openReadWrite();
+				.openReadOnly();
 		Cursor cursor = null;
 
 		cursor = database.query("RECORDER_DATA", recordColumns,
-				"(RECORDER_DATA.ID = " + String.valueOf(cardId) + ")", null,
+				"(RECORDER_DATA.ID = " + String.valueOf(recordId) + ")", null,
 				null, null, null);
 
 		int fileIdColumn = cursor
@@ -862,7 +862,7 @@ public final class RecordDatabase
 		int iDColumn = cursor.getColumnIndex(SightingColumn.ID.toString());
 		int entryDateColumn = cursor
 				.getColumnIndex(SightingColumn.ENTRY_DATE.toString());
-		// A record with cardId must exist. With none, moveToFirst fails and the reads below throw.
+		// A record with recordId must exist. With none, moveToFirst fails and the reads below throw.
 		cursor.moveToFirst();
 		int fileid = cursor.getInt(fileIdColumn);
 		String taxonversionkey = cursor.getString(taxon_versionKeycolumn);
@@ -894,7 +894,7 @@ public final class RecordDatabase
 	public int getLatestRecordId()
 	{
 		SQLiteDatabase database = this.databaseHelper
-				.openReadWrite();
+				.openReadOnly();
 		Cursor cursor = null;
 
 		cursor = database.query("RECORDER_DATA", new String[]
@@ -909,7 +909,7 @@ public final class RecordDatabase
 	{
 		boolean hasrecords = false;
 		SQLiteDatabase database = this.databaseHelper
-				.openReadWrite();
+				.openReadOnly();
 
 		// A file id of 0 only matches records stored with FILE_ID 0. It is not treated as "all
 		// files".
@@ -941,7 +941,7 @@ public final class RecordDatabase
 		try
 		{
 			SQLiteDatabase database = this.databaseHelper
-					.openReadWrite();
+					.openReadOnly();
 			String whereClause = null;
 			String[] whereArgs = null;
 

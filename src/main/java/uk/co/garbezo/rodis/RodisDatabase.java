@@ -42,19 +42,17 @@ public final class RodisDatabase {
 	 * The default location is external storage under /RODIS/Data. The app's internal files
 	 * directory is used only when external storage is neither readable nor writable.
 	 */
-	public RodisDatabase(final Context context1) {
-		dataDirectory = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))
-				.append("/RODIS/Data").toString();
+	public RodisDatabase(final Context context) {
+		dataDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/RODIS/Data";
 		final StorageState storageState = new StorageState();
 		// Both checks must fail before falling back, so storage that is readable but not writable
 		// keeps the external path.
 		if (!storageState.isReadable() && !storageState.isWritable()) {
-			dataDirectory = new StringBuilder(String.valueOf(context1.getFilesDir().getAbsolutePath()))
-					.append("/RODIS/Data").toString();
+			dataDirectory = context.getFilesDir().getAbsolutePath() + "/RODIS/Data";
 		}
 		// Must stay before the DatabaseHelper line: the helper's constructor reads
 		// RodisDatabase.context to load native libraries.
-		RodisDatabase.context = context1;
+		RodisDatabase.context = context;
 		// The same key must be produced on every run, or an existing database file cannot be
 		// opened.
 		dbPassword = DatabaseSetup.getDeviceId(RodisDatabase.context);
@@ -73,8 +71,7 @@ public final class RodisDatabase {
 		try {
 			final SQLiteDatabase database = databaseHelper.openDatabase();
 			final Cursor cursor = database.query("RECORDER_DATA", recorderDataColumns, null, null, null, null,
-					new StringBuilder(String.valueOf(RecorderDataColumn.ENTRY_DATE.toString())).append(" DESC")
-							.toString());
+					RecorderDataColumn.ENTRY_DATE.toString() + " DESC");
 			final int columnIndex = cursor.getColumnIndex(RecorderDataColumn.FILE_ID.toString());
 			final int columnIndex1 = cursor.getColumnIndex(RecorderDataColumn.TAXON_VERSION_KEY.toString());
 			final int columnIndex2 = cursor.getColumnIndex(RecorderDataColumn.SCIENTIFIC_NAME.toString());
@@ -140,20 +137,20 @@ public final class RodisDatabase {
 	 * Returns one FileRecord per SPECIES_RECORDING_FILE row, highest FILE_ID first. Each file
 	 * costs one extra RECORDER_DATA query to set hasRecords.
 	 */
-	public final RecordList2 getRecordingFiles() {
-		RecordList2 sightingFileList;
+	public final RodisFileList getRecordingFiles() {
+		RodisFileList sightingFileList;
 		int count;
-		Cursor cursor2;
+		Cursor recordsCursor;
 
-		sightingFileList = new RecordList2();
+		sightingFileList = new RodisFileList();
 		try {
 			final SQLiteDatabase database = databaseHelper.openDatabase();
 			final Cursor cursor = database.query("SPECIES_RECORDING_FILE", RodisDatabase.speciesFileColumns, null, null, null, null,
-					new StringBuilder(String.valueOf(RecorderDataColumn.FILE_ID.toString())).append(" DESC").toString());
-			final int columnIndex = cursor.getColumnIndex(SpeciesFileColumn2.FILE_ID.toString());
-			final int columnIndex2 = cursor.getColumnIndex(SpeciesFileColumn2.FILE_NAME.toString());
-			final int columnIndex3 = cursor.getColumnIndex(SpeciesFileColumn2.COMMENT.toString());
-			final int columnIndex4 = cursor.getColumnIndex(SpeciesFileColumn2.ENTRY_DATE.toString());
+					RecorderDataColumn.FILE_ID.toString() + " DESC");
+			final int columnIndex = cursor.getColumnIndex(RodisFileColumn.FILE_ID.toString());
+			final int columnIndex2 = cursor.getColumnIndex(RodisFileColumn.FILE_NAME.toString());
+			final int columnIndex3 = cursor.getColumnIndex(RodisFileColumn.COMMENT.toString());
+			final int columnIndex4 = cursor.getColumnIndex(RodisFileColumn.ENTRY_DATE.toString());
 			// Closing one of these cursors closes the database too, so they are closed after the loop.
 			final ArrayList<Cursor> cursors = new ArrayList<Cursor>();
 			cursor.moveToFirst();
@@ -167,18 +164,18 @@ public final class RodisDatabase {
 					boolean hasRecords;
 					// fileId is an int, so the concatenated clause can only contain digits. A
 					// count above zero marks the file as having at least one record.
-					cursor2 = database
+					recordsCursor = database
 							.query("RECORDER_DATA", RodisDatabase.recorderDataColumns,
 									"(RECORDER_DATA.FILE_ID = " + String.valueOf(fileId) + ")", null, null, null,
 									null);
 
-					if (cursor2.getCount() > 0) {
+					if (recordsCursor.getCount() > 0) {
 						hasRecords = true;
 					}
 
 					else
 						hasRecords = false;
-					cursors.add(cursor2);
+					cursors.add(recordsCursor);
 
 					sightingFileList.add(new FileRecord(fileId, fileName, comment, entryDate, hasRecords));
 					cursor.moveToNext();

@@ -15,12 +15,10 @@ import org.osmdroid.tileprovider.tilesource.ITileSource;
 import org.osmdroid.util.BoundingBoxE6;
 import org.osmdroid.views.MapView;
 
-import uk.co.garbezo.rodis.overlay.RecordingOverlayItem;
-
 public class ViewMapRecords extends ManagedErrorCaptureActivity 
 {
 	MapView mapView;
-	RecordOverlay recordAdapter;
+	RecordOverlay recordOverlay;
 	ArrayList points;
 	Context context;
 
@@ -29,9 +27,9 @@ public class ViewMapRecords extends ManagedErrorCaptureActivity
 	{
 		ArrayList geoPoints = new ArrayList();
 		// The loop reads every overlay item, so an empty adapter gives an empty point list.
-		for(int i=0; i < records.recordAdapter.size(); i++)
+		for(int i=0; i < records.recordOverlay.size(); i++)
 		{
-			geoPoints.add(((RecordingOverlayItem) records.recordAdapter.getItem(i)).getPoint());
+			geoPoints.add(records.recordOverlay.getItem(i).getPoint());
 		}
 		return BoundingBoxE6.fromGeoPoints(geoPoints);
 	}
@@ -77,7 +75,7 @@ public class ViewMapRecords extends ManagedErrorCaptureActivity
     { 
         super.onResume(); 
     	// Runs on every resume, so records are reloaded when the user comes back to the map.
-    	new MapLoadTask(this, (byte) 0).execute("");
+    	new MapLoadTask(this).execute("");
     }
     
 	@Override
