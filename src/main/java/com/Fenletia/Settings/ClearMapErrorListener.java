@@ -17,7 +17,7 @@ final class ClearMapErrorListener implements Preference.OnPreferenceClickListene
 	 */
 	public final boolean onPreferenceClick(Preference preference) {
 		RecordingPreferences prefs = new RecordingPreferences(activity.getApplicationContext());
-		prefs.setMapDownloading(true);
+		prefs.setMapDownloadFree(true);
 		Toast.makeText(activity.getApplicationContext(), "Done", Toast.LENGTH_SHORT).show();
 		return true;
 	}

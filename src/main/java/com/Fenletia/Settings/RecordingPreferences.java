@@ -79,12 +79,12 @@ public final class RecordingPreferences {
 	  return prefs.getBoolean("UseFullScreen", false);
   }
   
-  public final void setMapDownloading(boolean value) {
+  public final void setMapDownloadFree(boolean value) {
 	  editor.putBoolean("IsMapDownloading", value);
 	  editor.commit();
   }
 
-  public final boolean isMapDownloading() {
+  public final boolean isMapDownloadFree() {
 	  // True (the default) means no map download runs; the tile downloader writes false while one runs.
 	  return prefs.getBoolean("IsMapDownloading", true);
   }

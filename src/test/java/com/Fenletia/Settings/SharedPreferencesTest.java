@@ -69,9 +69,9 @@ public class SharedPreferencesTest {
 		click("ContactInfo");
 		assertEquals(settings.getString(uk.co.garbezo.rodis.R.string.contact_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
-		recording.setMapDownloading(false);
+		recording.setMapDownloadFree(false);
 		click("ClearMapDownloadError");
-		assertTrue(recording.isMapDownloading());
+		assertTrue(recording.isMapDownloadFree());
 	}
 
 	@Test

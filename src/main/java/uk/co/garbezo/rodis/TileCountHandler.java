@@ -20,9 +20,9 @@ final class TileCountHandler extends Handler
 
 		// More than 3000 tiles, or a download still running, disables the button; a running
 		// download also replaces the count text with a wait message.
-		if (this.scrollZoomListener.downloader.tileCount > 3000 || !this.scrollZoomListener.downloader.settings.isMapDownloading())
+		if (this.scrollZoomListener.downloader.tileCount > 3000 || !this.scrollZoomListener.downloader.settings.isMapDownloadFree())
 		{
-			if (!this.scrollZoomListener.downloader.settings.isMapDownloading())
+			if (!this.scrollZoomListener.downloader.settings.isMapDownloadFree())
 			{
 				this.scrollZoomListener.downloader.statusText.setText("Please wait until previous download finish.");
 			}

@@ -55,7 +55,7 @@ public class ViewTileDownloader extends SherlockActivity implements TilePackager
 	{
 		Bundle messageBundle = new Bundle();
 		messageBundle.putString("message", message);
-		messageBundle.putBoolean("isEnableDownloadButton", settings.isMapDownloading());
+		messageBundle.putBoolean("isEnableDownloadButton", settings.isMapDownloadFree());
 
 		Message msg = new Message();
 		msg.setData(messageBundle);
@@ -98,7 +98,7 @@ public class ViewTileDownloader extends SherlockActivity implements TilePackager
 		downloader.notificationManager.notify(1, notification);
 		// The stored flag is false while a download runs and true once it ends; onCreate reads it
 		// this way.
-		downloader.settings.setMapDownloading(false);
+		downloader.settings.setMapDownloadFree(false);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class ViewTileDownloader extends SherlockActivity implements TilePackager
 		// free again.
 		notificationManager.cancel(1);
 		showNotification("Download failed", "Failed to download maps, please try again.");
-		settings.setMapDownloading(true);
+		settings.setMapDownloadFree(true);
 		postStatus("Pan and zoom map to download area");
 	}
 
@@ -117,7 +117,7 @@ public class ViewTileDownloader extends SherlockActivity implements TilePackager
 	{
 		notificationManager.cancel(1);
 		showNotification("Download successful", tileCount + " tiles downloaded");
-		settings.setMapDownloading(true);
+		settings.setMapDownloadFree(true);
 		postStatus("Pan and zoom map to download area");
 	}
 
@@ -175,7 +175,7 @@ public class ViewTileDownloader extends SherlockActivity implements TilePackager
 
 		// A false flag means an earlier download is still running, so a new one is blocked until
 		// it ends.
-		if(! settings.isMapDownloading())
+		if(! settings.isMapDownloadFree())
 		{
 			statusText.setText("Please wait until previous download finish.");
 			downloadButton.setEnabled(false);

@@ -72,13 +72,13 @@ public class ViewTileDownloaderTest {
 
 	@Test
 	public void aDownloadStillRunningKeepsTheButtonOffUntilTheFlagIsCleared() throws Exception {
-		new RecordingPreferences(org.robolectric.RuntimeEnvironment.getApplication()).setMapDownloading(false);
+		new RecordingPreferences(org.robolectric.RuntimeEnvironment.getApplication()).setMapDownloadFree(false);
 		final ViewTileDownloader downloader = open();
 		idleUntil(() -> downloader.tileCount > 0);
 		assertEquals("Please wait until previous download finish.", downloader.statusText.getText().toString());
 		assertFalse(downloader.downloadButton.isEnabled());
 
-		new RecordingPreferences(downloader).setMapDownloading(true);
+		new RecordingPreferences(downloader).setMapDownloadFree(true);
 		downloader.mapView.getController().setCenter(new org.osmdroid.util.GeoPoint(51.51, -0.13));
 		idleUntil(() -> downloader.downloadButton.isEnabled());
 	}
@@ -100,7 +100,7 @@ public class ViewTileDownloaderTest {
 			assertFalse(downloader.downloadButton.isEnabled());
 			NotificationManager notifications = (NotificationManager) downloader.getSystemService(Context.NOTIFICATION_SERVICE);
 			assertEquals(1, shadowOf(notifications).size());
-			idleUntil(() -> new RecordingPreferences(downloader).isMapDownloading()
+			idleUntil(() -> new RecordingPreferences(downloader).isMapDownloadFree()
 					&& shadowOf(notifications).getNotification(2) != null && downloader.downloadButton.isEnabled());
 
 			assertEquals(count + " of " + count + " tiles downloaded", shadowOf(downloader.progressDialog).getTitle().toString());
