@@ -20,7 +20,7 @@ public class LaunchApp extends ManagedErrorCaptureActivity {
 	Context context;
 	RecordDatabase database;
 	RodisDatabase dataHelper;
-	RecorderDatabase taxonHelper;
+	RecorderDatabase recorderDatabase;
 	
     String sightingDatabasePath;
     String convertDatabasePath;

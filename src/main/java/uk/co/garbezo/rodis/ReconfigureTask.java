@@ -85,8 +85,8 @@ final class ReconfigureTask extends AsyncTask <Object, Integer, Object> {
                 if(this.app.databaseError == true) {
                         
                         /* Open database. */
-                        this.app.taxonHelper = new RecorderDatabase(this.app.context);
-                        this.app.taxonHelper.open();
+                        this.app.recorderDatabase = new RecorderDatabase(this.app.context);
+                        this.app.recorderDatabase.open();
                         
                         // dataFiles and dataItems are set in onPreExecute under the same
                         // databaseError flag, so they are non-null inside this block. Files are
@@ -96,7 +96,7 @@ final class ReconfigureTask extends AsyncTask <Object, Integer, Object> {
                                 final Iterator <FileRecord> iterator = this.dataFiles.iterator();
                                 
                                 while(iterator.hasNext()) {
-                                        this.app.taxonHelper.insertFile(iterator.next());
+                                        this.app.recorderDatabase.insertFile(iterator.next());
                                         this.processedCount++;
                                         
                                         // The division runs only inside a loop, so totalCount is
@@ -118,7 +118,7 @@ final class ReconfigureTask extends AsyncTask <Object, Integer, Object> {
                                 final Iterator <SightingRecord> iterator = this.dataItems.iterator();
                                 
                                 while(iterator.hasNext()) {
-                                        this.app.taxonHelper.insertRecord(iterator.next());
+                                        this.app.recorderDatabase.insertRecord(iterator.next());
                                         this.processedCount++;
                                         
                                         this.progress = (int) (((this.processedCount * 100) / ((float) this.totalCount)));
@@ -130,7 +130,7 @@ final class ReconfigureTask extends AsyncTask <Object, Integer, Object> {
 
                         
                         /* Close database back-end. */
-                        this.app.taxonHelper.close();
+                        this.app.recorderDatabase.close();
                 }
                 
                 /* Transfer custom taxon details. */
