@@ -58,9 +58,9 @@ public final class ChecklistDatabase {
      * Returns the rows for one checklist, sorted by taxon key. No rows gives an empty list; any
      * exception is printed and whatever was read so far is returned.
      */
-    public TaxonList2 getDetails(int checklistId) {
+    public ChecklistDetailList getDetails(int checklistId) {
 
-        TaxonList2 aList = new TaxonList2();
+        ChecklistDetailList aList = new ChecklistDetailList();
 
         try {
             SQLiteDatabase db = opener.openReadOnly();

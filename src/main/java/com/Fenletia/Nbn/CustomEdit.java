@@ -138,7 +138,7 @@ public void onCreate(Bundle savedInstanceState) {
 	btnSave.setOnClickListener(new SaveClickListener(this));
 	
 	Button btnCancel=(Button)findViewById(R.id.taxonCancel);
-	btnCancel.setOnClickListener(new CancelClickListener2(this));
+	btnCancel.setOnClickListener(new CancelEditClickListener(this));
 	
 	ImageButton btnAdd =(ImageButton)findViewById(R.id.btnAddSynonym);
 	btnAdd.setOnClickListener(new AddSynonymClickListener(this));

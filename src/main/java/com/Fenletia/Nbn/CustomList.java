@@ -46,7 +46,7 @@ public class CustomList extends MenuCustomList {
 	ChecklistHeaderList checklistCollection;
 	
 	ChecklistHeader checklist;
-	TaxonList2 checklistRows;
+	ChecklistDetailList checklistRows;
 	ChecklistDetail checklistItems;
 	
 	Boolean saved = false;
@@ -80,7 +80,7 @@ public class CustomList extends MenuCustomList {
 				}
 				// With no checklists left, the list is cleared by refreshing against an empty row
 				// set.
-				checklistRows = new TaxonList2();
+				checklistRows = new ChecklistDetailList();
 				refreshList();
 			}
 		} else {

@@ -247,10 +247,10 @@ public final class DictionaryDataSource
 	 * Looks up each detail in list order. Each taxonVersionKey picks its own source through
 	 * typeFromName, so the result can mix sources. An empty list gives an empty TaxonList.
 	 */
-	public final TaxonList convertList(TaxonList2 list2)
+	public final TaxonList convertList(ChecklistDetailList details)
 	{
 		TaxonList taxa = new TaxonList();
-		for (ChecklistDetail detail : list2)
+		for (ChecklistDetail detail : details)
 		{
 			taxa.add(this.lookupRecord(detail.taxonVersionKey));
 		}

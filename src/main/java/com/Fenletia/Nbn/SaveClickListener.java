@@ -88,9 +88,9 @@ final class SaveClickListener implements View.OnClickListener {
         TaxonPreferences tp = new TaxonPreferences(activity.context);
         tp.setScientificName(activity.species.scientificName);
 
-        Intent receivingIntent2 = new Intent();
+        Intent returnIntent = new Intent();
         // RESULT_OK tells the caller that the taxon was saved.
-        activity.setResult(Activity.RESULT_OK, receivingIntent2);
+        activity.setResult(Activity.RESULT_OK, returnIntent);
         activity.finish();
 
     }

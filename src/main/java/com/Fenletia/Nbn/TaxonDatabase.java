@@ -46,7 +46,7 @@ public abstract class TaxonDatabase
 	public static final String synonymNameColumn = SynonymColumn.Synonym.toString();
 	public static final String synonymLanguageColumn = SynonymColumn.Language.toString();
 
-	TaxonDatabase2 opener;
+	TaxonDatabaseOpener opener;
 	SQLiteDatabase db;
 	DatabaseSetup setup;
 	static Context appContext;
@@ -132,7 +132,7 @@ public abstract class TaxonDatabase
 		appContext = context;
 		this.databaseKey = deriveKey();
 		ensureDirectory();
-		opener = new TaxonDatabase2(this);
+		opener = new TaxonDatabaseOpener(this);
 	}
 
 	public TaxonDatabase(Context context,byte noOpener) {
@@ -633,7 +633,7 @@ public abstract class TaxonDatabase
 			databaseKey = deriveKey();
 			try
 			{
-				opener = new TaxonDatabase2(this);
+				opener = new TaxonDatabaseOpener(this);
 			}
 			catch(Exception e)
 			{

@@ -16,7 +16,7 @@ import uk.co.garbezo.rodis.R;
 
 public class TaxonGroupImageView extends ImageView {
 
-	TaxonGroup2 group = TaxonGroup2.OTHER;
+	GroupMarker group = GroupMarker.OTHER;
 	Context context;
 	Bitmap marker;
 	

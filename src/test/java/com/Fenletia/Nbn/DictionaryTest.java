@@ -130,7 +130,7 @@ public class DictionaryTest {
 		checklists.close();
 		checklists.deleteDetail(new ChecklistDetail(garden.checklistId, "NBNSYS0000000004"));
 
-		TaxonList2 details = checklists.getDetails(garden.checklistId);
+		ChecklistDetailList details = checklists.getDetails(garden.checklistId);
 		assertEquals(2, details.size());
 		TaxonList taxa = new DictionaryDataSource(context).convertList(details);
 		assertEquals("American Robin", taxa.get(0).commonName);

@@ -85,7 +85,7 @@ public class GBRsearch extends MenuSearch {
     com.Fenletia.Nbn.SearchResultAdapter searchAdapter;
     ChecklistHeader checklist;
     ChecklistHeader savedChecklist;
-    com.Fenletia.Nbn.TaxonList2 checklistItems;
+    com.Fenletia.Nbn.ChecklistDetailList checklistItems;
 
 
 	///Views

@@ -3,7 +3,7 @@ package com.Fenletia.Nbn;
 /**
  * Declaration order fixes ordinal() and values(), so add new constants at the end.
  */
-public enum TaxonGroup2
+public enum GroupMarker
 {
 	OTHER,
 	AMPHIBIAN,

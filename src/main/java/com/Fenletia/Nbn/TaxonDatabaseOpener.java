@@ -11,13 +11,13 @@ import net.sqlcipher.database.SQLiteDatabase;
  * Opens the owner's installed taxon file. The file name and key are read at each open, because the
  * owner's subclass sets them after this opener is built. A missing file is not created.
  */
-final class TaxonDatabase2 {
+final class TaxonDatabaseOpener {
 
 	final TaxonDatabase owner;
 
 	private SQLiteDatabase database;
 
-	public TaxonDatabase2(TaxonDatabase owner) {
+	public TaxonDatabaseOpener(TaxonDatabase owner) {
 		this.owner = owner;
 		SQLiteDatabase.loadLibs(TaxonDatabase.appContext, new File(owner.setup.getSystemPath()));
 	}
