@@ -229,10 +229,10 @@ public class BuildCustomTaxon extends ManagedErrorCaptureActivity {
 		customListInput = (EditText)findViewById(R.id.customList);
 		
 		addGroupButton = (ImageButton)findViewById(R.id.btnAddGroup);
-		addGroupButton.setOnClickListener(new CustomTaxonClickListener(this));
+		addGroupButton.setOnClickListener(new NewGroupClickListener(this));
 		
 		deleteGroupButton = (ImageButton)findViewById(R.id.btnDeleteGroup);
-		deleteGroupButton.setOnClickListener(new CustomTaxonRefreshListener(this));
+		deleteGroupButton.setOnClickListener(new DeleteGroupClickListener(this));
 		
 		Button btnSave=(Button)findViewById(R.id.customNext);
 		btnSave.setOnClickListener(new SaveCustomTaxonListener(this));

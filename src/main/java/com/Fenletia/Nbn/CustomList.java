@@ -217,7 +217,7 @@ public void onCreate(Bundle savedInstanceState) {
 		if (checklistMode) {
 			checklistStore = new ChecklistDatabase(context);
 			checklistLoader = new DictionaryDataSource(context);
-					addListButton.setOnClickListener(new CustomListRefreshClickListener(this));
+					addListButton.setOnClickListener(new NewChecklistClickListener(this));
 
 					deleteListButton.setOnClickListener(new CustomListReloadClickListener(this));
 		} else {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Button handler that only opens the list's checklist name dialog.
  */
-final class CustomListRefreshClickListener implements View.OnClickListener
+final class NewChecklistClickListener implements View.OnClickListener
 {
     final CustomList list;
 
-    CustomListRefreshClickListener(CustomList showlist) {
+    NewChecklistClickListener(CustomList showlist) {
 		list = showlist;
     }
 

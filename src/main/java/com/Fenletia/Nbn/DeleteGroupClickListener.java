@@ -3,11 +3,11 @@ package com.Fenletia.Nbn;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class CustomTaxonRefreshListener implements OnClickListener
+final class DeleteGroupClickListener implements OnClickListener
 {
 	final BuildCustomTaxon taxon;
 	
-	CustomTaxonRefreshListener(BuildCustomTaxon source)
+	DeleteGroupClickListener(BuildCustomTaxon source)
 	{
 		this.taxon = source;
 	}

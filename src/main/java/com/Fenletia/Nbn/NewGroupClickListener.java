@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 /**
  * Button handler that opens the new species group dialog.
  */
-final class CustomTaxonClickListener implements OnClickListener
+final class NewGroupClickListener implements OnClickListener
 {
 	final BuildCustomTaxon taxon;
 	
-	CustomTaxonClickListener(BuildCustomTaxon source)
+	NewGroupClickListener(BuildCustomTaxon source)
 	{
 		this.taxon = source;
 	}
