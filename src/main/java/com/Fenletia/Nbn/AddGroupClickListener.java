@@ -26,7 +26,7 @@ final class AddGroupClickListener implements View.OnClickListener
 			CustomDatabase customDatabase = new CustomDatabase(addGroup.context);
 			
 			//Calculate group code, generate a key against constant pattern
-			String lastKey = customDatabase.deriveKey();		
+			String lastKey = customDatabase.lastGroupKey();		
 			// Custom group keys are "C" plus three digits. The digits of the last key are
 			// incremented and zero-padded, so "C007" gives "C008", and an empty table ("C000")
 			// gives "C001".

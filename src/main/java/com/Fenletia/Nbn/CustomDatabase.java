@@ -11,7 +11,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 //Class to interface with the custom species list database
 public final class CustomDatabase extends TaxonDatabase {
 	/**
-	 * database is set only by ensureDirectory and is used by insertGroup, insertSynonym,
+	 * database is set only by openDatabase and is used by insertGroup, insertSynonym,
 	 * insertTaxon and close. The save, update and delete methods open and close their own
 	 * connection instead.
 	 */
@@ -50,7 +50,7 @@ public final class CustomDatabase extends TaxonDatabase {
 		ContentValues values = new ContentValues();
 		values.put(GroupColumn.Rodis_Group_Key.toString(), newGroup.groupKey);
 		values.put(GroupColumn.Rodis_Group_Name.toString(), newGroup.groupName);
-		// Returns the new row id, or -1 if the insert fails; ensureDirectory must have run first.
+		// Returns the new row id, or -1 if the insert fails; openDatabase must have run first.
 		return database.insert("RODIS_GROUP", "", values);
 	}
 
@@ -80,20 +80,20 @@ public final class CustomDatabase extends TaxonDatabase {
 		return database.insert("RODIS_TAXON", "", values);
 	}
 
-	/** Get the group list with rollUp off */
-	public final TaxonGroupList initPaths(Context context){
-		// Same list as getGroups with rollUp false.
+	/** Get the group list with omitAll off */
+	public final TaxonGroupList getGroups(Context context){
+		// Same list as getGroups with omitAll false.
 		return getGroups(context, false);
 	}
 	
 	/** Public override of the superclass group list */
 	@Override
-	public final TaxonGroupList getGroups(Context context, boolean rollUp){
-		return super.getGroups(context, rollUp);
+	public final TaxonGroupList getGroups(Context context, boolean omitAll){
+		return super.getGroups(context, omitAll);
 	}
 
 	/** Open the database used by the insert methods */
-	public final void ensureDirectory() {
+	public final void openDatabase() {
 		// Opens a writable database that is kept in database until close is called.
 		database = databaseOpener.openWritable();
 	}
@@ -105,7 +105,7 @@ public final class CustomDatabase extends TaxonDatabase {
 		values.put(GroupColumn.Rodis_Group_Key.toString(), selectedGroup.groupKey);
 		values.put(GroupColumn.Rodis_Group_Name.toString(), selectedGroup.groupName);
 		long groupLong = writableDatabase.insert("RODIS_GROUP", "", values);
-		// Each save opens and closes its own connection, so it does not depend on ensureDirectory.
+		// Each save opens and closes its own connection, so it does not depend on openDatabase.
 		writableDatabase.close();
 		return groupLong;
 		
@@ -146,14 +146,14 @@ public final class CustomDatabase extends TaxonDatabase {
 	/** Close the database */
 	@Override
 	public final void close() {
-		// Only closes the connection from ensureDirectory; nothing happens if it was never opened.
+		// Only closes the connection from openDatabase; nothing happens if it was never opened.
 		if (database != null) {
 			database.close();
 		}
 	}
 	
 	/** Gets the last custom group key */
-	public final String deriveKey() {		
+	public final String lastGroupKey() {		
 		// Keys are sorted as text and the last row is taken, so "C003" and "C012" give "C012".
 		// With no custom groups, "C000" is returned, so the next key starts at "C001".
 		SQLiteDatabase readableDatabase = databaseOpener.openReadable();
@@ -204,7 +204,7 @@ public final class CustomDatabase extends TaxonDatabase {
 	
 	/** Gets the last custom taxon key */
 	public final String lastTaxonKey() {		
-		// Same rule as deriveKey for taxa: "CUSTOM" keys are sorted as text and the last one
+		// Same rule as lastGroupKey for taxa: "CUSTOM" keys are sorted as text and the last one
 		// returned, or "CUSTOM0000000000" when there are none.
 		SQLiteDatabase readableDatabase = databaseOpener.openReadable();
 		Cursor c = readableDatabase.query("RODIS_TAXON", taxonProjection, "RODIS_TAXON.Taxonomic_Key LIKE 'CUSTOM%'", null, null, null, TaxonColumn.Taxonomic_Key.toString());		

@@ -85,7 +85,7 @@ public class CustomList extends MenuCustomList {
 			}
 		} else {
 
-			groupCatalog=taxonCache.initPaths(context);
+			groupCatalog=taxonCache.getGroups(context);
 			adapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item, groupCatalog.getNames());
 		}
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -8,7 +8,7 @@ import com.Fenletia.Utils.DatabaseSetup;
 import net.sqlcipher.database.SQLiteDatabase;
 
 /**
- * Writes to the custom taxon file. The insert methods use the handle from ensureDirectory, so that
+ * Writes to the custom taxon file. The insert methods use the handle from openDatabase, so that
  * must be called first.
  */
 public final class CustomTaxonDatabase extends TaxonDatabase {
@@ -94,7 +94,7 @@ public final class CustomTaxonDatabase extends TaxonDatabase {
 		return database.insert("RODIS_TAXON", "", values);
 	}
 
-	public final void ensureDirectory() {
+	public final void openDatabase() {
 		database = helper.openDatabase();
 	}
 

@@ -33,7 +33,7 @@ public final class CustomTaxonReader extends TaxonDatabase {
 	 * Returns all groups sorted by name. A failing row is logged and skipped. Any other failure
 	 * returns whatever was collected so far.
 	 */
-	public 	final TaxonGroupList ensureDirectory() {
+	public 	final TaxonGroupList getGroups() {
 		
 		TaxonGroupList groups = new TaxonGroupList();
 
@@ -91,9 +91,9 @@ public final class CustomTaxonReader extends TaxonDatabase {
 
 	/**
 	 * Returns all subgroups ordered by subgroup key, with the same per-row error handling as
-	 * ensureDirectory.
+	 * getGroups.
 	 */
-	public 	final SubgroupList deriveKey() {
+	public 	final SubgroupList getSubgroups() {
 		
 		SubgroupList groups = new SubgroupList();
 

@@ -6,7 +6,7 @@ public final class GlobalTaxonSource extends TaxonDatabase {
 	
 	public GlobalTaxonSource (Context context) {
 		super(context);
-		this.ensureDirectory();
+		this.initSource();
 	}
 	
 	/**
@@ -14,13 +14,13 @@ public final class GlobalTaxonSource extends TaxonDatabase {
 	 */
 	public GlobalTaxonSource (Context context, byte flag) {
 		super(context, (byte) 0x0);
-		this.ensureDirectory();
+		this.initSource();
 	}
 
 	/**
 	 * Runs after super, so these values replace any the superclass set.
 	 */
-	private void ensureDirectory() {
+	private void initSource() {
 		cacheScope = DataSource.GLOBAL;
 		remoteDatabaseUrl = "http://downloads.example/android/Android_ITIS.zip";
 		databaseFileName = "Rodis_Android_ITIS.sqlite" ;

@@ -32,7 +32,7 @@ final class SaveCustomTaxonListener implements OnClickListener
 					this.taxon.group);
 			// The group is saved to preferences before the typed species are written. setResult
 			// precedes finish so the caller receives RESULT_OK.
-			this.taxon.taxonCache.ensureDirectory();
+			this.taxon.taxonCache.openDatabase();
 			BuildCustomTaxon.buildTaxaFromInput(this.taxon);
 			this.taxon.taxonCache.close();
 			Intent intent = new Intent();

@@ -38,7 +38,7 @@ final class SaveGroupNameListener implements OnClickListener
 			/*
 			 * Generate a custom key for the current group
 			 */
-			String lastKey = this.taxon.taxonCache.deriveKey(); 
+			String lastKey = this.taxon.taxonCache.lastGroupKey(); 
 			// Characters 1 to 3 of the last key are parsed and incremented: "C007" gives 8, saved
 			// as "C008", and "C099" gives "C100". Past 999 the key grows to four digits. A shorter
 			// key, or non-digits there, throws.

@@ -6,7 +6,7 @@ public final class UkTaxonSource extends TaxonDatabase {
 	
 	public UkTaxonSource (Context context) {
 		super(context);
-		this.ensureDirectory();
+		this.initSource();
 	}
 	
 	/**
@@ -14,13 +14,13 @@ public final class UkTaxonSource extends TaxonDatabase {
 	 */
 	public UkTaxonSource (Context context, byte flag) {
 		super(context, (byte) 0x0);
-		this.ensureDirectory();
+		this.initSource();
 	}
 
 	/**
 	 * Runs after super, so these values replace any the superclass set.
 	 */
-	private void ensureDirectory() {
+	private void initSource() {
 		cacheScope = DataSource.UK;
 		remoteDatabaseUrl = "http://downloads.example/android/Android_UK.zip";
 		databaseFileName = "Rodis_Android_UK.sqlite" ;

@@ -173,10 +173,10 @@ public class DictionaryTest {
 
 		// ReconfigureTask's copy: read under the old key, write under the current one, move over
 		CustomTaxonDatabase convert = new CustomTaxonDatabase(context);
-		convert.ensureDirectory();
-		for (TaxonGroup group : reader.ensureDirectory())
+		convert.openDatabase();
+		for (TaxonGroup group : reader.getGroups())
 			assertTrue(convert.insertGroup(group) > 0);
-		for (Subgroup subgroup : reader.deriveKey())
+		for (Subgroup subgroup : reader.getSubgroups())
 			assertTrue(convert.insertSubgroup(subgroup) > 0);
 		for (TaxonRecord taxon : reader.getTaxa())
 			assertTrue(convert.insertTaxon(taxon) > 0);

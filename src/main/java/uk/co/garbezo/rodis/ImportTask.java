@@ -117,7 +117,7 @@ final class ImportTask extends AsyncTask<SearchResult, Object, Integer> {
 
 			groupList = recordStore.getGroups(search.context, true);
 
-			recordStore.ensureDirectory();
+			recordStore.openDatabase();
 		}
 
 		for (SearchResult match : selected) {

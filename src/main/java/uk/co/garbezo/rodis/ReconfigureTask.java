@@ -141,7 +141,7 @@ final class ReconfigureTask extends AsyncTask <Object, Integer, Object> {
                         this.app.customConvertDatabase = new CustomTaxonDatabase(this.app.context);
                         
                         /* Create database directory. */
-                        this.app.customConvertDatabase.ensureDirectory();
+                        this.app.customConvertDatabase.openDatabase();
                 
                         // The four custom lists are set in onPreExecute under the same taxonError
                         // flag. They are inserted in the order groups, subgroups, taxa, synonyms.
@@ -304,8 +304,8 @@ final class ReconfigureTask extends AsyncTask <Object, Integer, Object> {
                 
                         // All four lists are read before the reader is closed below.
                         // doInBackground works only from these in-memory lists.
-                        this.customGroups = this.app.customTaxonDatabase.ensureDirectory();
-                        this.customSubgroups = this.app.customTaxonDatabase.deriveKey();
+                        this.customGroups = this.app.customTaxonDatabase.getGroups();
+                        this.customSubgroups = this.app.customTaxonDatabase.getSubgroups();
                         this.customTaxa = this.app.customTaxonDatabase.getTaxa();
                         this.customSynonyms = this.app.customTaxonDatabase.getSynonyms();
                         /* Update count. */
