@@ -50,7 +50,7 @@ public final class DictionaryDataSource
 		}
 	}
 	
-	public final Cursor queryFor(TaxonRecord taxon)
+	public final Cursor getSynonymCursor(TaxonRecord taxon)
 	{
 		this.dictionaryType = new TaxonPreferences(this.context).getDictionaryType();
 		Cursor result;
@@ -73,7 +73,7 @@ public final class DictionaryDataSource
 		return result;
 	}
 	
-	public final Cursor search(String column, String searchTerm)
+	public final Cursor search(String groupKey, String searchTerm)
 	{
 		this.dictionaryType = new TaxonPreferences(this.context).getDictionaryType();
 		Log.d("Dictionary: ", this.dictionaryType.toString());
@@ -81,56 +81,56 @@ public final class DictionaryDataSource
 		switch (this.dictionaryType)
 		{
 			case UK:
-				result = this.ukDatabase.searchTaxaInGroup(column, searchTerm);
+				result = this.ukDatabase.searchTaxaInGroup(groupKey, searchTerm);
 				break;
 			case GLOBAL:
-				result = this.globalDatabase.searchTaxaInGroup(column, searchTerm);
+				result = this.globalDatabase.searchTaxaInGroup(groupKey, searchTerm);
 				break;
 			case CUSTOM:
-				result = this.customDatabase.searchTaxaInGroup(column, searchTerm);
+				result = this.customDatabase.searchTaxaInGroup(groupKey, searchTerm);
 				break;
 			default:
-				result = this.globalDatabase.searchTaxaInGroup(column, searchTerm);
+				result = this.globalDatabase.searchTaxaInGroup(groupKey, searchTerm);
 				break;
 		}
 		return result;
 	}
 	
-	public final TaxonGroup findTaxon(String taxonName)
+	public final TaxonGroup getGroup(String groupKey)
 	{
 		this.dictionaryType = new TaxonPreferences(this.context).getDictionaryType();
 		TaxonGroup result;
 		switch (this.dictionaryType)
 		{
 			case UK:
-				result = this.ukDatabase.getGroup(taxonName);
+				result = this.ukDatabase.getGroup(groupKey);
 				break;
 			case GLOBAL:
-				result = this.globalDatabase.getGroup(taxonName);
+				result = this.globalDatabase.getGroup(groupKey);
 				break;
 			case CUSTOM:
-				result = this.customDatabase.getGroup(taxonName);
+				result = this.customDatabase.getGroup(groupKey);
 				break;
 			default:
-				result = this.globalDatabase.getGroup(taxonName);
+				result = this.globalDatabase.getGroup(groupKey);
 				break;
 		}
 		return result;
 	}
 	
 	/**
-	 * Same as getDictionary(c, false) against the preferred source.
+	 * Same as getGroups(c, false) against the preferred source.
 	 */
-	public final TaxonGroupList getDictionary(Context c)
+	public final TaxonGroupList getGroups(Context c)
 	{
-		return this.getDictionary(c, false);
+		return this.getGroups(c, false);
 	}
 	
 	/**
-	 * Uses the given type instead of the stored preference, and always passes ascending = false.
+	 * Uses the given type instead of the stored preference, and always passes omitAll = false.
 	 * An unmatched type yields an empty list rather than the global groups.
 	 */
-	public final TaxonGroupList getDictionary(Context c, DataSource type)
+	public final TaxonGroupList getGroups(Context c, DataSource type)
 	{
 		TaxonGroupList result;
 		switch (type)
@@ -151,29 +151,29 @@ public final class DictionaryDataSource
 		return result;
 	}
 	
-	public final TaxonGroupList getDictionary(Context c, boolean ascending)
+	public final TaxonGroupList getGroups(Context c, boolean omitAll)
 	{
 		this.dictionaryType = new TaxonPreferences(this.context).getDictionaryType();
 		TaxonGroupList result;
 		switch (this.dictionaryType)
 		{
 			case UK:
-				result = this.ukDatabase.getGroups(c, ascending);
+				result = this.ukDatabase.getGroups(c, omitAll);
 				break;
 			case GLOBAL:
-				result = this.globalDatabase.getGroups(c, ascending);
+				result = this.globalDatabase.getGroups(c, omitAll);
 				break;
 			case CUSTOM:
-				result = this.customDatabase.getGroups(c, ascending);
+				result = this.customDatabase.getGroups(c, omitAll);
 				break;
 			default:
-				result = this.globalDatabase.getGroups(c, ascending);
+				result = this.globalDatabase.getGroups(c, omitAll);
 				break;
 		}
 		return result;
 	}
 	
-	public final Subgroup getEntry(TaxonGroup group, String key)
+	public final Subgroup getSubgroup(TaxonGroup group, String key)
 	{
 		this.dictionaryType = new TaxonPreferences(this.context).getDictionaryType();
 		Subgroup result;
@@ -195,7 +195,7 @@ public final class DictionaryDataSource
 		return result;
 	}
 	
-	public final SubgroupList getDetails(TaxonGroup group)
+	public final SubgroupList getSubgroups(TaxonGroup group)
 	{
 		this.dictionaryType = new TaxonPreferences(this.context).getDictionaryType();
 		SubgroupList result;
@@ -260,7 +260,7 @@ public final class DictionaryDataSource
 	/**
 	 * Closes only the source currently selected in preferences; the other two are not touched.
 	 */
-	public final void reset()
+	public final void close()
 	{
 		this.dictionaryType = new TaxonPreferences(this.context).getDictionaryType();
 		switch (this.dictionaryType)
@@ -280,23 +280,23 @@ public final class DictionaryDataSource
 		}
 	}
 	
-	public final Subgroup updateEntry(TaxonGroup group, String key)
+	public final Subgroup getSubgroupByName(TaxonGroup group, String name)
 	{
 		this.dictionaryType = new TaxonPreferences(this.context).getDictionaryType();
 		Subgroup result;
 		switch (this.dictionaryType)
 		{
 			case UK:
-				result = this.ukDatabase.getSubgroupByName(group, key);
+				result = this.ukDatabase.getSubgroupByName(group, name);
 				break;
 			case GLOBAL:
-				result = this.globalDatabase.getSubgroupByName(group, key);
+				result = this.globalDatabase.getSubgroupByName(group, name);
 				break;
 			case CUSTOM:
-				result = this.customDatabase.getSubgroupByName(group, key);
+				result = this.customDatabase.getSubgroupByName(group, name);
 				break;
 			default:
-				result = this.globalDatabase.getSubgroupByName(group, key);
+				result = this.globalDatabase.getSubgroupByName(group, name);
 				break;
 		}
 		return result;
@@ -327,7 +327,7 @@ public final class DictionaryDataSource
 		return result;
 	}
 	
-	public final String getSearchKey()
+	public final String getTaxonDir()
 	{
 		this.dictionaryType = new TaxonPreferences(this.context).getDictionaryType();
 		String result;
@@ -349,7 +349,7 @@ public final class DictionaryDataSource
 		return result;
 	}
 	
-	public final String getSequenceName()
+	public final String getDatabaseFileName()
 	{
 		this.dictionaryType = new TaxonPreferences(this.context).getDictionaryType();
 		String result;
@@ -371,45 +371,45 @@ public final class DictionaryDataSource
 		return result;
 	}
 	
-	public final TaxonGroup findByKey(String key)
+	public final TaxonGroup getGroupByName(String name)
 	{
 		this.dictionaryType = new TaxonPreferences(this.context).getDictionaryType();
 		TaxonGroup result;
 		switch (this.dictionaryType)
 		{
 			case UK:
-				result = this.ukDatabase.getGroupByName(key);
+				result = this.ukDatabase.getGroupByName(name);
 				break;
 			case GLOBAL:
-				result = this.globalDatabase.getGroupByName(key);
+				result = this.globalDatabase.getGroupByName(name);
 				break;
 			case CUSTOM:
-				result = this.customDatabase.getGroupByName(key);
+				result = this.customDatabase.getGroupByName(name);
 				break;
 			default:
-				result = this.globalDatabase.getGroupByName(key);
+				result = this.globalDatabase.getGroupByName(name);
 				break;
 		}
 		return result;
 	}
 	
-	public final Cursor searchByName(String name)
+	public final Cursor getTaxonRow(String id)
 	{
 		this.dictionaryType = new TaxonPreferences(this.context).getDictionaryType();
 		Cursor result;
 		switch (this.dictionaryType)
 		{
 			case UK:
-				result = this.ukDatabase.getTaxonRow(name);
+				result = this.ukDatabase.getTaxonRow(id);
 				break;
 			case GLOBAL:
-				result = this.globalDatabase.getTaxonRow(name);
+				result = this.globalDatabase.getTaxonRow(id);
 				break;
 			case CUSTOM:
-				result = this.customDatabase.getTaxonRow(name);
+				result = this.customDatabase.getTaxonRow(id);
 				break;
 			default:
-				result = this.globalDatabase.getTaxonRow(name);
+				result = this.globalDatabase.getTaxonRow(id);
 				break;
 		}
 		return result;

@@ -104,7 +104,7 @@ public Cursor query(Uri uri, String[] projection, String selection, String[] sel
 				taxonDatabase = new DictionaryDataSource(context);
 								
 				//Get file to look for
-				File file = new File(taxonDatabase.getSearchKey(),taxonDatabase.getSequenceName());
+				File file = new File(taxonDatabase.getTaxonDir(),taxonDatabase.getDatabaseFileName());
 				
 				//If database file is missing return nothing
 				if(!file.exists()){
@@ -149,7 +149,7 @@ public Cursor query(Uri uri, String[] projection, String selection, String[] sel
 		    	String searchFor = uri.getLastPathSegment();
 		
 		    	//do the search and return the cursor
-		    	return taxonDatabase.searchByName(searchFor);
+		    	return taxonDatabase.getTaxonRow(searchFor);
 		    case 2:
 		    	
 		    	//Like case 0 above except, unless the query is longer than minQueryLength chars we won't actually search
@@ -198,7 +198,7 @@ public Cursor query(Uri uri, String[] projection, String selection, String[] sel
 		    case 3:
 		    	//Refresh a search shortcut
 		    	String shortSearch = uri.getLastPathSegment();
-		    	return taxonDatabase.searchByName(shortSearch);
+		    	return taxonDatabase.getTaxonRow(shortSearch);
 		    default:
 	            throw new IllegalArgumentException("Unknown Uri: " + uri);
 		}

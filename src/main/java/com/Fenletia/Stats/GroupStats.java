@@ -94,7 +94,7 @@ public class GroupStats extends ManagedErrorCaptureActivity {
 		 taxonGroupDao = new DictionaryDataSource(context);
 		 // The group found here is dereferenced straight away, so GroupKey must resolve to a
 		 // group.
-		 group = taxonGroupDao.findTaxon(getIntent().getExtras().getString("GroupKey"));
+		 group = taxonGroupDao.getGroup(getIntent().getExtras().getString("GroupKey"));
 		 groupName = group.groupName;
 		 TextView tv2 = (TextView) findViewById(R.id.groupStat1);
 		 tv2.setText(groupName);

@@ -24,7 +24,7 @@ final class GroupStatsClickListener implements View.OnClickListener {
 		if ((selection != null) && (stats.clickable))
 		{
 			// The returned subgroup is dereferenced, so the lookup must succeed.
-			Subgroup subgroup = stats.taxonGroupDao.updateEntry(stats.group, stats.series.getCategory(selection.getPointIndex()));
+			Subgroup subgroup = stats.taxonGroupDao.getSubgroupByName(stats.group, stats.series.getCategory(selection.getPointIndex()));
 			Intent intent = new Intent(stats.context, SubgroupStats.class);
 			intent.putExtra("FileId", stats.file.id);
 			intent.putExtra("FileStat", stats.fileStat);

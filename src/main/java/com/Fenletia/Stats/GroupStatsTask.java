@@ -31,7 +31,7 @@ final class  GroupStatsTask extends AsyncTask
 		stats.speciesCount = stats.recordDatabase.countNameChanges(stats.file.id, stats.group.groupKey);
 		RecordList records = stats.recordDatabase.loadRecords(stats.file.id, stats.group.groupKey);
 		
-		SubgroupList subgroups = stats.taxonGroupDao.getDetails(stats.group);
+		SubgroupList subgroups = stats.taxonGroupDao.getSubgroups(stats.group);
 		// When the group has no subgroups, the chart gets one entry per species and chart taps are
 		// turned off.
 		if (subgroups.isEmpty()) {

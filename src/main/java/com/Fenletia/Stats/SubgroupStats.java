@@ -86,10 +86,10 @@ public class SubgroupStats extends ManagedErrorCaptureActivity {
 		 
 		 taxonGroupDao = new DictionaryDataSource(context);
 		 
-		 group = taxonGroupDao.findTaxon(getIntent().getExtras().getString("GroupKey"));
+		 group = taxonGroupDao.getGroup(getIntent().getExtras().getString("GroupKey"));
 		 // The subgroup is resolved inside its parent group. Both results are dereferenced at
 		 // once, so both keys must resolve.
-		 subgroup = taxonGroupDao.getEntry(group, getIntent().getExtras().getString("SubgroupKey"));
+		 subgroup = taxonGroupDao.getSubgroup(group, getIntent().getExtras().getString("SubgroupKey"));
 		 subgroupName = subgroup.subgroupName;
 		 TextView tv2 = (TextView) findViewById(R.id.groupStat1);
 		 tv2.setText(subgroupName);

@@ -20,7 +20,7 @@ final class ViewStatsClickListener implements View.OnClickListener {
 		{
 			// The result is dereferenced and also kept on the activity, so the lookup must find a
 			// group.
-			stats.group = stats.taxonGroupDao.findByKey(stats.series.getCategory(selection.getPointIndex()));
+			stats.group = stats.taxonGroupDao.getGroupByName(stats.series.getCategory(selection.getPointIndex()));
 			Intent intent = new Intent(stats.context, GroupStats.class);
 			intent.putExtra("FileId", stats.file.id);
 			intent.putExtra("FileStat", stats.fileStat);

@@ -42,7 +42,7 @@ final class  ViewStatsTask extends AsyncTask
 		         }
 		         // Each group is looked up once, at the first record of its run. Its name is used
 		         // when that run is closed.
-		         lastGroup = stats.taxonGroupDao.findTaxon(currentRecord.taxonomyGroupKey);
+		         lastGroup = stats.taxonGroupDao.getGroup(currentRecord.taxonomyGroupKey);
 		         stats.count = 0;
 		     }
 		     stats.count++;        

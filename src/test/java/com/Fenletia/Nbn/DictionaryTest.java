@@ -46,14 +46,14 @@ public class DictionaryTest {
 
 		// the hidden X group is left out, "All" comes first
 		assertArrayEquals(new String[] { "All", "Amphibians", "Birds", "Insects, etc (Hexapoda)", "Mammals",
-				"Plants - vascular plants" }, dictionary.getDictionary(context, DataSource.UK).getNames());
+				"Plants - vascular plants" }, dictionary.getGroups(context, DataSource.UK).getNames());
 		new TaxonPreferences(context).setDictionaryType(DataSource.GLOBAL);
-		assertEquals("G06", dictionary.findByKey("Fungi and lichens").groupKey);
-		TaxonGroup birds = dictionary.findTaxon("G01");
-		assertEquals(3, dictionary.getDetails(birds).size());
-		assertEquals("G01S02", dictionary.updateEntry(birds, "Tits and chickadees").subgroupKey);
+		assertEquals("G06", dictionary.getGroupByName("Fungi and lichens").groupKey);
+		TaxonGroup birds = dictionary.getGroup("G01");
+		assertEquals(3, dictionary.getSubgroups(birds).size());
+		assertEquals("G01S02", dictionary.getSubgroupByName(birds, "Tits and chickadees").subgroupKey);
 
-		Cursor synonyms = dictionary.queryFor(moose);
+		Cursor synonyms = dictionary.getSynonymCursor(moose);
 		assertEquals(2, synonyms.getCount());
 		assertEquals(19, new GlobalTaxonSource(context).getAllTaxa().size());
 	}

@@ -180,7 +180,7 @@ public class GBRsearch extends MenuSearch {
 
 			
 		} else {
-			groupList=database.getDictionary(context);
+			groupList=database.getGroups(context);
 			groupAdapter=new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,groupList.getNames());
 
 		}
@@ -273,7 +273,7 @@ public class GBRsearch extends MenuSearch {
 	    // TaxonPreferences.
 	    if (originalRequest!=1) {
 	    	TaxonPreferences ti= new TaxonPreferences(context);
-	    	rodisGroup=database.findTaxon(ti.getGroup());
+	    	rodisGroup=database.getGroup(ti.getGroup());
 	    } else {
 		    GroupPreferences gp=new GroupPreferences(context);
 		    rodisGroup=gp.getGroup();
@@ -295,7 +295,7 @@ public class GBRsearch extends MenuSearch {
 	    // These keys must match those written in onSaveInstanceState.
 	    originalRequest = state.getInt("original_request");
 	    query = state.getString("query_string");
-	    rodisGroup=database.findTaxon(state.getString("rodis_group"));
+	    rodisGroup=database.getGroup(state.getString("rodis_group"));
 	    if (originalRequest==1) {
 	    	selectedItems=state.getBooleanArray("selected_items");
 	    	isChecklist=state.getBoolean("is_checklist");
@@ -511,7 +511,7 @@ public class GBRsearch extends MenuSearch {
 		    if (isChecklist) {
 		    	checklistManager.close();
 		    } else {
-			    database.reset();	
+			    database.close();	
 		    }
 		    listView.setOnItemClickListener(new ResultItemClickListener(this));	    	
 
@@ -527,7 +527,7 @@ public class GBRsearch extends MenuSearch {
 			if (checklist!=null && !groupName.equals(checklist.checklistName)) selectedItems=new boolean[0];
 			checklist=checklistManager.getHeaderByName(groupName);
 		} else {
-			rodisGroup=database.findByKey(groupName);
+			rodisGroup=database.getGroupByName(groupName);
 		}
 		if (originalRequest!=1) {
 			new TaxonPreferences(context).setGroup(rodisGroup.groupKey);

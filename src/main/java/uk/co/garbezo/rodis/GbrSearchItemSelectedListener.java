@@ -33,7 +33,7 @@ final class GbrSearchItemSelectedListener implements AdapterView.OnItemSelectedL
 			if(search.originalRequest == 2)
 			{
 				TaxonPreferences settings = new TaxonPreferences(search.context);
-				search.rodisGroup = search.database.findTaxon(settings.getGroup()); 
+				search.rodisGroup = search.database.getGroup(settings.getGroup()); 
 			}
 			else if(search.originalRequest == 1)
 			{
@@ -53,7 +53,7 @@ final class GbrSearchItemSelectedListener implements AdapterView.OnItemSelectedL
 				// position 0.
 				if(! groupName.startsWith("Group Key"))
 				{
-					search.rodisGroup = search.database.findTaxon(groupName); 
+					search.rodisGroup = search.database.getGroup(groupName); 
 				}
 				else
 				{

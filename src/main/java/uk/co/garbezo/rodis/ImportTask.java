@@ -140,7 +140,7 @@ final class ImportTask extends AsyncTask<SearchResult, Object, Integer> {
 							search.checklist.checklistId, taxon.taxonomicKey);
 					search.checklistManager.insertDetail(detail);
 				} else {
-					group = search.database.findTaxon(taxon.groupKey);
+					group = search.database.getGroup(taxon.groupKey);
 
 					groupIsNew = true;
 					// Each group is inserted only once. The list grows as groups are added, so
@@ -159,7 +159,7 @@ final class ImportTask extends AsyncTask<SearchResult, Object, Integer> {
 
 					// The synonym query runs before taxon.taxon is overwritten with the custom key
 					// below.
-					cursor = search.database.queryFor(taxon);
+					cursor = search.database.getSynonymCursor(taxon);
 
 					lastNumber++;
 

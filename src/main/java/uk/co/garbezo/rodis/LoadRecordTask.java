@@ -43,7 +43,7 @@ final class LoadRecordTask extends AsyncTask
 		// mode 1 creates a new record from the defaults
 		if ( screen.mode == 1 )
 		{
-			screen.taxonInfo = screen.taxonLookup.findTaxon( screen.recordDefaults.getTaxonReporting() );
+			screen.taxonInfo = screen.taxonLookup.getGroup( screen.recordDefaults.getTaxonReporting() );
 			// A new record gets the next id from filePrefs. Its two time fields come from two
 			// separate calendar reads.
 			screen.sightingRecord = new SightingRecord(
@@ -70,7 +70,7 @@ final class LoadRecordTask extends AsyncTask
 			// Otherwise an existing record is loaded by the id held in the defaults. Its
 			// taxonReporting value then drives the taxon lookup.
 			screen.sightingRecord = screen.recordDatabase.getRecord( Integer.valueOf( screen.recordDefaults.getId() ).intValue() );
-			screen.taxonInfo = screen.taxonLookup.findTaxon( screen.sightingRecord.taxonomyGroupKey );
+			screen.taxonInfo = screen.taxonLookup.getGroup( screen.sightingRecord.taxonomyGroupKey );
 		}
 		// Records without a taxon skip the snapshot lookup, so snapshotQuery keeps its previous
 		// value.

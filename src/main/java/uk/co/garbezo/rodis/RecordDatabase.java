@@ -75,9 +75,9 @@ public final class RecordDatabase
 		if (setupNBN)
 		{
 			nbnHelper = new DictionaryDataSource(RecordDatabase.appContext);
-			nbnTaxonNames = nbnHelper.getDictionary(
+			nbnTaxonNames = nbnHelper.getGroups(
 					RecordDatabase.appContext, true);
-			nbnHelper.reset();
+			nbnHelper.close();
 		}
 	}
 

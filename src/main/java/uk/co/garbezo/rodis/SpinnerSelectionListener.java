@@ -26,7 +26,7 @@ final class SpinnerSelectionListener implements android.widget.AdapterView.OnIte
 
 		// Choosing a dictionary saves it, reloads its groups and replaces the adapter on the group
 		// spinner.
-		search.groupList = search.database.getDictionary(search.context, selectedDict);
+		search.groupList = search.database.getGroups(search.context, selectedDict);
 		search.groupAdapter = new ArrayAdapter<String>(search.context,
 				android.R.layout.simple_spinner_item, search.groupList.getNames());
 		search.groupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -228,7 +228,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 						sightingRecord.taxonomyGroupKey = nbnRecordReader.getGroup();
 						sightingRecord.taxonVersionKey = nbnRecordReader.getTaxonName();
 						// get icon for selected group
-						taxonInfo = taxonLookup.findTaxon(sightingRecord.taxonomyGroupKey);
+						taxonInfo = taxonLookup.getGroup(sightingRecord.taxonomyGroupKey);
 						// update icon on action bar
 						ActionBarIcons.setActionBarIcon(this, TaxonGroupImageView.createMarkerDrawable(context,taxonInfo.groupName));
 						groupSearchButton.setImageDrawable(TaxonGroupImageView.createMarkerDrawable(context,taxonInfo.groupName));
@@ -805,7 +805,7 @@ public class recordingSplitScreen extends MenuRecordingSplit
 		{
 			// Any exception, including one from a null taxonLookup, is ignored so activityStop is
 			// always reached.
-			taxonLookup.reset();
+			taxonLookup.close();
 		} 
 		catch (Exception e)
 		{

@@ -149,7 +149,7 @@ public class GBRsearchTest {
 		assertEquals("Turdus philomelos", thrush.scientificName);
 		assertEquals("Birds", custom.getGroup(thrush.groupKey).groupName);
 		new TaxonPreferences(search).setDictionaryType(DataSource.CUSTOM);
-		assertEquals(2, new DictionaryDataSource(search).queryFor(thrush).getCount());
+		assertEquals(2, new DictionaryDataSource(search).getSynonymCursor(thrush).getCount());
 	}
 
 	@Test
