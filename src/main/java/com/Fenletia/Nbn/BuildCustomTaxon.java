@@ -30,14 +30,14 @@ public class BuildCustomTaxon extends ManagedErrorCaptureActivity {
 	
 	CustomDatabase taxonCache;
 
-	long groupCount;
+	long synonymCount;
 	long customCount;
 	Context context;
 	String pendingName;
 	
 	TaxonRecord currentSpecies;
-	SynonymList taxonList;
-	SynonymRecord currentTaxon;	
+	SynonymList synonyms;
+	SynonymRecord currentSynonym;	
 	Boolean saved = false;
 	Boolean newSpecies = false;
 	TaxonGroup group;
@@ -116,36 +116,36 @@ public class BuildCustomTaxon extends ManagedErrorCaptureActivity {
 			pendingName = "";
 			newSpecies = false;
 		} else {
-			groupCount++;
+			synonymCount++;
 			String gk="";
-			if (groupCount<10)
-				gk = "000000000"+String.valueOf(groupCount);
-			else if (groupCount<100)
-				gk = "00000000"+String.valueOf(groupCount);
-			else if (groupCount<1000)
-				gk = "0000000"+String.valueOf(groupCount);
-			else if (groupCount<10000)
-				gk = "000000"+String.valueOf(groupCount);
-			else if (groupCount<100000)
-				gk = "00000"+String.valueOf(groupCount);
-			else if (groupCount<1000000)
-				gk = "0000"+String.valueOf(groupCount);
-			else if (groupCount<10000000)
-				gk = "000"+String.valueOf(groupCount);
-			else if (groupCount<100000000)
-				gk = "00"+String.valueOf(groupCount);
-			else if (groupCount<1000000000)
-				gk = "0"+String.valueOf(groupCount);
-			else gk = String.valueOf(groupCount);
+			if (synonymCount<10)
+				gk = "000000000"+String.valueOf(synonymCount);
+			else if (synonymCount<100)
+				gk = "00000000"+String.valueOf(synonymCount);
+			else if (synonymCount<1000)
+				gk = "0000000"+String.valueOf(synonymCount);
+			else if (synonymCount<10000)
+				gk = "000000"+String.valueOf(synonymCount);
+			else if (synonymCount<100000)
+				gk = "00000"+String.valueOf(synonymCount);
+			else if (synonymCount<1000000)
+				gk = "0000"+String.valueOf(synonymCount);
+			else if (synonymCount<10000000)
+				gk = "000"+String.valueOf(synonymCount);
+			else if (synonymCount<100000000)
+				gk = "00"+String.valueOf(synonymCount);
+			else if (synonymCount<1000000000)
+				gk = "0"+String.valueOf(synonymCount);
+			else gk = String.valueOf(synonymCount);
 			gk = "CUSTOM" + gk;
-			// Synonym keys come from groupCount, a separate sequence from the species keys.
-			currentTaxon = new SynonymRecord(currentSpecies.taxonomicKey,gk,pendingName,"English");
-			taxonList.add(currentTaxon);
+			// Synonym keys come from synonymCount, a separate sequence from the species keys.
+			currentSynonym = new SynonymRecord(currentSpecies.taxonomicKey,gk,pendingName,"English");
+			synonyms.add(currentSynonym);
 			// Synonym names are joined into the species' display text with ", ".
 			if ("".equals(currentSpecies.commonName)) {
-				currentSpecies.commonName = currentTaxon.synonym;
+				currentSpecies.commonName = currentSynonym.synonym;
 			} else {
-				currentSpecies.commonName += ", " + currentTaxon.synonym;
+				currentSpecies.commonName += ", " + currentSynonym.synonym;
 			}
 			pendingName = "";
 		}
@@ -169,16 +169,16 @@ public class BuildCustomTaxon extends ManagedErrorCaptureActivity {
 	 * Writes the current species and then its synonyms to the cache. It then starts an empty
 	 * synonym list and marks the next name as a new species.
 	 */
-	final void clearTaxa()
+	final void saveCurrentSpecies()
 	{
 		taxonCache.insertTaxon(currentSpecies);
-		Iterator<SynonymRecord> it = taxonList.iterator();
+		Iterator<SynonymRecord> it = synonyms.iterator();
 		while (it.hasNext()) {
 			SynonymRecord t = it.next();
 			taxonCache.insertSynonym(t);
 		}
 	
-		taxonList = new SynonymList();
+		synonyms = new SynonymList();
 		newSpecies = true;
 	}
 
@@ -189,8 +189,8 @@ public class BuildCustomTaxon extends ManagedErrorCaptureActivity {
 		// "CUSTOM0000000042" resumes at 42. A key that is not six characters followed by digits
 		// throws here.
 		taxon.customCount = Long.valueOf(taxon.taxonCache.lastTaxonKey().substring(6));
-		taxon.groupCount = Long.valueOf(taxon.taxonCache.lastSynonymKey().substring(6));
-		taxon.taxonList = new SynonymList();
+		taxon.synonymCount = Long.valueOf(taxon.taxonCache.lastSynonymKey().substring(6));
+		taxon.synonyms = new SynonymList();
 		taxon.newSpecies = true;
 		String text = taxon.customListInput.getText().toString();
 		int length = text.length();
@@ -203,7 +203,7 @@ public class BuildCustomTaxon extends ManagedErrorCaptureActivity {
 			if ("\n".equals(String.valueOf(ch))) {
 				if (!taxon.newSpecies || !"".equals(taxon.pendingName)) {
 					taxon.addPendingTaxon();
-					taxon.clearTaxa();
+					taxon.saveCurrentSpecies();
 				}
 			} else if (",".equals(String.valueOf(ch))) {
 				taxon.addPendingTaxon();
@@ -214,7 +214,7 @@ public class BuildCustomTaxon extends ManagedErrorCaptureActivity {
 		// Text after the last newline is still saved as a final species.
 		if (!"".equals(taxon.pendingName)) {
 			taxon.addPendingTaxon();
-			taxon.clearTaxa();
+			taxon.saveCurrentSpecies();
 		}
 	}
 	
