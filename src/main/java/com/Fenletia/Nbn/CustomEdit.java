@@ -121,16 +121,14 @@ public void onCreate(Bundle savedInstanceState) {
 
 	scientificNameInput = (EditText)findViewById(R.id.sciName);
 	scientificNameInput.setText(species.scientificName);
-	CustomDatabase lc = taxonCache;
 
-	group = lc.getGroup(species.groupKey);
+	group = taxonCache.getGroup(species.groupKey);
 	
 	groupLabel = (TextView)findViewById(R.id.groupName);
 	groupLabel.setText(group.groupName);
 	
 	synonyms = new SynonymList();
-	lc = taxonCache;
-	synonyms = lc.getSynonyms(species);
+	synonyms = taxonCache.getSynonyms(species);
 	
 	
 	

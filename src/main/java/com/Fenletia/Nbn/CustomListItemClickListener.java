@@ -10,9 +10,9 @@ final class CustomListItemClickListener implements AdapterView.OnItemClickListen
 	private final SearchResultAdapter adapter;
 	
 	
-	CustomListItemClickListener(CustomList showlist, SearchResultAdapter adadpt) {
+	CustomListItemClickListener(CustomList showlist, SearchResultAdapter adapter) {
 	    list = showlist;    
-	    adapter=adadpt;
+	    this.adapter=adapter;
 	}
 	
 	@Override

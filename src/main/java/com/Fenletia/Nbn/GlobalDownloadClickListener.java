@@ -19,7 +19,7 @@ final class GlobalDownloadClickListener implements OnClickListener
 		TaxonDatabaseUpdater updater = new TaxonDatabaseUpdater(
 				this.downloader.context,
 				new GlobalTaxonSource(this.downloader.context, (byte) 0),
-				this.downloader.ukHandler);
+				this.downloader.statusHandler);
 		
 		updater.download(true);
 	}

@@ -19,7 +19,7 @@ public abstract class TaxonCacheContentProvider extends ContentProvider  {
 	public final Cursor querySuggestions(DataSource source, String search) {		
 		// Returns null until the list of the source asked for has entries.
 		if ((source == DataSource.GLOBAL ? globalTaxa : source == DataSource.CUSTOM ? customTaxa : ukTaxa).size() != 0) {
-			TaxonCursor eic = new TaxonCursor(new String[] {SearchManager.SUGGEST_COLUMN_TEXT_1,SearchManager.SUGGEST_COLUMN_TEXT_2,SearchManager.APP_DATA,"_id",SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID,SearchManager.SUGGEST_COLUMN_SHORTCUT_ID});
+			TaxonCursor cursor = new TaxonCursor(new String[] {SearchManager.SUGGEST_COLUMN_TEXT_1,SearchManager.SUGGEST_COLUMN_TEXT_2,SearchManager.APP_DATA,"_id",SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID,SearchManager.SUGGEST_COLUMN_SHORTCUT_ID});
 			
 			Iterator<TaxonRecord> it;
 			ArrayList lookIn = new ArrayList();
@@ -42,11 +42,11 @@ public abstract class TaxonCacheContentProvider extends ContentProvider  {
 					if (r.scientificName.toLowerCase().contains(search) ||r.commonName.toLowerCase().contains(search)) {
 						// The taxon's row serves as _id, intent data id and shortcut id, as taxon/# reads it.
 						String row = String.valueOf(r.rowId);
-						eic.addRow(new String[] { r.scientificName, r.commonName, r.groupKey, row, row, row });
+						cursor.addRow(new String[] { r.scientificName, r.commonName, r.groupKey, row, row, row });
 					}
 				}
 			
-			return eic;
+			return cursor;
 		}
 		
 		return null;

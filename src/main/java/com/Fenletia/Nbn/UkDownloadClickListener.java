@@ -19,7 +19,7 @@ final class UkDownloadClickListener implements OnClickListener
 		TaxonDatabaseUpdater updater = new TaxonDatabaseUpdater(
 				this.downloader.context,
 				new UkTaxonSource(this.downloader.context, (byte) 0),
-				this.downloader.ukHandler);
+				this.downloader.statusHandler);
 		
 		updater.download(true);
 	}

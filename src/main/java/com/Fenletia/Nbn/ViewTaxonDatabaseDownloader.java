@@ -35,8 +35,8 @@ boolean ukUpdateAvailable = false;
 int globalProgress = 0;
 int ukProgress = 0;
 
-//Handler to process download status
-Handler globalHandler = new DownloadedToastHandler(this);
+//Handler to show the Downloaded toast
+Handler toastHandler = new DownloadedToastHandler(this);
 /**
  * Region names are the DataSource enum names, so they follow any renaming of GLOBAL or UK.
  */
@@ -44,7 +44,7 @@ public static final String globalRegionName=DataSource.GLOBAL.toString();
 public static final String ukRegionName = DataSource.UK.toString();
 
 //Handler to process download status
-Handler ukHandler = new DownloadStatusHandler(this);
+Handler statusHandler = new DownloadStatusHandler(this);
 
 
 
@@ -67,8 +67,8 @@ protected void onCreate(Bundle savedInstanceState)
 	globalUpdateAvailable = new GlobalTaxonSource(ViewTaxonDatabaseDownloader.this, (byte) 0).isUpdateAvailable();
 	ukUpdateAvailable = new UkTaxonSource(ViewTaxonDatabaseDownloader.this, (byte) 0).isUpdateAvailable();
 	
-	// The species list check reports to ukHandler, not globalHandler.
-	TaxonDatabaseUpdater.checkSpeciesLists(this, ukHandler);
+	// The species list check reports to statusHandler, not toastHandler.
+	TaxonDatabaseUpdater.checkSpeciesLists(this, statusHandler);
     
     LinearLayout globalBtn = (LinearLayout)findViewById(R.id.llDownloadGlobalSpeciesListHolder);
     globalBtn.setOnClickListener(new GlobalDownloadClickListener(this));
