@@ -59,13 +59,13 @@ final class CustomDatabaseOpener {
 	final CustomTaxonDatabase owner;
 
 	/**
-	 * Flags 0 opens read-write without creating; the constructor has already made the file. The
+	 * Opens read-write without creating; the constructor has already made the file. The
 	 * caller closes the handle.
 	 */
 	public final SQLiteDatabase openDatabase() {
 		database = SQLiteDatabase.openDatabase(
 				owner.getTaxonDir() + File.separator + owner.databaseFileName,
-				this.owner.databaseKey, new DatabaseCursorFactory(), 0, DatabaseSetup.hook);
+				this.owner.databaseKey, new DatabaseCursorFactory(), SQLiteDatabase.OPEN_READWRITE, DatabaseSetup.hook);
 		return database;
 	}
 }

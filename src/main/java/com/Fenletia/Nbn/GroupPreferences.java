@@ -10,8 +10,7 @@ public final class GroupPreferences {
 
 	public GroupPreferences(Context context) {
 		this.context = context;
-		// Mode 0 is Context.MODE_PRIVATE.
-		preferences = context.getSharedPreferences("groupPrefs", 0);
+		preferences = context.getSharedPreferences("groupPrefs", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 	}
 

@@ -56,12 +56,12 @@ final class ReaderDatabaseOpener {
 
 	
 	/**
-	 * Flags 0 opens read-write without creating. The caller closes the returned handle.
+	 * Opens read-write without creating. The caller closes the returned handle.
 	 */
 	public final SQLiteDatabase openDatabase() {
 		database = SQLiteDatabase.openDatabase(
 				owner.getTaxonDir() + File.separator + owner.databaseFileName,
-				this.owner.databaseKey, new DatabaseCursorFactory(), 0);
+				this.owner.databaseKey, new DatabaseCursorFactory(), SQLiteDatabase.OPEN_READWRITE);
 		return database;
 	}
 

@@ -7,7 +7,7 @@ public final class SynonymPreferences {
 
 	public SynonymPreferences(Context context) {
 		this.context = context;
-		preferences = context.getSharedPreferences("synonymPrefs", 0);
+		preferences = context.getSharedPreferences("synonymPrefs", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 	}
 

@@ -156,7 +156,7 @@ final class TaxonDatabaseLoader {
 		database = SQLiteDatabase.openDatabase(this.manager.getTaxonDir()
 				+ File.separator + this.manager.databaseFileName,
 				this.manager.databaseKey,
-				new DatabaseCursorFactory(), 0,
+				new DatabaseCursorFactory(), SQLiteDatabase.OPEN_READWRITE,
 				DatabaseSetup.hook);
 		return database;
 	}

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Stores the selected taxon and the dictionary type in the "taxonPrefs" file, where mode 0 is
- * private. Every setter commits at once and synchronously.
+ * Stores the selected taxon and the dictionary type in the private "taxonPrefs" file. Every setter
+ * commits at once and synchronously.
  */
 public final class TaxonPreferences
 {
@@ -16,7 +16,7 @@ public final class TaxonPreferences
 	public TaxonPreferences(Context c)
 	{
 		this.context = c;
-		this.prefs = this.context.getSharedPreferences("taxonPrefs", 0);
+		this.prefs = this.context.getSharedPreferences("taxonPrefs", Context.MODE_PRIVATE);
 		this.editor = this.prefs.edit();
 	}
 	
