@@ -156,7 +156,7 @@ public final class CustomDatabase extends TaxonDatabase {
 	public final String lastGroupKey() {		
 		// Keys are sorted as text and the last row is taken, so "C003" and "C012" give "C012".
 		// With no custom groups, "C000" is returned, so the next key starts at "C001".
-		SQLiteDatabase readableDatabase = databaseOpener.openReadable();
+		SQLiteDatabase readableDatabase = databaseOpener.openReadWrite();
 		Cursor c = readableDatabase.query("RODIS_GROUP", groupProjection, "RODIS_GROUP.Rodis_Group_Key LIKE 'C%'", null, null, null, GroupColumn.Rodis_Group_Key.toString());
 		
 		//If no group then set as 0 otherwise take last key
@@ -177,14 +177,14 @@ public final class CustomDatabase extends TaxonDatabase {
 	/** delete a group from the database */
 	public final void deleteGroup(TaxonGroup rec) {
 		
-		SQLiteDatabase readableDatabase = databaseOpener.openWritable();
-		readableDatabase.delete("RODIS_GROUP", "(RODIS_GROUP.Rodis_Group_Key = ?)", new String[] { String.valueOf(rec.groupKey) });
-		readableDatabase.close();
+		SQLiteDatabase writableDatabase = databaseOpener.openWritable();
+		writableDatabase.delete("RODIS_GROUP", "(RODIS_GROUP.Rodis_Group_Key = ?)", new String[] { String.valueOf(rec.groupKey) });
+		writableDatabase.close();
 	}
 
 	/** Update selected species */
 	public final void updateTaxon(TaxonRecord updatedSpecies) {
-		SQLiteDatabase readableDatabase = databaseOpener.openWritable();
+		SQLiteDatabase writableDatabase = databaseOpener.openWritable();
 		ContentValues values = new ContentValues();
 		values.put(TaxonColumn.Taxonomic_Key.toString(), updatedSpecies.taxonomicKey);
 		values.put(TaxonColumn.TSN.toString(), updatedSpecies.tsn);
@@ -197,8 +197,8 @@ public final class CustomDatabase extends TaxonDatabase {
 		values.put(TaxonColumn.Rodis_Group_Key.toString(), updatedSpecies.groupKey);
 		values.put(TaxonColumn.Rodis_Subgroup_Key.toString(), updatedSpecies.subgroupKey);		
 		// The row is matched by its taxonomic key, which is also written back unchanged.
-		readableDatabase.update("RODIS_TAXON", values, "(RODIS_TAXON.Taxonomic_Key = ?)", new String[] { String.valueOf(updatedSpecies.taxonomicKey) });
-		readableDatabase.close();
+		writableDatabase.update("RODIS_TAXON", values, "(RODIS_TAXON.Taxonomic_Key = ?)", new String[] { String.valueOf(updatedSpecies.taxonomicKey) });
+		writableDatabase.close();
 	}
 	
 	
@@ -206,7 +206,7 @@ public final class CustomDatabase extends TaxonDatabase {
 	public final String lastTaxonKey() {		
 		// Same rule as lastGroupKey for taxa: "CUSTOM" keys are sorted as text and the last one
 		// returned, or "CUSTOM0000000000" when there are none.
-		SQLiteDatabase readableDatabase = databaseOpener.openReadable();
+		SQLiteDatabase readableDatabase = databaseOpener.openReadWrite();
 		Cursor c = readableDatabase.query("RODIS_TAXON", taxonProjection, "RODIS_TAXON.Taxonomic_Key LIKE 'CUSTOM%'", null, null, null, TaxonColumn.Taxonomic_Key.toString());		
 		
 		//If no taxon then set as 0 otherwise take last key
@@ -227,12 +227,12 @@ public final class CustomDatabase extends TaxonDatabase {
 	
 	/** delete a taxon from the database */
 	public final void deleteTaxon(TaxonRecord rec) {
-		SQLiteDatabase readableDatabase = databaseOpener.openWritable();
+		SQLiteDatabase writableDatabase = databaseOpener.openWritable();
 		// Synonyms for the taxon are removed before the taxon row, so none are left pointing at a
 		// deleted key.
-		readableDatabase.delete("Rodis_Synonym", "(Rodis_Synonym.Taxonomic_Key = ?)", new String[] { String.valueOf(rec.taxonomicKey) });
-		readableDatabase.delete("RODIS_TAXON", "(RODIS_TAXON.Taxonomic_Key = ?)", new String[] { String.valueOf(rec.taxonomicKey) });
-		readableDatabase.close();
+		writableDatabase.delete("Rodis_Synonym", "(Rodis_Synonym.Taxonomic_Key = ?)", new String[] { String.valueOf(rec.taxonomicKey) });
+		writableDatabase.delete("RODIS_TAXON", "(RODIS_TAXON.Taxonomic_Key = ?)", new String[] { String.valueOf(rec.taxonomicKey) });
+		writableDatabase.close();
 	}
 	
 
@@ -241,7 +241,7 @@ public final class CustomDatabase extends TaxonDatabase {
 	public final String lastSynonymKey() {
 
 		// Same as lastTaxonKey, but over synonym keys.
-		SQLiteDatabase readableDatabase = databaseOpener.openReadable();
+		SQLiteDatabase readableDatabase = databaseOpener.openReadWrite();
 		Cursor c = readableDatabase.query("Rodis_Synonym", synonymProjection, "Rodis_Synonym.Synonym_Key LIKE 'CUSTOM%'", null, null, null, SynonymColumn.Synonym_Key.toString());		
 		
 		//If no synonym then set as 0 otherwise take last key
@@ -262,11 +262,11 @@ public final class CustomDatabase extends TaxonDatabase {
 		
 		/** delete a synonym from the database */
 		public final void deleteSynonym(TaxonRecord rec) {
-			SQLiteDatabase readableDatabase = databaseOpener.openWritable();
+			SQLiteDatabase writableDatabase = databaseOpener.openWritable();
 			// Removes every synonym of the taxon, matched by taxonomic key rather than synonym
 			// key.
-			readableDatabase.delete("Rodis_Synonym", "(Rodis_Synonym.Taxonomic_Key = ?)", new String[] { String.valueOf(rec.taxonomicKey) });
-			readableDatabase.close();
+			writableDatabase.delete("Rodis_Synonym", "(Rodis_Synonym.Taxonomic_Key = ?)", new String[] { String.valueOf(rec.taxonomicKey) });
+			writableDatabase.close();
 		}
 
 

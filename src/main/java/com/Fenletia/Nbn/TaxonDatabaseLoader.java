@@ -108,7 +108,7 @@ final class TaxonDatabaseLoader {
 
 		}
 
-		database = openReadable();
+		database = openReadWrite();
 
 		// One ContentValues is reused. Each row puts the same two keys, so every insert carries
 		// only that group's values.
@@ -151,7 +151,7 @@ final class TaxonDatabaseLoader {
 		return database;
 	}
 
-	public final SQLiteDatabase openReadable() {
+	public final SQLiteDatabase openReadWrite() {
 
 		database = SQLiteDatabase.openDatabase(this.manager.getTaxonDir()
 				+ File.separator + this.manager.databaseFileName,
