@@ -2,20 +2,20 @@ package com.Fenletia.Nbn;
 
 public final class SearchResult {
 
-	public SearchResult(String Key, String Name, boolean Selected, String Label) {
-		key = Key;
+	public SearchResult(String scientificName, String commonName, boolean selected, String taxonKey) {
+		this.scientificName = scientificName;
 
-		// A null name falls back to the key, so the name is null only when the key is too.
-		if (Name == null)
-			name = key;
+		// A null common name falls back to the scientific name, so it is null only when that is too.
+		if (commonName == null)
+			this.commonName = scientificName;
 		else
-			name = Name;
-		selected = Selected;
-		label = Label;
+			this.commonName = commonName;
+		this.selected = selected;
+		this.taxonKey = taxonKey;
 	}
 
-	public String key;
-	public String name;
+	public String scientificName;
+	public String commonName;
 	public boolean selected;
-	public String label;
+	public String taxonKey;
 }

@@ -122,7 +122,7 @@ final class ImportTask extends AsyncTask<SearchResult, Object, Integer> {
 
 		for (SearchResult match : selected) {
 			if (match.selected) {
-				taxon = search.database.lookupRecord(match.label);
+				taxon = search.database.lookupRecord(match.taxonKey);
 
 				if (search.isChecklist) {
 					recordCount = recordCount + 1;

@@ -56,9 +56,9 @@ public final class SearchResultAdapter extends BaseAdapter {
 		TextView sciNameText = (TextView) row.findViewById(R.id.sciName);
 		TextView comNameText = (TextView) row.findViewById(R.id.comName);
 		CheckBox selectBox = (CheckBox) row.findViewById(R.id.select);
-		// key is shown in the sciName view and name in the comName view.
-		sciNameText.setText(search.results.get(position).key);
-		comNameText.setText(search.results.get(position).name);
+		// scientificName is shown in the sciName view and commonName in the comName view.
+		sciNameText.setText(search.results.get(position).scientificName);
+		comNameText.setText(search.results.get(position).commonName);
 		// The checkbox mirrors the result's selected flag each time the row is built.
 		selectBox.setChecked(search.results.get(position).selected);
 		row.setTag(null);
