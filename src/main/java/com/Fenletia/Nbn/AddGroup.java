@@ -18,9 +18,9 @@ public class AddGroup extends Activity {
 
 	Context context;
 	EditText groupNameInput;
-	String name;
+	String groupKey;
 	TaxonGroup group;
-	String description;
+	String groupName;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -18,10 +18,10 @@ final class AddGroupClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
 		// An empty name shows a toast and leaves the screen open for input.
-		addGroup.description = addGroup.groupNameInput.getText().toString();
+		addGroup.groupName = addGroup.groupNameInput.getText().toString();
 
 		//Check group name text has been entered
-		if(!addGroup.description.equals(""))
+		if(!addGroup.groupName.equals(""))
 		{
 			CustomDatabase customDatabase = new CustomDatabase(addGroup.context);
 			
@@ -41,10 +41,10 @@ final class AddGroupClickListener implements View.OnClickListener
 			} else {
 				newVal = String.valueOf(nextVal);
 			}		
-			addGroup.name = "C" + newVal;
+			addGroup.groupKey = "C" + newVal;
 			
 			//save list of attributes to database and set selected group to new group
-			addGroup.group = new TaxonGroup(addGroup.name, addGroup.description);
+			addGroup.group = new TaxonGroup(addGroup.groupKey, addGroup.groupName);
 			// The group is stored in the custom database and also saved as the selected group
 			// before RESULT_OK is returned.
 			customDatabase.saveGroup(addGroup.group);

@@ -11,13 +11,13 @@ public final class AvailableDictionaries {
 	 * 
 	 * @param context
 	 * Context used to open the taxon database sources.
-	 * @param setDefaultType
+	 * @param omitCustom
 	 * Set toggle to true to omit the CUSTOM source. If false it is
 	 * included when available.
 	 * @return Returns an array containing all available Taxon Dictionary types
 	 */
 	public static String[] listAvailableDictionaries(Context context,
-			boolean setDefaultType)
+			boolean omitCustom)
 	{
 		// Order is UK, then Global, then Custom. An empty array means none of the database files
 		// exists.
@@ -38,7 +38,7 @@ public final class AvailableDictionaries {
 			sources.add("Global");
 		}
 		
-		if (!setDefaultType)
+		if (!omitCustom)
 		{
 			CustomDatabase database = new CustomDatabase(context, (byte) 0);
 			if (database.databaseExists())

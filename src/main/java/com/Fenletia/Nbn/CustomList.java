@@ -41,13 +41,13 @@ public class CustomList extends MenuCustomList {
 	
 	ChecklistDatabase checklistStore;
 
-	DictionaryDataSource checklistLoader;
+	DictionaryDataSource dictionary;
 	
 	ChecklistHeaderList checklistCollection;
 	
 	ChecklistHeader checklist;
 	ChecklistDetailList checklistRows;
-	ChecklistDetail checklistItems;
+	ChecklistDetail checklistDetail;
 	
 	Boolean saved = false;
 
@@ -114,7 +114,7 @@ public class CustomList extends MenuCustomList {
 		} else {
 			if  (checklistMode == true)
 				{
-				rows = checklistLoader.convertList(checklistRows);
+				rows = dictionary.convertList(checklistRows);
 				}
 				else
 				{
@@ -216,7 +216,7 @@ public void onCreate(Bundle savedInstanceState) {
 		
 		if (checklistMode) {
 			checklistStore = new ChecklistDatabase(context);
-			checklistLoader = new DictionaryDataSource(context);
+			dictionary = new DictionaryDataSource(context);
 					addListButton.setOnClickListener(new NewChecklistClickListener(this));
 
 					deleteListButton.setOnClickListener(new CustomListReloadClickListener(this));

@@ -21,7 +21,7 @@ final class CustomListItemLongClickListener implements AdapterView.OnItemLongCli
 		if (list.checklistMode) {
 			list.species = list.rows.get(position);			
 			
-			list.checklistItems = new ChecklistDetail(list.checklist.checklistId, list.species.taxonomicKey);
+			list.checklistDetail = new ChecklistDetail(list.checklist.checklistId, list.species.taxonomicKey);
 		} else {
 			list.species = list.taxonCache.readTaxon(list.cursor, position);
 		}

@@ -15,7 +15,7 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
 		// Acts on the species or checklist item stored on the list by the long press, then
 		// refreshes the list.
 		if(parent.list.checklistMode) {
-			parent.list.checklistStore.deleteDetail(parent.list.checklistItems);			
+			parent.list.checklistStore.deleteDetail(parent.list.checklistDetail);			
 		} else {
 			parent.list.taxonCache.deleteTaxon(parent.list.species);
 		}

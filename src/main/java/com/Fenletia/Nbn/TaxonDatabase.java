@@ -545,7 +545,7 @@ public abstract class TaxonDatabase
 		return taxa;
 	}
 
-	public final TaxonRecord getTaxon(String taxa)
+	public final TaxonRecord getTaxon(String key)
 	{
 		TaxonRecord taxon = null;
 		String where;
@@ -553,7 +553,7 @@ public abstract class TaxonDatabase
 		
 		db = opener.openDatabase();
 		where = TaxonColumn.Taxonomic_Key.toString() + " = ?";
-		mResults = db.query(TaxonDb,taxonProjection,where,new String[] { String.valueOf(taxa) },null,null,null);   
+		mResults = db.query(TaxonDb,taxonProjection,where,new String[] { String.valueOf(key) },null,null,null);   
 		if(mResults.getCount() != 0)
 		{
 			mResults.moveToFirst();
