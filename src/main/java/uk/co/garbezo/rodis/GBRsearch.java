@@ -22,7 +22,7 @@ import com.Fenletia.Nbn.ChecklistDatabase;
 import com.Fenletia.Nbn.ChecklistHeader;
 import com.Fenletia.Nbn.ChecklistHeaderList;
 import com.Fenletia.Nbn.DictionaryDataSource;
-import com.Fenletia.Nbn.GroupList;
+import com.Fenletia.Nbn.SearchResultList;
 import com.Fenletia.Nbn.GroupPreferences;
 import com.Fenletia.Nbn.TaxonGroup;
 import com.Fenletia.Nbn.TaxonGroupList;
@@ -440,7 +440,7 @@ public class GBRsearch extends MenuSearch {
 	    	// An empty result also resets the selection to length 0 and ends the action mode, so
 	    	// stale flags are not applied to the next search.
 	    	if (originalRequest==1) {
-	            results=new GroupList();
+	            results=new SearchResultList();
 	    		selectedItems=new boolean[0];
 	    		if (actionMode!=null) {actionMode.finish();}
 				SearchResultAdapter sra=new SearchResultAdapter(this, this);	
@@ -463,7 +463,7 @@ public class GBRsearch extends MenuSearch {
 		    		searchResults=com.Fenletia.Nbn.SearchResultAdapter.readTaxa(cursor, true);
 		    	}
 		        
-		        results=new GroupList();
+		        results=new SearchResultList();
 		        boolean isSelection=false;
 		        int itemsIteration=0;
 		        for (TaxonRecord r: searchResults) {

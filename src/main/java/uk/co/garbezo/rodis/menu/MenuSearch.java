@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.Fenletia.Nbn.GroupList;
+import com.Fenletia.Nbn.SearchResultList;
 import com.Fenletia.Utils.ManagedErrorCaptureActivity;
 import com.actionbarsherlock.view.ActionMode;
 import com.actionbarsherlock.view.Menu;
@@ -21,7 +21,7 @@ public class MenuSearch extends ManagedErrorCaptureActivity
 	public ActionMode actionMode;
 	
 	MenuItem selectedItem;
-	public GroupList results;
+	public SearchResultList results;
 
 	protected ArrayAdapter resultsAdapter;
 	

@@ -5,6 +5,6 @@ import java.util.ArrayList;
 /**
  * A plain list of SearchResult with no added behaviour.
  */
-public final class GroupList extends ArrayList<SearchResult> {
+public final class SearchResultList extends ArrayList<SearchResult> {
 
 }
