@@ -219,7 +219,7 @@ public void onCreate(Bundle savedInstanceState) {
 			dictionary = new DictionaryDataSource(context);
 					addListButton.setOnClickListener(new NewChecklistClickListener(this));
 
-					deleteListButton.setOnClickListener(new CustomListReloadClickListener(this));
+					deleteListButton.setOnClickListener(new DeleteChecklistClickListener(this));
 		} else {
 			taxonCache = new CustomDatabase(context);
 			// Add and delete buttons are used only in checklist mode.

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Button handler that only deletes the owning list's selected checklist.
  */
-final class CustomListReloadClickListener implements View.OnClickListener
+final class DeleteChecklistClickListener implements View.OnClickListener
 {
     final CustomList list;
 
-    CustomListReloadClickListener(CustomList showlist) {
+    DeleteChecklistClickListener(CustomList showlist) {
 		list = showlist;
     }
 
