@@ -20,7 +20,7 @@ final class CustomListItemClickListener implements AdapterView.OnItemClickListen
 		Intent editIntent = new Intent(list.context, CustomEdit.class);
 		
 		//Get the selected species
-		TaxonRecord selectedSpecies = (TaxonRecord) adapter.getItem(position);		
+		TaxonRecord selectedSpecies = adapter.getItem(position);		
 		// The editor is given only the taxonomic key; request code 2 identifies this edit when the
 		// result returns to the list.
 		editIntent.putExtra("IntentTaxonKey", selectedSpecies.taxonomicKey);	

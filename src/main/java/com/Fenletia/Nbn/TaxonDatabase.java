@@ -366,7 +366,7 @@ public abstract class TaxonDatabase
 
 	public final SubgroupList getAllSubgroups()
 	{
-		return getSubgroups((TaxonGroup)null);
+		return getSubgroups(null);
 	}
 
 	public final ArrayList getAllTaxa()
