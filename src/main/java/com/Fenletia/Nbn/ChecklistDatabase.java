@@ -265,6 +265,7 @@ public final class ChecklistDatabase {
             Cursor cursor = db.query(TABLE_CHECKLIST_HEADER, HEADER_COLUMNS, null, null, null, null, orderBy);
 
             if (cursor.getCount() != 0) answer = true;
+            cursor.close();
 
             db.close();
 
